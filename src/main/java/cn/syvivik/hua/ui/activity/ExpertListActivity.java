@@ -1,0 +1,24 @@
+package cn.syvivik.hua.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.syvivik.hua.ui.fragment.ExpertListFragment;
+
+/**
+ * Hosts a fresh ExpertListFragment. Every run of onCreate adds a new instance.
+ */
+public class ExpertListActivity extends TitledActivity{
+	public static void start(Context context){
+		Intent intent = new Intent(context,ExpertListActivity.class);
+		context.startActivity(intent);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		addFragment(ExpertListFragment.newInstance());
+	}
+
+}

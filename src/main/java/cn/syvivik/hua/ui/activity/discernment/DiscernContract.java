@@ -1,0 +1,100 @@
+package cn.syvivik.hua.ui.activity.discernment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+import zenvavik.bean.HblFlowerInfo;
+
+/**
+ * Pairs the discern screen's view with its presenter.
+ */
+interface DiscernContract {
+
+    /**
+     * Calls the presenter makes on the fragment.
+     */
+    interface View extends BaseView<Presenter> {
+
+        void close();
+
+        void showRecognizedDialog(String time, String text);
+
+        void showRecognitionList();
+
+        void showListInfo();
+
+        void addImage(Uri uri, Uri fileUri);
+
+        void showWatermark(String value);
+
+        /**
+         * The accuracy is a boxed Double, so callers may pass null.
+         */
+        void showResult(String name, Double accuracy);
+
+        void showShootingList();
+
+        void showFlowerInfos(List<HblFlowerInfo> hblFlowerInfos);
+
+        void addAlbumPhoto(String photoPath);
+
+        void showToast(int resId);
+
+        void showError(String err);
+
+        void showFlowerName(String flowerName);
+
+        void resetView();
+
+        void showFlowerInfo(HblFlowerInfo hblFlowerInfo);
+
+    }
+
+    interface BasePresenter {
+        void start();
+    }
+
+    interface BaseView<T> {
+        void setPresenter(T presenter);
+    }
+
+    /**
+     * Entry points for images from files, bitmaps, URIs and activity results.
+     */
+    interface Presenter extends BasePresenter {
+
+        void restoreInstanceState(@NonNull Bundle bundle);
+
+        void handleImagePath(String imagePath);
+
+        void handleBitmap(Bitmap bitmap);
+
+        void recognizeBitmap(Bitmap bitmap);
+
+        void handleImageUri(Uri sourceUri);
+
+        void generateMixture();
+
+        // called when the back key is pressed
+        void onBackPressed();
+
+        void onReturnClicked();
+
+        void saveInstanceState(Bundle outState);
+
+        /**
+         * Gets every activity result the activity receives.
+         */
+        void handleActivityResult(int requestCode, int resultCode, Intent data);
+
+        void startThread();
+
+    }
+
+}

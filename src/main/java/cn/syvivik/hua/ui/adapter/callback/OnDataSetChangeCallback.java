@@ -1,0 +1,13 @@
+package cn.syvivik.hua.ui.adapter.callback;
+
+/**
+ * 数据集变化时的回调。
+ */
+public interface OnDataSetChangeCallback {
+    /**
+     * Whole data set changed. The two calls below report a single position inserted or removed.
+     */
+    void onDataSetChanged();
+    void onItemInserted(int position);
+    void onItemRemoved(int position);
+}

@@ -1,0 +1,9 @@
+package org.w3c.dom.views;
+
+/**
+ * Returns an AbstractView; AbstractView returns a DocumentView.
+ */
+public interface DocumentView {
+    public AbstractView a();
+
+}
