@@ -52,13 +52,13 @@ public class RobuHttp {
                 // Touching CacheHolder reads context, so init must run before the first client is
                 // built, or the holder's static initializer throws.
                 if (CacheHolder.okHttpCache != null) {
-                    client.H(CacheHolder.okHttpCache);
+                    client.setCache(CacheHolder.okHttpCache);
                 }
                 SSLEnhancer.enhance(client);
-                client.v0(false);
-                client.M(new CookieManager());
-                client.B().add(new AuthenticationInterceptor());
-                client.B().add(new LoggingInterceptor());
+                client.setRetryOnConnectionFailure(false);
+                client.setCookieHandler(new CookieManager());
+                client.interceptors().add(new AuthenticationInterceptor());
+                client.interceptors().add(new LoggingInterceptor());
                 return client;
             }
 
@@ -68,16 +68,16 @@ public class RobuHttp {
                 // Falls back to a default converter when setGson was never called. gson is read on
                 // each call, so setGson affects only later builders.
                 if (gson == null) {
-                    gsonFactory = GsonConverterFactory.c();
+                    gsonFactory = GsonConverterFactory.create();
                 } else {
-                    gsonFactory = GsonConverterFactory.d(gson);
+                    gsonFactory = GsonConverterFactory.create(gson);
                 }
 
                 return new Retrofit.Builder()
-                        .d(baseUrl)
-                        .h(client)
-                        .a(new AutoLoginCallAdapterFactory())
-                        .b(gsonFactory);
+                        .baseUrl(baseUrl)
+                        .client(client)
+                        .addCallAdapterFactory(new AutoLoginCallAdapterFactory())
+                        .addConverterFactory(gsonFactory);
             }
         };
     }

@@ -20,7 +20,14 @@ public class LogUtil {
     public static Logger loggerForTag(String tag) {
         defaultConfig();
 
-        return LoggerFactory.g(tag);
+        return LoggerFactory.getLogger(tag);
+    }
+
+    /**
+     * verbose 级别日志
+     */
+    public static void LogV(String tag, String msg) {
+        loggerForTag(tag).trace(msg);
     }
 
     /**
@@ -41,7 +48,7 @@ public class LogUtil {
 
         public Configurator() {
             // Default level depends on BuildConfig.DEBUG until setLogLevel replaces it.
-            logLevel = BuildConfig.DEBUG ? Level.x : Level.t;
+            logLevel = BuildConfig.DEBUG ? Level.DEBUG : Level.INFO;
         }
 
         /**
@@ -49,47 +56,47 @@ public class LogUtil {
          * on the root logger.
          */
         public void config() {
-            LoggerContext lc = (LoggerContext) LoggerFactory.e();
+            LoggerContext lc = (LoggerContext) LoggerFactory.getILoggerFactory();
 
-            lc.d();
+            lc.reset();
 
             FileAppender<ILoggingEvent> fileAppender = null;
 
             // No file appender when the path is null or empty; output then goes only to logcat.
             if (!TextUtils.isEmpty(logFilePath)) {
                 PatternLayoutEncoder fileEncoder = new PatternLayoutEncoder();
-                fileEncoder.S0(lc);
-                fileEncoder.T1("%d{HH:mm:ss.SSS} [%thread] %-5level %logger{36} - %msg%n");
+                fileEncoder.setContext(lc);
+                fileEncoder.setPattern("%d{HH:mm:ss.SSS} [%thread] %-5level %logger{36} - %msg%n");
                 // Each encoder and appender is started before being attached to the root logger.
                 fileEncoder.start();
 
                 fileAppender = new FileAppender<ILoggingEvent>();
-                fileAppender.S0(lc);
-                fileAppender.c2(logFilePath);
-                fileAppender.D1(fileEncoder);
+                fileAppender.setContext(lc);
+                fileAppender.setFile(logFilePath);
+                fileAppender.setEncoder(fileEncoder);
 
                 fileAppender.start();
             }
 
             PatternLayoutEncoder logcatEncoder = new PatternLayoutEncoder();
-            logcatEncoder.S0(lc);
-            logcatEncoder.T1("[%thread] %msg%n");
+            logcatEncoder.setContext(lc);
+            logcatEncoder.setPattern("[%thread] %msg%n");
             logcatEncoder.start();
 
             LogcatAppender logcatAppender = new LogcatAppender();
-            logcatAppender.S0(lc);
-            logcatAppender.F1(logcatEncoder);
+            logcatAppender.setContext(lc);
+            logcatAppender.setEncoder(logcatEncoder);
             logcatAppender.start();
 
             // add the newly created appenders to the root logger;
             // qualify Logger to disambiguate from org.slf4j.Logger
-            ch.qos.logback.classic.Logger rootLogger = (ch.qos.logback.classic.Logger) LoggerFactory.g("ROOT");
+            ch.qos.logback.classic.Logger rootLogger = (ch.qos.logback.classic.Logger) LoggerFactory.getLogger("ROOT");
 
             // Level is set on ROOT, so it applies to every logger without its own level.
-            rootLogger.U0(logLevel);
-            rootLogger.D0();
-            if (fileAppender != null) rootLogger.M(fileAppender);
-            rootLogger.M(logcatAppender);
+            rootLogger.setLevel(logLevel);
+            rootLogger.detachAndStopAllAppenders();
+            if (fileAppender != null) rootLogger.addAppender(fileAppender);
+            rootLogger.addAppender(logcatAppender);
 
             sConfiguered = true;
         }

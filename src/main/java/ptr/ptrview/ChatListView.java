@@ -63,8 +63,8 @@ public class ChatListView extends RelativeLayout
                 super.onScrolled(recyclerView, dx, dy);
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 // dy < 0 together with canScrollVertically(-1) false means the list is at its
-                // visual top. This fires on every such scroll event while all three flags allow
-                // it, adding the footer and calling onLoadMore.
+                // visual top. While all three flags allow it, this adds the footer and calls
+                // onLoadMore once, until loadComplete.
                 if (layoutManager != null && dy < 0)
                 {
                     //手指向下滑动，RecyclerView的ItemView是翻转布局，所以是向上滑动
@@ -73,6 +73,7 @@ public class ChatListView extends RelativeLayout
                         if (isLoadMoreEnabled() && loadMoreListener != null && loadEnabled)
                         {
                             addLoadMoreView();
+                            loadEnabled = false;
                             loadMoreListener.onLoadMore();
                         }
                     }
@@ -87,8 +88,8 @@ public class ChatListView extends RelativeLayout
     private OnLoadMoreListener loadMoreListener;
     private HFAdapter headerFooterAdapter;
     /**
-     * Only loadComplete changes this: each call sets it true, and a success with no more data sets
-     * it false.
+     * Cleared when a scroll starts a load; loadComplete sets it true again, except after a success
+     * with no more data.
      */
     private boolean loadEnabled = true;//只有在true的情况下才能添加加载更多View 与 loadMoreListener.onLoadMore()，防止重复加载数据
     private LoadMoreView loadMoreView;//注意，这个View只是用与当进入页面获取最新数据时，显示加载动画

@@ -15,7 +15,7 @@ import dorrenex.http.RobuHttp;
 public class Services {
 
     /**
-     * This client is created at declaration, so it exists before the static block calls v0 on it
+     * This client is created at declaration, so it exists before the static block calls setRetryOnConnectionFailure on it
      * and before initServer builds Retrofit with it.
      */
     public static final OkHttpClient defaultClient = RobuHttp.okHttpClient();
@@ -81,11 +81,11 @@ public class Services {
     public static PlantService plantService;
 
     static {
-        defaultClient.v0(true);  //设置默认重试
+        defaultClient.setRetryOnConnectionFailure(true);  //设置默认重试
         // This is a separate client from RobuHttp.okHttpClient(). Only defaultClient is passed to
         // Retrofit here.
         clientWithNoRetry = RobuHttp.okHttpClient();
-        clientWithNoRetry.v0(false);  //关闭重试
+        clientWithNoRetry.setRetryOnConnectionFailure(false);  //关闭重试
         initServer();
     }
 
@@ -97,62 +97,62 @@ public class Services {
     public static void initServer(){
         // The slash is appended here, so the base URL should come without one. The relative paths
         // in the service interfaces resolve beneath it.
-        retrofit = RobuHttp.retrofit(ServerConstants.getBaseUrl() + "/", defaultClient).f();
+        retrofit = RobuHttp.retrofit(ServerConstants.getBaseUrl() + "/", defaultClient).build();
 
-        userService = retrofit.g(UserService.class);
+        userService = retrofit.create(UserService.class);
 
-        expertService = retrofit.g(ExpertService.class);
+        expertService = retrofit.create(ExpertService.class);
 
-        questionService = retrofit.g(QuestionService.class);
+        questionService = retrofit.create(QuestionService.class);
 
-        categoryService = retrofit.g(CategoryService.class);
+        categoryService = retrofit.create(CategoryService.class);
 
-        articleService = retrofit.g(ArticleService.class);
+        articleService = retrofit.create(ArticleService.class);
 
-        uploadService = retrofit.g(UploadService.class);
+        uploadService = retrofit.create(UploadService.class);
 
-        shopService = retrofit.g(ShopService.class);
+        shopService = retrofit.create(ShopService.class);
 
-        diariesService = retrofit.g(DiariesService.class);
+        diariesService = retrofit.create(DiariesService.class);
 
-        knowledgeService = retrofit.g(KnowledgeService.class);
+        knowledgeService = retrofit.create(KnowledgeService.class);
 
-        newsService = retrofit.g(NewsService.class);
+        newsService = retrofit.create(NewsService.class);
 
-        addressService = retrofit.g(AddressService.class);
+        addressService = retrofit.create(AddressService.class);
 
-        reportService = retrofit.g(ReportService.class);
+        reportService = retrofit.create(ReportService.class);
 
-        collectService = retrofit.g(CollectionService.class);
+        collectService = retrofit.create(CollectionService.class);
 
-        everydayFlowerService = retrofit.g(EverydayFlowerService.class);
+        everydayFlowerService = retrofit.create(EverydayFlowerService.class);
 
-        commentService = retrofit.g(CommentService.class);
+        commentService = retrofit.create(CommentService.class);
 
-        appService = retrofit.g(AppService.class);
+        appService = retrofit.create(AppService.class);
 
-        aboutService = retrofit.g(AboutService.class);
+        aboutService = retrofit.create(AboutService.class);
 
-        helpService = retrofit.g(HelpService.class);
+        helpService = retrofit.create(HelpService.class);
 
-        recommendService=retrofit.g(RecommendService.class);
+        recommendService=retrofit.create(RecommendService.class);
 
-        messageService=retrofit.g(MessageService.class);
+        messageService=retrofit.create(MessageService.class);
 
-        userPointService=retrofit.g(UserPointService.class);
+        userPointService=retrofit.create(UserPointService.class);
 
-        findService=retrofit.g(FindService.class);
+        findService=retrofit.create(FindService.class);
 
-        searchService=retrofit.g(SearchService.class);
+        searchService=retrofit.create(SearchService.class);
 
-        flowerService=retrofit.g(HblFlowerService.class);
+        flowerService=retrofit.create(HblFlowerService.class);
 
-        chatService=retrofit.g(ChatService.class);
+        chatService=retrofit.create(ChatService.class);
 
-        gardenService = retrofit.g(GardenService.class);
+        gardenService = retrofit.create(GardenService.class);
 
-        galleryService = retrofit.g(GalleryService.class);
+        galleryService = retrofit.create(GalleryService.class);
 
-        plantService = retrofit.g(PlantService.class);
+        plantService = retrofit.create(PlantService.class);
     }
 }

@@ -23,7 +23,7 @@ public interface UploadService {
 
     @Multipart
     @POST("resources/reUpload/image")
-    AutoLoginCall<Response<Object>> uploadLargeImageFile(@PartMap Map<String,RequestBody> values);
+    AutoLoginCall<Response<Boolean>> uploadLargeImageFile(@PartMap Map<String,RequestBody> values);
 
     @Multipart
     @POST("resources/upload/image")

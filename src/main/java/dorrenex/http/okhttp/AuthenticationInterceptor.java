@@ -12,7 +12,7 @@ import dorrenex.http.RobuHttp;
 public class AuthenticationInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request original = chain.a();
+        Request original = chain.request();
 
         Request authed = original;
 
@@ -22,7 +22,7 @@ public class AuthenticationInterceptor implements Interceptor {
             authed = authenticator.auth(original);
         }
 
-        Response response = chain.c(authed);
+        Response response = chain.proceed(authed);
         
         if (authenticator == null || !authenticator.requireAuth(response)) return response;
 
@@ -31,7 +31,7 @@ public class AuthenticationInterceptor implements Interceptor {
         if (authenticator.login()) {
             // login successfully, retry the request
             Request finalAuthed = authenticator.auth(original);
-            return chain.c(finalAuthed);
+            return chain.proceed(finalAuthed);
         } else {
             // login failed, return the unauthorized response
             authenticator.onLoginFailed();

@@ -23,15 +23,15 @@ public class HeadersInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request original = chain.a();
+        Request original = chain.request();
 
-        Request.Builder builder = original.n();
+        Request.Builder builder = original.newBuilder();
 
         // HashMap order, so headers are applied in no particular order.
         for (Map.Entry<String, String> h : headers.entrySet()) {
-            builder.m(h.getKey(), h.getValue());
+            builder.header(h.getKey(), h.getValue());
         }
 
-        return chain.c(builder.g());
+        return chain.proceed(builder.build());
     }
 }

@@ -16,7 +16,7 @@ public class LoggingInterceptor implements Interceptor {
      */
     private long getReceivedMillis(Response response, long defaultValue) {
         try {
-            String received = response.q("OkHttp-Received-Millis");
+            String received = response.header("OkHttp-Received-Millis");
             return Long.parseLong(received);
         } catch (NumberFormatException ignored) {
             return defaultValue;
@@ -25,18 +25,18 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
 
         // With DEBUG off, the request is forwarded with no timing or logging.
         if (!RobuHttp.DEBUG) {
             // no debug need here, skip log
-            return chain.c(request);
+            return chain.proceed(request);
         }
 
         long t1 = System.currentTimeMillis();
-        Log.i("OkHttp", String.format("<%s> request %s %n%s", request.m(), request.q(), request.i()));
+        Log.i("OkHttp", String.format("<%s> request %s %n%s", request.method(), request.url(), request.headers()));
 
-        Response response = chain.c(request);
+        Response response = chain.proceed(request);
 
         long t2 = System.currentTimeMillis();
 
@@ -47,8 +47,8 @@ public class LoggingInterceptor implements Interceptor {
         boolean isCache = received < t1;
 
         Log.i("OkHttp", String.format("[%d%s], Received response for %s in %dms%n%s",
-                response.o(), isCache ? "(cache)" : "", response.B()
-                        .q(), (t2 - t1), response.s()));
+                response.code(), isCache ? "(cache)" : "", response.request()
+                        .url(), (t2 - t1), response.headers()));
 
         return response;
     }

@@ -34,6 +34,6 @@ public class SSLEnhancer {
             return;
         }
 
-        httpClient.x0(sslContext.getSocketFactory());
+        httpClient.setSslSocketFactory(sslContext.getSocketFactory());
     }
 }

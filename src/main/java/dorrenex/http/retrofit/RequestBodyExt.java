@@ -48,11 +48,11 @@ public abstract class RequestBodyExt extends RequestBody {
                 if (minProgressToUpdate > segSize) segSize = minProgressToUpdate;
 
                 try {
-                    source = Okio.j(file);
+                    source = Okio.source(file);
 
                     long trunkSize = 0;
 
-                    while ((trunkSize = source.V1(sink.g(), segSize)) > 0) {
+                    while ((trunkSize = source.read(sink.buffer(), segSize)) > 0) {
                         writeCount += trunkSize;
 
                         long progressSpan = writeCount - updatedProgress;

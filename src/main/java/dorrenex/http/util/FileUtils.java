@@ -23,16 +23,16 @@ public class FileUtils {
         BufferedSink sink = null;
 
         try {
-            if (!response.g()) {
-                throw new IOException("http response code is " + response.b());
+            if (!response.isSuccess()) {
+                throw new IOException("http response code is " + response.code());
             }
 
-            ResponseBody body = response.a();
+            ResponseBody body = response.body();
 
-            sink = Okio.b(Okio.e(target));
-            source = body.F();
+            sink = Okio.buffer(Okio.sink(target));
+            source = body.source();
 
-            sink.q1(source);
+            sink.writeAll(source);
         } finally {
             // Source is closed before sink; either may still be null.
             IOUtils.closeQuietly(source);
@@ -47,21 +47,21 @@ public class FileUtils {
         BufferedSink sink = null;
 
         try {
-            if (!response.g()) {
-                progressListener.onError(new RuntimeException("http response code is " + response.b()));
+            if (!response.isSuccess()) {
+                progressListener.onError(new RuntimeException("http response code is " + response.code()));
                 return;
             }
 
-            ResponseBody body = response.a();
+            ResponseBody body = response.body();
 
-            sink = Okio.b(Okio.e(target));
-            source = body.F();
+            sink = Okio.buffer(Okio.sink(target));
+            source = body.source();
 
             long fileSize;
 
             try {
-                String contentLen = response.f()
-                        .a("Content-Length");
+                String contentLen = response.headers()
+                        .get("Content-Length");
 
                 // The length comes from the Content-Length header.
                 fileSize = Long.parseLong(contentLen);
@@ -80,7 +80,7 @@ public class FileUtils {
 
             // Example: with 5% and 1,000,000 bytes, 24 segments (49,152 bytes) give 4 and are
             // skipped, 25 (51,200) give 5 and are reported.
-            while ((trunkSize = source.V1(sink.g(), segSize)) > 0) {
+            while ((trunkSize = source.read(sink.buffer(), segSize)) > 0) {
                 writeCount += trunkSize;
 
                 long progressSpan = (writeCount - lastReportedCount) * 100;

@@ -29,38 +29,38 @@ public class RobuPush {
     public static void init(Context context) {
         // Runs only in the main process, so the app's other processes skip this call.
         if (isMainProcess(context)) {
-            MiPushClient.Q(context, "YOUR_MI_PUSH_APP_ID", "YOUR_MI_PUSH_APP_KEY");
+            MiPushClient.registerPush(context, "YOUR_MI_PUSH_APP_ID", "YOUR_MI_PUSH_APP_KEY");
         }
     }
 
     /**
-     * Messages passed to b and c go to Logcat at debug level under TAG; a discards its input.
+     * Messages passed to log go to Logcat at debug level under TAG; setTag discards its input.
      */
     public static void enableLogger(Context context) {
-        Logger.f(context, new LoggerInterface() {
+        Logger.setLogger(context, new LoggerInterface() {
             @Override
-            public void a(String content) {
+            public void setTag(String content) {
 
             }
 
             @Override
-            public void b(String content, Throwable t) {
+            public void log(String content, Throwable t) {
                 Log.d(TAG, content, t);
             }
 
             @Override
-            public void c(String content) {
+            public void log(String content) {
                 Log.d(TAG, content);
             }
         });
     }
 
     public static void setAlias(Context context, String alias) {
-        MiPushClient.o0(context, alias, null);
+        MiPushClient.setAlias(context, alias, null);
     }
 
     public static void unsetAlias(Context context, String alias) {
-        MiPushClient.z0(context, alias, null);
+        MiPushClient.unsetAlias(context, alias, null);
     }
 
     /**
@@ -80,28 +80,28 @@ public class RobuPush {
          */
         @Override
         public void onCommandResult(Context context, MiPushCommandMessage message) {
-            String command = message.d();
-            List<String> arguments = message.e();
+            String command = message.getCommand();
+            List<String> arguments = message.getCommandArguments();
             // The first argument, or null when the list is null or empty; it is used only in log
             // text.
             String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
             // TextUtils.equals accepts null, so a null command matches no branch. Commands other
             // than these three are ignored.
             if (TextUtils.equals(command, "register")) {//注册
-                if (message.g() == 0L) {
+                if (message.getResultCode() == 0L) {
                     Log.d(TAG, "onCommandResult: registered ok");
-                } else Log.d(TAG, "onCommandResult: register failed " + message.f());
+                } else Log.d(TAG, "onCommandResult: register failed " + message.getReason());
             } else if (TextUtils.equals(command, "set-account")) {
-                if (message.g() == 0L) {
+                if (message.getResultCode() == 0L) {
                     Log.d(TAG, "onCommandResult: userAccount = " + cmdArg1);
                 } else {
-                    Log.d(TAG, "onCommandResult: errorCode = " + message.g() + " reason: " + message.f());
+                    Log.d(TAG, "onCommandResult: errorCode = " + message.getResultCode() + " reason: " + message.getReason());
                 }
             } else if (TextUtils.equals(command, "unset-account")) {
-                if (message.g() == 0L) {
+                if (message.getResultCode() == 0L) {
                     Log.d(TAG, "onCommandResult: unsetUserAccount" + cmdArg1);
                 } else {
-                    Log.d(TAG, "onCommandResult: errorCode = " + message.g() + " reason: " + message.f());
+                    Log.d(TAG, "onCommandResult: errorCode = " + message.getResultCode() + " reason: " + message.getReason());
                 }
             }
         }
@@ -214,7 +214,7 @@ public class RobuPush {
 
     public static void clearNotifications(Context context) {
 
-        MiPushClient.x0(context);
+        MiPushClient.clearNotification(context);
     }
 
 }

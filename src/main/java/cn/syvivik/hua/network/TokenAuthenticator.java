@@ -13,7 +13,7 @@ import java.util.Map;
 import zenvavik.bean.UserIdentityInfo;
 import zenvavik.network.ServerConstants;
 import zenvavik.service.Services;
-import zenvavik.util.LogUtil;
+import dorrenex.util.LogUtil;
 
 import org.slf4j.Logger;
 
@@ -33,16 +33,16 @@ public class TokenAuthenticator implements Authenticator {
         // Headers are rebuilt from the stored token on every call, so a token saved by login()
         // applies to the next request.
         Map<String, String> headers = ServerConstants.getBusinessHeaders(AccountCenter.getInstance().getToken2());
-        Request.Builder builder = request.n();
+        Request.Builder builder = request.newBuilder();
         Iterator<Map.Entry<String, String>> iterator = headers.entrySet().iterator();
 
         Map.Entry<String, String> entry;
         while (iterator.hasNext()) {
             entry = iterator.next();
-            builder.m(entry.getKey(), entry.getValue());
+            builder.header(entry.getKey(), entry.getValue());
         }
 
-        return builder.g();
+        return builder.build();
     }
 
     /**
@@ -57,15 +57,15 @@ public class TokenAuthenticator implements Authenticator {
         Call<Response<UserIdentityInfo>> call = Services.userService.refreshLogin(userIdentityInfo);
         try {
             retrofit.Response<Response<UserIdentityInfo>> response = call.execute();
-            if (response.g() && response.a().getCode() == 0) {
-                UserIdentityInfo data = response.a().getPayload();
+            if (response.isSuccess() && response.body().getCode() == 0) {
+                UserIdentityInfo data = response.body().getPayload();
                 // The new identity is stored before returning true, so the next auth() call reads
                 // the refreshed token.
                 AccountCenter.getInstance().saveUserIdentity(data);
                 return true;
             }
         } catch (IOException e) {
-            logger.R("failed to login automatically", e);
+            logger.error("failed to login automatically", e);
         }
         return false;
     }
@@ -80,7 +80,7 @@ public class TokenAuthenticator implements Authenticator {
      */
     @Override
     public boolean requireAuth(com.squareup.okhttp.Response response) {
-        return response.o() == 401;
+        return response.code() == 401;
     }
 
     /**
@@ -89,7 +89,7 @@ public class TokenAuthenticator implements Authenticator {
      */
     @Override
     public boolean requireAuth(retrofit.Response<?> response) {
-        Object object = response.a();
+        Object object = response.body();
         return object instanceof Response && 2001 == ((Response) object).getCode();
     }
 }

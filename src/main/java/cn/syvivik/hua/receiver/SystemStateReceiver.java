@@ -23,11 +23,11 @@ public class SystemStateReceiver extends BroadcastReceiver {
         if (TextUtils.isEmpty(action) || context == null) return;
         if (action.equals(Intent.ACTION_SCREEN_ON)) {
             if (!SystemTools.isNetworkUnavailable(MainApplication.getInstance())) {
-                FileUtils.stopLargeImageUpload();
+                FileUtils.broadcastLargeImageStop();
             }
         } else if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             if (SystemTools.isWifi(MainApplication.getInstance())) {
-                FileUtils.startLargeImageUpload();
+                FileUtils.broadcastLargeImageStart();
             }
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (SystemTools.isNetworkUnavailable(MainApplication.getInstance())) {
@@ -36,10 +36,10 @@ public class SystemStateReceiver extends BroadcastReceiver {
             }
             if (SystemTools.isWifi(MainApplication.getInstance())) {
                 // wify网络
-                FileUtils.startLargeImageUpload();
+                FileUtils.broadcastLargeImageStart();
             } else {
                 //移动网络
-                FileUtils.stopLargeImageUpload();
+                FileUtils.broadcastLargeImageStop();
             }
         }
     }

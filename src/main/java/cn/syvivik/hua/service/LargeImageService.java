@@ -71,7 +71,7 @@ public class LargeImageService extends Service {
             fileLock.lock();
             if (null != fileBeanList && fileBeanList.size() > 0) {
                 for (CopyFileBean fileBean : fileBeanList) {
-                    FileUtils.copyFile(fileBean.getSource(), fileBean.getTarget());
+                    FileUtils.copyFileWithCacheLimit(fileBean.getSource(), fileBean.getTarget());
                 }
             }
         } finally {
@@ -93,6 +93,7 @@ public class LargeImageService extends Service {
     }
 
     private void startUploadThread() {
+        stopped = false;
         new Thread() {
             @Override
             public void run() {
@@ -114,7 +115,7 @@ public class LargeImageService extends Service {
                         stopped = true;
                         break;
                     }
-                    UploadResult result = FileUtils.readUploadResult(path);
+                    UploadResult result = FileUtils.parseUploadResult(path);
                     uploadImage(result);
                 }
 
@@ -173,6 +174,7 @@ public class LargeImageService extends Service {
         super.onCreate();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_UPLOAD);
+        filter.addAction(ACTION_STOP_UPLOAD);
         registerReceiver(actionReceiver, filter);
     }
 

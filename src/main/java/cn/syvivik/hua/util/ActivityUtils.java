@@ -28,7 +28,7 @@ public class ActivityUtils {
     private static void notifyMessagesViewed(Context context, Uri uri){
         /*通知小米推送已读消息*/
         String recentId = MessageCache.getInstance().getPushMessageId(uri);
-        MiPushClient.t(context, recentId);
+        MiPushClient.reportMessageClicked(context, recentId);
         /*通知Server已读的消息id*/
         Set<Long> readIds = MessageCache.getInstance().getMessageIds(uri);
         // A null or empty id set means there is nothing to report, so no server request is sent.

@@ -27,7 +27,7 @@ public class ExitBackPressedUtils {
             // 退出应用
             AppManager.getInstance().exitApp();
             /*关闭计时器*/
-            ServiceTimerManager.stopTimer();
+            ServiceTimerManager.clear();
         }
 
     }

@@ -20,9 +20,9 @@ import com.bumptech.glide.request.transition.Transition;
 
 public class GlideUtils {
     public interface OnExistCacheListener {
-        void onFailed();
+        void onNotExist();
         void onError(Exception e);
-        void onSuccess(Bitmap bitmap);
+        void onExist(Bitmap bitmap);
     }
 
     /**
@@ -39,13 +39,13 @@ public class GlideUtils {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     if (listener != null) {
-                        listener.onSuccess(resource);
+                        listener.onExist(resource);
                     }
                 }
 
                 @Override
-                public void j(@Nullable Drawable errorDrawable) {
-                    super.j(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                 }
             };
         } else {
@@ -53,13 +53,13 @@ public class GlideUtils {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     if (listener != null) {
-                        listener.onSuccess(resource);
+                        listener.onExist(resource);
                     }
                 }
 
                 @Override
-                public void j(Drawable errorDrawable) {
-                    super.j(errorDrawable);
+                public void onLoadFailed(Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                 }
             };
         }
@@ -73,7 +73,7 @@ public class GlideUtils {
                                          boolean b) {
                         // 资源加载失败时调用
                         if (listener != null) {
-                            listener.onFailed();
+                            listener.onNotExist();
                         }
                         // Returning false lets Glide go on to the target's own failure handling.
                         return false;
@@ -85,7 +85,7 @@ public class GlideUtils {
                                          DataSource dataSource, boolean b) {
                         // 资源准备就绪时调用
                         if (listener != null) {
-                            listener.onSuccess(bitmap);
+                            listener.onExist(bitmap);
                         }
                         // Returning false lets Glide also hand the bitmap to simpleTarget, whose
                         // onResourceReady calls onSuccess again, so a listener can see onSuccess

@@ -45,9 +45,9 @@ public class ImageUtils {
                 try {
                     // Runs on the shared thread pool because get() blocks until the download
                     // finishes.
-                    File target = Glide.E(context)
-                            .q(url)
-                            .C2(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    File target = Glide.with(context)
+                            .load(url)
+                            .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                             .get();
                     return FileTools.copyFile(target.getPath(), file.getPath());
                 } catch (InterruptedException | ExecutionException e) {

@@ -1,5 +1,7 @@
 package cn.syvivik.hua.util;
 
+import android.util.Base64;
+
 import cn.com.wh.learnndk.NetWork;
 import cn.syvivik.hua.MainApplication;
 
@@ -28,7 +30,7 @@ public class MathUtils {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
             byte[] rawHmac = mac.doFinal(value.getBytes("utf-8"));
-            return  Base64Utils.encode(rawHmac);
+            return  Base64.encodeToString(rawHmac, Base64.NO_WRAP);
         } catch (Exception e) {
             // Encoding or crypto failures surface as unchecked exceptions.
             throw new RuntimeException(e);

@@ -14,7 +14,7 @@ import com.baidu.location.LocationClientOption;
 
 /**
  * Process-wide singleton created when the class is first loaded, so
- * MainApplication.getAppContext() must already return a context by then.
+ * MainApplication.getContext() must already return a context by then.
  */
 public class MyLocationUtils {
     private static final String logTag = "MyLocationUtils";
@@ -33,7 +33,7 @@ public class MyLocationUtils {
     }
 
     private void initLocationClient() {
-        Context context = MainApplication.getAppContext();
+        Context context = MainApplication.getContext();
         locationClient = new LocationClient(context);
         locationClient.registerLocationListener(locationListener);
         LocationClientOption option = new LocationClientOption();

@@ -110,9 +110,9 @@ public class NbzGlide {
 
         static InnerNbz instance = new InnerNbz();
 
-        public InnerNbz cloneRequest() {
+        public InnerNbz centerCrop() {
             if (request != null)
-                request.j();
+                request.centerCrop();
             return this;
         }
 
@@ -135,39 +135,45 @@ public class NbzGlide {
 
         public InnerNbz setErrorRes(int errorRes) {
             if (request != null)
-                request.z(errorRes);
+                request.error(errorRes);
             return this;
         }
 
 
         public InnerNbz setErrorDrawable(Drawable errorDrawable) {
             if (request != null)
-                request.A(errorDrawable);
+                request.error(errorDrawable);
             return this;
         }
 
-        public InnerNbz disableAnimation() {
+        public InnerNbz fitCenter() {
             if (request != null)
-                request.D();
+                request.fitCenter();
+            return this;
+        }
+
+        public InnerNbz dontAnimate() {
+            if (request != null)
+                request.dontAnimate();
             return this;
         }
 
         /**
          * Nothing loads unless both the view and a built request exist.
          */
-        public void loadInto(ImageView imageView) {
+        public void into(ImageView imageView) {
             if (imageView != null && request != null)
                 request.into(imageView);
         }
 
-        public void loadTarget(Target target) {
+        public void into(Target target) {
             if (target != null && request != null)
                 request.into(target);
         }
 
-        public InnerNbz setListener(RequestListener<Bitmap> listener) {
+        public InnerNbz listener(RequestListener<Bitmap> listener) {
             if (request != null)
-                request.P2(listener);
+                request.listener(listener);
             return this;
         }
 
@@ -181,7 +187,7 @@ public class NbzGlide {
             return this;
         }
 
-        public InnerNbz loadUrl(String url) {
+        public InnerNbz load(String url) {
             if (requests != null)
                 request = requests.asBitmap().load(url);
             return this;
@@ -190,18 +196,26 @@ public class NbzGlide {
         public InnerNbz loadAvatar(String url) {
             if (requests != null) {
                 request = requests.asBitmap().load(url);
-                request.E1(R.drawable.avatar);
-                request.z(R.drawable.avatar);
+                request.placeholder(R.drawable.avatar);
+                request.error(R.drawable.avatar);
             }
             return this;
         }
 
-        public InnerNbz loadUrlWithListener(String url, RequestListener<Bitmap> listener) {
+        public InnerNbz defaultAvatar() {
+            if (request != null) {
+                request.placeholder(R.drawable.avatar);
+                request.error(R.drawable.avatar);
+            }
+            return this;
+        }
+
+        public InnerNbz loadBitmap(String url, RequestListener<Bitmap> listener) {
             if (requests != null) {
-                requests.asBitmap()
-                        .e1(true)
+                request = requests.asBitmap()
+                        .onlyRetrieveFromCache(true)
                         .load(url)
-                        .P2(listener);
+                        .listener(listener);
             }
             return this;
         }
@@ -209,8 +223,8 @@ public class NbzGlide {
         public InnerNbz loadUrlWithPlaceholder(String url) {
             if (requests != null) {
                 request = requests.asBitmap().load(url)
-                        .E1(R.drawable.default_image)
-                        .z(R.drawable.image_load_failed);
+                        .placeholder(R.drawable.default_image)
+                        .error(R.drawable.image_load_failed);
             }
             return this;
         }
@@ -222,8 +236,8 @@ public class NbzGlide {
             if (requests != null) {
                 int sizePixel = 400;
                 request = requests.asBitmap().load(url)
-                        .E1(R.drawable.default_image)
-                        .z(R.drawable.image_load_failed)
+                        .placeholder(R.drawable.default_image)
+                        .error(R.drawable.image_load_failed)
                         .override(sizePixel, sizePixel);
             }
             return this;
@@ -238,28 +252,28 @@ public class NbzGlide {
 
         public InnerNbz setPlaceholderRes(int res) {
             if (request != null) {
-                request.E1(res);
+                request.placeholder(res);
             }
             return this;
         }
 
         public InnerNbz setPlaceholderDrawable(Drawable drawable) {
             if (request != null) {
-                request.G1(drawable);
+                request.placeholder(drawable);
             }
             return this;
         }
 
         public InnerNbz setSkipMemoryCache(boolean skipMemoryCache) {
             if (request != null) {
-                request.Z1(skipMemoryCache);
+                request.skipMemoryCache(skipMemoryCache);
             }
             return this;
         }
 
         public InnerNbz setTransformation(BitmapTransformation transformation) {
             if (request != null) {
-                request.j2(transformation);
+                request.transform(transformation);
             }
             return this;
         }

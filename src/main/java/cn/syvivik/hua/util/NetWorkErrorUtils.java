@@ -21,7 +21,7 @@ public class NetWorkErrorUtils {
         // Starts empty, so business, code, unknown and HTTP errors with no message return ""
         // rather than a fallback string.
         String stringResponse = "";
-        Resources resources = MainApplication.getAppContext().getResources();
+        Resources resources = MainApplication.getContext().getResources();
         // Transport-level types map to fixed localized strings. The server's own message is shown
         // only for the four types in the next branch.
         if (error.getErrorType() == ErrorType.NO_CONNECTION_ERROR) {

@@ -65,7 +65,7 @@ public class SelectPhotoUtils {
     public SelectPhotoUtils(Activity activity, PhotoInter callback) {
         this.activity = activity;
         this.callback = callback;
-        pictureDir = StorageTools.getStorageDir(MainApplication.getAppContext(), Environment.DIRECTORY_DCIM, false).getPath();
+        pictureDir = StorageTools.getStorageDir(MainApplication.getContext(), Environment.DIRECTORY_DCIM, false).getPath();
     }
 
     /**
@@ -310,14 +310,14 @@ public class SelectPhotoUtils {
             }
 
             Matisse.from(activity)
-                    .choose(MimeType.i())
-                    .q(true)
-                    .e(true)
-                    .j(maxSelectable)
-                    .m(-1)
-                    .t(0.85f)
+                    .choose(MimeType.ofImage())
+                    .countable(true)
+                    .showSingleMediaType(true)
+                    .maxSelectable(maxSelectable)
+                    .restrictOrientation(-1)
+                    .thumbnailScale(0.85f)
                     .imageEngine(new GlideEngine())
-                    .f(modeType.getCode());
+                    .forResult(modeType.getCode());
         }
     }
 

@@ -16,7 +16,7 @@ public class ToastUtils {
 
     public static void showLongToast(int textId) {
         if(longToast == null) {
-            longToast = Toast.makeText(MainApplication.getAppContext(), textId, Toast.LENGTH_LONG);
+            longToast = Toast.makeText(MainApplication.getContext(), textId, Toast.LENGTH_LONG);
         } else {
             longToast.setText(textId);
         }
@@ -26,7 +26,7 @@ public class ToastUtils {
 
     public static void showLongToast(CharSequence text) {
         if(longToast == null) {
-            longToast = Toast.makeText(MainApplication.getAppContext(), text, Toast.LENGTH_LONG);
+            longToast = Toast.makeText(MainApplication.getContext(), text, Toast.LENGTH_LONG);
         } else {
             longToast.setText(text);
         }
@@ -36,7 +36,7 @@ public class ToastUtils {
 
     public static void showShortToast(int textId) {
         if(shortToast == null) {
-            shortToast = Toast.makeText(MainApplication.getAppContext(), textId, Toast.LENGTH_SHORT);
+            shortToast = Toast.makeText(MainApplication.getContext(), textId, Toast.LENGTH_SHORT);
         } else {
             shortToast.setText(textId);
         }
@@ -46,7 +46,7 @@ public class ToastUtils {
 
     public static void showShortToast(CharSequence text) {
         if(shortToast == null) {
-            shortToast = Toast.makeText(MainApplication.getAppContext(), text, Toast.LENGTH_SHORT);
+            shortToast = Toast.makeText(MainApplication.getContext(), text, Toast.LENGTH_SHORT);
         } else {
             shortToast.setText(text);
         }

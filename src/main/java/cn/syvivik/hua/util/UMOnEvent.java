@@ -53,9 +53,9 @@ public class UMOnEvent {
      */
     private static Map<String, String> buildCommonParams() {
         HashMap valueHashMap = new HashMap();
-        String game_name = AppTools.getChannel(MainApplication.getAppContext());
+        String game_name = AppTools.getChannel(MainApplication.getContext());
         valueHashMap.put("渠道", game_name);
-        String networkState = SystemTools.getNetworkType(MainApplication.getAppContext());
+        String networkState = SystemTools.getNetworkType(MainApplication.getContext());
         valueHashMap.put("网络属性", networkState);
 
         try {
@@ -76,7 +76,7 @@ public class UMOnEvent {
         // Common params are added last, so they overwrite caller entries with the same keys. The
         // caller's map is modified and must be mutable.
         params.putAll(buildCommonParams());
-        MobclickAgent.onEvent(MainApplication.getAppContext(), eventName, params);
+        MobclickAgent.onEvent(MainApplication.getContext(), eventName, params);
     }
 
     @SafeVarargs
@@ -108,7 +108,7 @@ public class UMOnEvent {
 
     private static void reportEventValue(String eventName, Map<String, String> params, int value) {
         params.putAll(buildCommonParams());
-        MobclickAgent.onEventValue(MainApplication.getAppContext(), eventName, params, value);
+        MobclickAgent.onEventValue(MainApplication.getContext(), eventName, params, value);
     }
 
     private static void reportEventValueIfValid(String eventName, Map<String, String> params, long du) {

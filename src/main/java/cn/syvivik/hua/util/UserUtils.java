@@ -52,7 +52,7 @@ public class UserUtils {
      */
     public static void bindAvatar(ImageView imageView, String avatarUrl, long userId) {
         NbzGlide.clear(imageView);
-        NbzGlide.withContext(imageView.getContext()).load(avatarUrl).into(imageView);
+        NbzGlide.withContext(imageView.getContext()).loadAvatar(avatarUrl).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

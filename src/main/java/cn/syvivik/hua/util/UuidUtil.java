@@ -28,7 +28,7 @@ public class UuidUtil {
     public synchronized static String getInstallationId(Context context) {
         if (cachedUuid == null) {
             File primaryFile = new File(context.getFilesDir(), "INSTALLATION");
-            File secondaryFile = new File(StorageTools.getStorageDir(MainApplication.getAppContext(), "INSTALLATION", false), "INSTALLATION");
+            File secondaryFile = new File(StorageTools.getStorageDir(MainApplication.getContext(), "INSTALLATION", false), "INSTALLATION");
 
             try {
                 if (!primaryFile.exists()) {

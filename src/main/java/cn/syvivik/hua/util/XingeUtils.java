@@ -116,34 +116,34 @@ public class XingeUtils {
 			Log.v(logTag, routeName);
 			switch (routeName) {
 				case "questionDetail":   // 问题详情
-					QuestionDetailActivity.start(context, Long.parseLong(matcher.group(1)));
+					QuestionDetailActivity.open(context, Long.parseLong(matcher.group(1)));
 					break;
 				case "diaryDetail":   // 农事详情
 					DiaryDetailActivity.start(context, Long.parseLong(matcher.group(1)));
 					break;
 				case "knowledgeComments":   // 知识科普评论
-					PostActivity.start(context, Long.parseLong(matcher.group(1)), false);
+					PostActivity.launchPost(context, Long.parseLong(matcher.group(1)), false);
 					break;
 				case "newsComments":   // 新闻评论
-					PostActivity.start(context, Long.parseLong(matcher.group(1)), true);
+					PostActivity.launchPost(context, Long.parseLong(matcher.group(1)), true);
 					break;
 				case "questionAll":   // 农问农答
-					MainActivity.start(context, 1, 0, 0);
+					MainActivity.startWithPages(context, 1, 0, 0);
 					break;
 				case "questionAsk":   // 我要提问
-					MainActivity.start(context, 1, 0, 1);
+					MainActivity.startWithPages(context, 1, 0, 1);
 					break;
 				case "questionUnsolved":   // 待解决问题
-					MainActivity.start(context, 1, 0, 2);
+					MainActivity.startWithPages(context, 1, 0, 2);
 					break;
 				case "diaries":   // 农事纪实
 					DiaryListActivity.start(context);
 					break;
 				case "articlesKnowledge":   // 知识科普
-					KnowledgeListActivity.start(context);
+					KnowledgeListActivity.launch(context);
 					break;
 				case "articlesNews":   // 今日热点
-					NewsListActivity.start(context);
+					NewsListActivity.launch(context);
 					break;
 				case "knowledgeDetail":   // 知识科普详情
 					ArticleActivity.start(context, Long.parseLong(matcher.group(1)), false);
@@ -152,7 +152,7 @@ public class XingeUtils {
 					ArticleActivity.start(context, Long.parseLong(matcher.group(1)), true);
 					break;
 				case "messages":   // 消息列表
-					NotificationCenterActivity.start(context);
+					NotificationCenterActivity.launch(context);
 					break;
 				case "topicIntroduce":   // 话题介绍
 					TopicIntroduceActivity.start(context, Long.parseLong(matcher.group(1)));
@@ -161,7 +161,7 @@ public class XingeUtils {
 					TopicActivity.start(context, matcher.group(1));
 					break;
 				case "photoFlower":   // 我要拍花
-					MainActivity.start(context, 1, 1, -1);
+					MainActivity.startWithPages(context, 1, 1, -1);
 					break;
 				case "personal":	// 个人中心
 					PersonalActivity.start(context, Long.parseLong(matcher.group(1)));
@@ -170,7 +170,7 @@ public class XingeUtils {
 					FeedbackActivity.start(context);
 					break;
 				case "expertCertification":	// 专家认证
-					CertificationActivity.start(context);
+					CertificationActivity.start2(context);
 					break;
 				// A route in routeTable without a case here counts as no match, and handleUri then
 				// falls back.
@@ -191,10 +191,10 @@ public class XingeUtils {
 		// 不需要转发则进行升级提示
 		if (!dispatchRoute(context, uriString)) {
 			if (scheme.equals(uri.getScheme())) {  // 需要升级
-				DialogUtils.showMessageDialog(context, null, context.getResources().getString(R.string.update_msg), Gravity.CENTER);
+				DialogUtils.showTipDialog(context, null, context.getResources().getString(R.string.update_msg), Gravity.CENTER);
 			} else {
 				// 页面跳转
-				WebActivity.openUrl(context, uri.toString());
+				WebActivity.startUrl(context, uri.toString());
 			}
 		}
 	}
@@ -209,6 +209,6 @@ public class XingeUtils {
 		String uriString = uri.getSchemeSpecificPart();
 		// A match launches the screen through the application context straight away; it is not
 		// only reported.
-		return dispatchRoute(MainApplication.getAppContext(), uriString);
+		return dispatchRoute(MainApplication.getContext(), uriString);
 	}
 }

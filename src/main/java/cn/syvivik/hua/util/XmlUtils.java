@@ -27,7 +27,7 @@ public class XmlUtils {
 	 */
 	public static List<QuestionConditionBean> loadQuestionConditions() {
 		List<QuestionConditionBean> initialQuestionConditions = new ArrayList<>();
-		Context applicationContext = MainApplication.getAppContext();
+		Context applicationContext = MainApplication.getContext();
 		// Without an application context an empty list is returned and no resource is read.
 		if (applicationContext == null) return initialQuestionConditions;
 		Resources resources = applicationContext.getResources();
@@ -65,7 +65,7 @@ public class XmlUtils {
 	 */
 	public static List<QuestionConditionSelectBean> loadQuestionConditionSelects() {
 		List<QuestionConditionSelectBean> questionConditionSelects = new ArrayList<>();
-		Context applicationContext = MainApplication.getAppContext();
+		Context applicationContext = MainApplication.getContext();
 		if (applicationContext == null) return questionConditionSelects;
 		Resources resources = applicationContext.getResources();
 		XmlPullParser pullParser = resources.getXml(R.xml.question_condition_select);
@@ -77,7 +77,7 @@ public class XmlUtils {
 					if (nodeName.equals("condition")) {
 						parentSelectBean = new QuestionConditionSelectBean();
 						parentSelectBean.setCode(pullParser.getAttributeValue(null, "code"));
-						parentSelectBean.setName(pullParser.getAttributeValue(null, "name"));
+						parentSelectBean.setTitle(pullParser.getAttributeValue(null, "name"));
 						questionConditionSelects.add(parentSelectBean);
 					} else if (nodeName.equals("item")) {
 						String code = pullParser.getAttributeValue(null, "code");
@@ -86,12 +86,12 @@ public class XmlUtils {
 							QuestionConditionBean conditionBean = new QuestionConditionBean();
 							conditionBean.setCode(code);
 							conditionBean.setName(name);
-							List<QuestionConditionBean> conditions = parentSelectBean.getItems();
+							List<QuestionConditionBean> conditions = parentSelectBean.getConditions();
 							// A condition's items list is created only when its first item
 							// arrives.
 							if (conditions == null) {
 								conditions = new ArrayList<>();
-								parentSelectBean.setItems(conditions);
+								parentSelectBean.setConditions(conditions);
 							}
 							conditions.add(conditionBean);
 						}

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import zenvavik.bean.UploadResult;
 import zenvavik.service.Services;
-import zenvavik.util.LogUtil;
+import dorrenex.util.LogUtil;
 
 import retrofit.Call;
 import retrofit.Response;
@@ -101,7 +101,7 @@ public class UploadFileAsyncTask extends AsyncTask<Void, Void, Response<compat.j
             String path = filePaths.get(i);
             Bitmap bitmap = ImageTools.decodeScaledBitmap(path, maxSize, maxSize);
 
-            String extension = FileTools.getFileExtension(path);
+            String extension = FileTools.getExtension(path);
             if (extension == null) {
                 // A path with no extension is saved and encoded as JPEG.
                 extension = ".jpg";

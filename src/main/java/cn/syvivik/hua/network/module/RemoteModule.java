@@ -257,7 +257,7 @@ public class RemoteModule {
             public void onResponse(Response<Object> response) {
                 // Zeroes the garden refresh time and lowers the garden count by 1 only after the
                 // server confirms the delete.
-                ServiceTimerManager.gardenRefreshTime = 0;
+                ServiceTimerManager.gardenListLoadTime = 0;
                 UserUtils.changeGardenCount(-1);
                 if (null != callback) {
                     callback.onResult(true);
@@ -281,8 +281,8 @@ public class RemoteModule {
             public void onResponse(Response<Object> response) {
                 // Both the garden and record refresh times are zeroed. The garden count is left
                 // unchanged.
-                ServiceTimerManager.gardenRefreshTime = 0;
-                ServiceTimerManager.gardenRecordRefreshTime = 0;
+                ServiceTimerManager.gardenListLoadTime = 0;
+                ServiceTimerManager.lastGardenRecordTime = 0;
                 if (null != callback) {
                     callback.onResult(true);
                 }

@@ -46,7 +46,7 @@ import zenvavik.bean.Article;
 import zenvavik.bean.UserDetailInfo;
 import zenvavik.bean.post.ArticleComment;
 import zenvavik.service.Services;
-import zenvavik.util.LogUtil;
+import dorrenex.util.LogUtil;
 
 import rubo.umsharemodule.ShareInfo;
 
@@ -312,9 +312,9 @@ public class ArticleActivity extends TitledActivity {
         articleType = getIntent().getStringExtra(EXTRA_ARTICLE_TYPE);
         // Any type other than "news", null included, gets the second title.
         if (TextUtils.equals(articleType, "news")) {
-            setActionBarTitle("花事详情", false);
+            setPageName("花事详情", false);
         } else {
-            setActionBarTitle("育花详情", false);
+            setPageName("育花详情", false);
         }
         showDetailMenu();
         loadArticle();
@@ -388,7 +388,7 @@ public class ArticleActivity extends TitledActivity {
     @OnClick(R.id.news_detail_shareContainer)
     void showSocialShare() {
         if (article != null) {
-            SharePanel.showShare(this, new ShareInfo(article));
+            SharePanel.show(this, new ShareInfo(article));
         }
     }
 

@@ -122,18 +122,18 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
      */
     private void loadExpertInfo() {
         final AutoLoginCall<Response<ExpertInfo>> call = Services.expertService.getExpertInfo();
-        // The dialog's click listener passes the in-flight call to CallUtils.a.
-        final Dialog dialog = DialogUtils.g(this, new View.OnClickListener() {
+        // The dialog's click listener passes the in-flight call to CallUtils.cancelCall.
+        final Dialog dialog = DialogUtils.showProgressDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CallUtils.a(call);
+                CallUtils.cancelCall(call);
             }
         });
         dialog.show();
         call.enqueue(new ListenerCallback<>(new Listener<Response<ExpertInfo>>() {
             @Override
             public void onResponse(Response<ExpertInfo> response) {
-                ServiceTimerManager.g();
+                ServiceTimerManager.userDetailRefreshTime = 0;
                 expertInfo = response.getPayload();
                 mName.setText(expertInfo.getName());
                 mPhone.setText(expertInfo.getPhone());
@@ -172,9 +172,9 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
                 if (error.getErrorCode() == -5) {
                     showState(-5, error.getMessage());
                 } else {
-                    NetWorkErrorUtils.c(error);
+                    NetWorkErrorUtils.showErrorToast(error);
                 }
-                LogUtil.loggerForTag(TAG).j(error.getMessage());
+                LogUtil.loggerForTag(TAG).error(error.getMessage());
                 dialog.cancel();
             }
         }));
@@ -221,7 +221,7 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
      */
     private void submit() {
         if (!UploadBeanUtil.allUploaded(uploadBeans)) {
-            ToastUtils.c(R.string.all_pictures_no_upload_success);
+            ToastUtils.showShortToast(R.string.all_pictures_no_upload_success);
             return;
         }
         certification = new ExpertCertification();
@@ -233,17 +233,17 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
         certification.setPictures(UploadBeanUtil.getFileNames(uploadBeans));
         certification.setGender(mGender.getCurrentSelect());
         final AutoLoginCall<Response<String>> call = Services.expertService.submitExpertCertificationInfo(certification);
-        final Dialog dialog = DialogUtils.g(this, new View.OnClickListener() {
+        final Dialog dialog = DialogUtils.showProgressDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CallUtils.a(call);
+                CallUtils.cancelCall(call);
             }
         });
         dialog.show();
         call.enqueue(new ListenerCallback<>(new Listener<Response<String>>() {
             @Override
             public void onResponse(Response<String> response) {
-                ServiceTimerManager.g();
+                ServiceTimerManager.userDetailRefreshTime = 0;
                 dialog.cancel();
                 // On success the screen closes.
                 finish();
@@ -251,8 +251,8 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
 
             @Override
             public void onErrorResponse(InvocationError error) {
-                LogUtil.loggerForTag(TAG).j(error.getMessage());
-                NetWorkErrorUtils.c(error);
+                LogUtil.loggerForTag(TAG).error(error.getMessage());
+                NetWorkErrorUtils.showErrorToast(error);
                 // On failure the activity stays open so the user can retry. Each retry builds a
                 // new certification.
                 certification = null;
@@ -263,7 +263,7 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
 
     @Override
     protected void onDetailMenuClick() {
-        DialogUtils.k(this, getResources().getString(R.string.honor_explain)
+        DialogUtils.showTipDialog(this, getResources().getString(R.string.honor_explain)
                 , getResources().getString(R.string.certification_info), 3);
     }
 
@@ -289,8 +289,8 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
      */
     @Override
     public void onImagesSelected(List<String> photosPath) {
-        LogUtil.loggerForTag(TAG).a0("UploadFileManager photosPath = " + photosPath.toString());
-        LogUtil.loggerForTag(TAG).a0("UploadFileManager photosPathSize = " + photosPath.size());
+        LogUtil.loggerForTag(TAG).debug("UploadFileManager photosPath = " + photosPath.toString());
+        LogUtil.loggerForTag(TAG).debug("UploadFileManager photosPathSize = " + photosPath.size());
         for (int i = 0; i < photosPath.size(); i++) {
             final UploadBean uploadBean = new UploadBean(photosPath.get(i));
             UploadBeanUtil.prepareUploader(uploadBean, new OnUpLoadStateListener<UploadResult>() {

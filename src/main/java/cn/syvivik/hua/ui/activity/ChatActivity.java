@@ -36,7 +36,7 @@ public class ChatActivity extends KeyBoardActivity  {
      * rule.
      */
     public void refreshFragment() {
-        Fragment fragment = getCurrentFragment();
+        Fragment fragment = getContentFragment();
         if(fragment instanceof ChatFragment) {
             ChatFragment chatFragment = (ChatFragment) fragment;
             chatFragment.refreshList();
@@ -44,7 +44,7 @@ public class ChatActivity extends KeyBoardActivity  {
     }
 
     public void sendMessage(String msgText) {
-        Fragment fragment = getCurrentFragment();
+        Fragment fragment = getContentFragment();
         if(fragment instanceof ChatFragment) {
             ChatFragment chatFragment = (ChatFragment) fragment;
             chatFragment.sendMessage(new ChatMessage(msgText));

@@ -41,7 +41,7 @@ public class DialogActivity extends FragmentActivity implements DialogInterface.
 		if(extra != null){
 			dialog = new ConfirmDialog.Builder(this)
 					.setTitle(getResources().getString(R.string.app_name))
-					.setMessage(extra.getText())
+					.setContent(extra.getText())
 					.setNegativeButton(R.string.no, null)
 					.setPositiveButton(R.string.yes, new View.OnClickListener() {
 						@Override

@@ -44,7 +44,7 @@ public class FeedbackActivity extends TitledActivity {
      */
     private void onFeedbackSent() {
         progressDialog.dismiss();
-        ToastUtils.show(R.string.feedback_thanks);
+        ToastUtils.showShortToast(R.string.feedback_thanks);
         finish();
     }
 
@@ -82,7 +82,7 @@ public class FeedbackActivity extends TitledActivity {
         // Trimming is used only for this check, so input made only of whitespace is rejected.
         String content = mFeedbackContentEditText.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show(R.string.feedback_content_not_null);
+            ToastUtils.showShortToast(R.string.feedback_content_not_null);
             return;
         }
         progressDialog.show();
@@ -115,7 +115,7 @@ public class FeedbackActivity extends TitledActivity {
                         LogUtil.loggerForTag(TAG).error(volleyError.getMessage());
                         // On error the screen stays open with the text kept, so the user can
                         // resubmit.
-                        NetWorkErrorUtils.handleError(volleyError);
+                        NetWorkErrorUtils.showErrorToast(volleyError);
                         progressDialog.dismiss();
                     }
                 }));

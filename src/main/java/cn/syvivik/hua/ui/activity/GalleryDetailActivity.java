@@ -116,7 +116,7 @@ public class GalleryDetailActivity extends TitledActivity {
     void toDownload() {
         // With the permission held, the image is saved at once. Otherwise the save resumes only if
         // every permission is granted, and a denial does nothing.
-        if (PermissionsTools.lacksPermission(this
+        if (PermissionsTools.lacksPermissions(this
                 , Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -164,7 +164,7 @@ public class GalleryDetailActivity extends TitledActivity {
 
                             @Override
                             public void onErrorResponse(InvocationError volleyError) {
-                                NetWorkErrorUtils.handleError(volleyError);
+                                NetWorkErrorUtils.showErrorToast(volleyError);
                             }
                         }));
             }
@@ -178,7 +178,7 @@ public class GalleryDetailActivity extends TitledActivity {
         if (!imageLoaded.get()) {
             return;
         }
-        ToastUtils.show(R.string.download_start);
+        ToastUtils.showShortToast(R.string.download_start);
 
         // Rebuilding the cache captures the current seek-bar blend rather than an earlier
         // snapshot. This relies on setDrawingCacheEnabled in initView.
@@ -186,14 +186,14 @@ public class GalleryDetailActivity extends TitledActivity {
         mImageScreenshot.buildDrawingCache();
         Bitmap bitmap = mImageScreenshot.getDrawingCache();
         if (bitmap == null) {
-            ToastUtils.show(R.string.download_fail);
+            ToastUtils.showShortToast(R.string.download_fail);
             return;
         }
         // ".png" saves as PNG and any other extension as JPEG, both at quality 100. The file is
         // named "<current millis><extension>".
         String extension = FileTools.getExtension(url);
-        ImageTools.saveBitmap(this, bitmap,
-                FileUtils.getImagePath(System.currentTimeMillis() + extension),
+        ImageTools.saveBitmap(bitmap,
+                FileUtils.getGalleryFile(System.currentTimeMillis() + extension),
                 ".png".equals(extension) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
                 100, new ImageTools.OnSaveListener() {
                     @Override
@@ -201,12 +201,12 @@ public class GalleryDetailActivity extends TitledActivity {
                         if (success) {
                             // The toast names where the file went, either SD card or phone
                             // storage.
-                            if (StorageTools.hasSdCard()) {
-                                ToastUtils.showText(MainApplication.getInstance().getString(R.string.format_download_success_SD
-                                        , FileUtils.imageDir));
+                            if (StorageTools.hasExternalStorage()) {
+                                ToastUtils.showShortToast(MainApplication.getInstance().getString(R.string.format_download_success_SD
+                                        , FileUtils.galleryDirPath));
                             } else {
-                                ToastUtils.showText(MainApplication.getInstance().getString(R.string.format_download_success_phone
-                                        , FileUtils.imageDir));
+                                ToastUtils.showShortToast(MainApplication.getInstance().getString(R.string.format_download_success_phone
+                                        , FileUtils.galleryDirPath));
                             }
 
                             if (gallery == null) return;
@@ -231,7 +231,7 @@ public class GalleryDetailActivity extends TitledActivity {
                                         }
                                     }));
                         } else {
-                            ToastUtils.show(R.string.download_fail);
+                            ToastUtils.showShortToast(R.string.download_fail);
                         }
                     }
                 });
@@ -356,7 +356,7 @@ public class GalleryDetailActivity extends TitledActivity {
                 return true;
             }
         });
-        NbzGlide.with(this)
+        NbzGlide.withFragmentActivity(this)
                 .load(gallery.getPictureInfo().getLargeUrl())
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -365,7 +365,7 @@ public class GalleryDetailActivity extends TitledActivity {
                         imageLoaded.set(true);
                     }
                 });
-        NbzGlide.with(this)
+        NbzGlide.withFragmentActivity(this)
                 .load(gallery.getOriginalPictureInfo().getLargeUrl())
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -393,7 +393,7 @@ public class GalleryDetailActivity extends TitledActivity {
         setContentView(R.layout.activity_gallery_detail);
         ButterKnife.bind(this);
         // initView runs next and replaces this title with the nickname title when gallery is set.
-        initTitle("画廊详情", false);
+        setPageName("画廊详情", false);
         setMenuVisible(false);
         initView();
     }

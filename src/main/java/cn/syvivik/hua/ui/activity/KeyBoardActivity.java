@@ -57,13 +57,13 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
     //------------重要控制函数-----------------
     @Override
     public boolean isSystemKeyboardShown() {
-        return inputMethodController != null && inputMethodController.isSystemKeyboardShowing();
+        return inputMethodController != null && inputMethodController.isKeyboardShown();
     }
 
     @Override
     public void hideSystemKeyboard() {
         if (inputMethodController != null && keyboardView != null) {
-            inputMethodController.hideSystemKeyboard(keyboardView.getEmojiEt(), true);
+            inputMethodController.hideKeyboard(keyboardView.getEmojiEt(), true);
         }
     }
 
@@ -74,14 +74,14 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
     @Override
     public void onHide() {
         //系统软键盘隐藏或者主动隐藏键盘
-        if (inputMethodController != null && inputMethodController.isSystemKeyboardShowing()) {
+        if (inputMethodController != null && inputMethodController.isKeyboardShown()) {
             hideInputMethod();
-        } else if (keyboardView.isCustomKeyboardShown()) { //如果自定义键盘显示
+        } else if (keyboardView.isEmojiPaneVisible()) { //如果自定义键盘显示
             //则隐藏键盘
-            InputMethodBaseController.hideKeyboard(keyBoardFrame, keyboardView.getKeyBoardHeight(),
+            InputMethodBaseController.layoutKeyboardBar(keyBoardFrame, keyboardView.getKeyBoardHeight(),
                     keyboardView.getBarHeight(), keyBoardEnabled);
-            keyboardView.setCustomMode(false);
-            keyboardView.updateEmojiPanel(0, false);
+            keyboardView.setEmojiButtonSelected(false);
+            keyboardView.setEmojiPaneHeight(0, false);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
     @Override
     public void hideEmojiPane() {
         if (inputMethodController != null && keyboardView != null) { //隐藏表情面板
-            inputMethodController.hideEmojiPanel(keyboardView.getEmojiEt());
+            inputMethodController.showKeyboard(keyboardView.getEmojiEt());
         }
     }
 
@@ -133,8 +133,8 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
 
     /*隐藏软键盘*/
     private void hideInputMethod() {
-        if (inputMethodController != null && keyboardView != null && inputMethodController.isSystemKeyboardShowing()) {
-            inputMethodController.hideSoftInput(keyboardView.getEmojiEt());
+        if (inputMethodController != null && keyboardView != null && inputMethodController.isKeyboardShown()) {
+            inputMethodController.hideKeyboard(keyboardView.getEmojiEt(), false);
         }
     }
 
@@ -143,11 +143,11 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
         // Created in onCreate. Every earlier caller sees null, which is why the other methods
         // check for it.
         inputMethodController = new InputMethodController(); //初始化键盘事件控制器
-        inputMethodController.bind(this);
+        inputMethodController.attach(this);
         //注册键盘监听事件
         inputMethodController.setOnKeyBoardChangeListener(new InputMethodController.OnKeyBoardChangeListener() {
             @Override
-            public void onKeyBoardChanged(InputMethodController.KEY_BOARD_STATE keyBoardState, int keyBoardSize, boolean initiative) {
+            public void onKeyBoardChange(InputMethodController.KEY_BOARD_STATE keyBoardState, int keyBoardSize, boolean initiative) {
                 // Only positive sizes are stored, so a hide event reporting 0 never overwrites the
                 // saved keyboard height.
                 if (keyBoardSize > 0) {
@@ -160,35 +160,35 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
                 //键盘高度切换
                 switch (keyBoardState) {
                     case SYSTEM_SHOWED:  //显示系统键盘
-                        InputMethodBaseController.updateLayout(keyBoardFrame, keyBoardSize,
+                        InputMethodBaseController.layoutKeyboardWithHeight(keyBoardFrame, keyBoardSize,
                                 keyboardView.getBarHeight(), true,
                                 true, true);
 
                         //键盘切换到系统键盘
-                        keyboardView.setCustomMode(false);
+                        keyboardView.setEmojiButtonSelected(false);
                         //隐藏表情面板，显示键盘发送布局和内容区域
-                        keyboardView.updateEmojiPanel(keyBoardSize, true);
+                        keyboardView.setEmojiPaneHeight(keyBoardSize, true);
                         break;
                     case SYSTEM_HIDED:
                     case INITIATIVE_CUSTOM_HIDING:
                         // After a hide, the bar stays visible when the custom keyboard is enabled
                         // or the app hid the keyboard itself. Otherwise the whole bar is gone.
                         int visibility = (keyBoardEnabled || initiative) ? View.VISIBLE : View.GONE;
-                        InputMethodBaseController.updateLayout(keyBoardFrame, keyBoardSize,
+                        InputMethodBaseController.layoutKeyboardWithHeight(keyBoardFrame, keyBoardSize,
                                 keyboardView.getBarHeight(), !initiative,
                                 initiative, visibility == View.VISIBLE);
 
                         //键盘切换到发送栏
-                        keyboardView.setCustomMode(initiative);
+                        keyboardView.setEmojiButtonSelected(initiative);
                         //表情面板收起
-                        keyboardView.updateEmojiPanel(keyBoardSize, initiative);
+                        keyboardView.setEmojiPaneHeight(keyBoardSize, initiative);
                         break;
                 }
             }
         });
 
         //初始化KeyboardView
-        keyboardView.setup(KeyboardView.LATER_TYPE.DEFAULT);
+        keyboardView.setInputMode(KeyboardView.LATER_TYPE.DEFAULT);
         // The controller must be bound and its listener set before the keyboard view is set up.
         keyboardView.setSystemKeyBoardCallBack(this);
         //注册键盘收起事件
@@ -229,7 +229,7 @@ public abstract class KeyBoardActivity extends TitledActivity implements OnEmoji
             keyBoardFrame.setOnLayoutListener(new KeyBoardFrameLayout.OnLayoutListener() {
                 @Override
                 public void onLayoutReady() {
-                    InputMethodBaseController.updateLayout(keyBoardFrame, 0,
+                    InputMethodBaseController.layoutKeyboardWithHeight(keyBoardFrame, 0,
                             keyboardView.getBarHeight(), false,
                             false, true);
                 }

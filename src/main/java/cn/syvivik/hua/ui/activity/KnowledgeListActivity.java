@@ -15,9 +15,8 @@ public class KnowledgeListActivity extends TitledActivity{
 	 */
 	public static void launchInNewTask(Context context) {
 		Intent intent = new Intent(context, KnowledgeListActivity.class);
-		// Both launch paths reset the shared enter time to 0 before starting. onCreate then starts
-		// timing again.
-		ServiceTimerManager.enterTime = 0L;
+		// Both launch paths zero the list's refresh time, so the new list loads its first page.
+		ServiceTimerManager.knowledgeRefreshTime = 0L;
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 	}
@@ -28,7 +27,7 @@ public class KnowledgeListActivity extends TitledActivity{
 	 */
 	public static void launch(Context context) {
 		Intent intent = new Intent(context, KnowledgeListActivity.class);
-		ServiceTimerManager.enterTime = 0L;
+		ServiceTimerManager.knowledgeRefreshTime = 0L;
 		context.startActivity(intent);
 	}
 	
@@ -36,8 +35,6 @@ public class KnowledgeListActivity extends TitledActivity{
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		addFragment(KnowledgeFragment.newInstance());
-		//服务开启
-		ServiceTimerManager.startTiming();
 	}
 	
 }

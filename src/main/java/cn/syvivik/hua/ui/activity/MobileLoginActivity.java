@@ -56,7 +56,7 @@ import zenvavik.bean.post.LoginSms;
 import zenvavik.bean.post.LoginWX;
 import zenvavik.bean.post.SendSms;
 import zenvavik.service.Services;
-import zenvavik.util.LogUtil;
+import dorrenex.util.LogUtil;
 
 import retrofit.Call;
 

@@ -18,16 +18,15 @@ public class NewsListActivity extends TitledActivity {
      */
     public static void launchInNewTask(Context context) {
         Intent intent = new Intent(context,NewsListActivity.class);
-        // Both launchers zero newsTimerStart before the page opens, and onCreate then reports the
-        // opening through onNewsListOpened.
-        ServiceTimerManager.newsTimerStart = 0L;
+        // Both launchers zero the list's refresh time, so the new list loads its first page.
+        ServiceTimerManager.newsRefreshTime = 0L;
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     public static void launch(Context context){
         Intent intent = new Intent(context,NewsListActivity.class);
-        ServiceTimerManager.newsTimerStart = 0L;
+        ServiceTimerManager.newsRefreshTime = 0L;
         context.startActivity(intent);
     }
 
@@ -35,6 +34,5 @@ public class NewsListActivity extends TitledActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addFragment(NewsFragment.newInstance());
-        ServiceTimerManager.onNewsListOpened();
     }
 }

@@ -54,7 +54,7 @@ public class NotificationCenterActivity extends TitledActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        iconView = addRightIcon(R.drawable.chat_icon, R.color.light_black_selector);
+        iconView = showRightIcon(R.drawable.chat_icon, R.color.light_black_selector);
         badgeView = ViewUtils.createRedDotBadge(iconView);
         badgeView.setBadgeMargin((int)getResources().getDimension(R.dimen.blank_space));
         // The dot starts hidden; only a ChatUnViewedEvent with a count above zero shows it.

@@ -128,8 +128,7 @@ public class PersonalInfoActivity extends TitledActivity implements SelectPhotoU
             public void onErrorResponse(InvocationError error) {
                 NetWorkErrorUtils.showErrorToast(error);
                 NbzGlide.withFragmentActivity(PersonalInfoActivity.this)
-                        .load(null)
-                        .defaultAvatar()
+                        .loadAvatar(null)
                         .into(mAvatarImageView);
             }
         }));
@@ -147,7 +146,7 @@ public class PersonalInfoActivity extends TitledActivity implements SelectPhotoU
     }
 
     @Override
-    public void startPhotoActivityForResult(Intent intent, int requestCode) {
+    public void startActivityForResult2(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
 
@@ -156,22 +155,22 @@ public class PersonalInfoActivity extends TitledActivity implements SelectPhotoU
         uploadAvatar(images);
     }
 
-    @OnClick({R.id.personal_info_avatarLayout, R.id.personal_info_avatarImageView})
+    @OnClick({R.id.personal_info_avatarContainer, R.id.personal_info_avatarImageView})
     void showAvatar() {
         photoUtils.showSelectDialog();
     }
 
-    @OnClick(R.id.personal_info_nameLayout)
+    @OnClick(R.id.personal_info_nameContainer)
     void modifyName() {
         ModifyActivity.startNameEditor(this);
     }
 
-    @OnClick(R.id.personal_info_genderLayout)
+    @OnClick(R.id.personal_info_genderContainer)
     void modifyGender() {
         ModifyActivity.startGenderEditor(this);
     }
 
-    @OnClick(R.id.personal_info_signatureLayout)
+    @OnClick(R.id.personal_info_signatureContainer)
     void modifySignature() {
         ModifyActivity.startSignatureEditor(this);
     }
@@ -245,7 +244,7 @@ public class PersonalInfoActivity extends TitledActivity implements SelectPhotoU
         @Override
         public void onSuccess(List<String> files, List<UploadResult> result) {
             // Only the first uploaded file and result are used; an empty result list throws here.
-            ServiceTimerManager.onAvatarUploaded();
+            ServiceTimerManager.userDetailRefreshTime = 0;
             UserDetailInfo info = AccountCenter.getInstance().getDetailInfo();
             // The cached details take the URL and the server request takes the file name; without
             // cached details only the server update runs.

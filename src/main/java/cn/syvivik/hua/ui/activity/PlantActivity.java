@@ -77,7 +77,7 @@ public class PlantActivity extends TitledActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitle("植物详情", false);
+        setPageName("植物详情", false);
         setContentView(R.layout.activity_web);
         webView = (StateWebView) findViewById(R.id.web_contentView);
         // webView is assigned before the fetch starts, so the listener finds it set when the

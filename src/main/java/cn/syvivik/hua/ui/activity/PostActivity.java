@@ -35,7 +35,7 @@ import de.greenrobot.event.EventBus;
 import zenvavik.bean.UserDetailInfo;
 import zenvavik.bean.post.ArticleComment;
 import zenvavik.service.Services;
-import zenvavik.util.LogUtil;
+import dorrenex.util.LogUtil;
 
 /**
  * 文章评论页
@@ -131,7 +131,7 @@ public class PostActivity extends TitledActivity {
      * If no user details are stored, the comment is sent with an empty region code.
      */
     private void publishComment(String content) {
-        UserDetailInfo info = AccountCenter.getInstance().getUserDetailInfo();
+        UserDetailInfo info = AccountCenter.getInstance().getDetailInfo();
         ArticleComment comment = new ArticleComment(
                 content,
                 info == null ? "" : info.getRegionCode());
@@ -198,7 +198,7 @@ public class PostActivity extends TitledActivity {
             }
 
             @Override
-            public void onKeyboardHidden() {
+            public void onKeyboardHide() {
                 // 隐藏键盘
                 showShowPanelDelayed();
             }
@@ -245,11 +245,11 @@ public class PostActivity extends TitledActivity {
         // The id is checked before the content. Whitespace-only text is rejected, but the text is
         // sent untrimmed.
         if (articleId == -1) {
-            ToastUtils.show("文章ID无效");
+            ToastUtils.showShortToast("文章ID无效");
             return;
         }
         if (TextUtils.isEmpty(content.trim())) {
-            ToastUtils.show("评论内容为空");
+            ToastUtils.showShortToast("评论内容为空");
             return;
         }
         // The panel is reset right after sending, without waiting for the response.

@@ -276,17 +276,16 @@ public class QuestionDetailActivity extends TitledActivity implements HandlerPag
           // Zeroes the refresh time of the list that matches the deleted question's type.
           if (question != null) {
             if (question.getType() == QUESTION_TYPE.QUESTION.getIndex()) {
-              ServiceTimerManager.questionRefreshTime = 0;
+              ServiceTimerManager.questionLoadTime = 0;
             } else if (question.getType() == QUESTION_TYPE.PLANT_IDENTIFICATION.getIndex()) {
-              ServiceTimerManager.plantIdentificationRefreshTime = 0;
+              ServiceTimerManager.plantIdentificationLoadTime = 0;
             } else if (question.getType() == QUESTION_TYPE.TRANSACTION.getIndex()) {
-              ServiceTimerManager.transactionRefreshTime = 0;
+              ServiceTimerManager.tradeLoadTime = 0;
             }
           }
+          ToastUtils.showShortToast(R.string.delete_success);
+          finish();
         }
-        // This runs whether or not isSuccess is true.
-        ToastUtils.showShortToast(R.string.delete_success);
-        finish();
       }
     });
   }
@@ -296,7 +295,7 @@ public class QuestionDetailActivity extends TitledActivity implements HandlerPag
    */
   private boolean shouldRefresh() {
     return !isQuestionLoading.get()
-        && ServiceTimerManager.needRefresh(ServiceTimerManager.questionDetailRefreshTime);
+        && ServiceTimerManager.isExpired(ServiceTimerManager.questionDetailRefreshTime);
   }
 
   public static void launch(Context context, long questionId) {
@@ -381,7 +380,7 @@ public class QuestionDetailActivity extends TitledActivity implements HandlerPag
 
   private void toAnswer() {
     // Reached only from the bottom bar, which is visible only once a question is bound.
-    ToAnswerActivity.launch(this, this.question.getId(), this.question.getType());
+    ToAnswerActivity.startForQuestion(this, this.question.getId(), this.question.getType());
   }
 
   private void bindQuestion(Question question) {
@@ -440,7 +439,7 @@ public class QuestionDetailActivity extends TitledActivity implements HandlerPag
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initTitle("问答详情", false);
+    setPageName("问答详情", false);
     setContentView(R.layout.activity_question_detail);
     this.initView();
     Intent intent = getIntent();
@@ -451,7 +450,7 @@ public class QuestionDetailActivity extends TitledActivity implements HandlerPag
     // Zeroed on create, so the first onResume judges freshness against no earlier load of this
     // screen.
     ServiceTimerManager.questionDetailRefreshTime = 0;
-    showMenuButton();
+    showDetailMenu();
   }
 
   @Override
@@ -460,7 +459,7 @@ public class QuestionDetailActivity extends TitledActivity implements HandlerPag
     // Cancels pending calls. Listeners check isCanceled before touching views that are being
     // destroyed.
     callManager.cancelAll();
-    Glide.e(this).c();
+    Glide.get(this).clearMemory();
   }
 
   @Override

@@ -99,6 +99,10 @@ public class TitledActivity extends BaseFragmentActivity implements View.OnClick
         detailMenuIv.setVisibility(View.VISIBLE);
     }
 
+    protected void setMenuVisible(boolean visible) {
+        detailMenuIv.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     /**
      * Returns the icon view so callers can adjust it further.
      */

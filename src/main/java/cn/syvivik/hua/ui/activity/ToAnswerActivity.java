@@ -210,7 +210,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
      * 恢复草稿数据
      */
     private void restoreDraft() {
-        PublishCache.AnswerData answerData = (PublishCache.AnswerData) PublishCache.getCache(PublishCache.TYPE.ANSWER);
+        PublishCache.AnswerData answerData = (PublishCache.AnswerData) PublishCache.get(PublishCache.TYPE.ANSWER);
         // The shared cited-article list is emptied before the target check, so articles from
         // another target's draft never carry over, even when no draft is restored.
         CitedArticleCache.getArticles().clear();
@@ -242,7 +242,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         // restores a draft.
         searchInfos.addAll(CitedArticleCache.getArticles());
         PublishCache.AnswerData answerData = new PublishCache.AnswerData(targetId, description, uploadBeans, searchInfos);
-        PublishCache.saveCache(PublishCache.TYPE.ANSWER, answerData);
+        PublishCache.save(PublishCache.TYPE.ANSWER, answerData);
     }
 
     /**
@@ -251,13 +251,13 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
     private void submitAnswer() {
         String description = mContentEt.getText().toString().trim();
         if (TextUtils.isEmpty(description)) {
-            ToastUtils.showToast(R.string.answer_not_empty);
+            ToastUtils.showShortToast(R.string.answer_not_empty);
             return;
         }
         // Submitting waits until every image has finished uploading, since the answer carries
         // their file tokens.
-        if (!UploadBeanUtil.isAllUploaded(uploadBeans)) {
-            ToastUtils.showToast(R.string.all_pictures_no_upload_success);
+        if (!UploadBeanUtil.allUploaded(uploadBeans)) {
+            ToastUtils.showShortToast(R.string.all_pictures_no_upload_success);
             return;
         }
         Answer answer = buildAnswer(description);
@@ -274,8 +274,8 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
     @NonNull
     private Answer buildAnswer(String description) {
         Answer answer = new Answer();
-        answer.setPictures(UploadBeanUtil.getPictures(uploadBeans));
-        answer.setPictureFileTokens(UploadBeanUtil.getPictureFileTokens(uploadBeans));
+        answer.setPictures(UploadBeanUtil.getFileNames(uploadBeans));
+        answer.setPictureFileTokens(UploadBeanUtil.getFileTokens(uploadBeans));
         answer.setRegionCode(regionCode);
         StringBuilder content = new StringBuilder(description);
         // Positions count from the trimmed description, which heads the submitted text, so the
@@ -312,11 +312,11 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
     private void submitReply() {
         String description = mContentEt.getText().toString().trim();
         if (TextUtils.isEmpty(description)) {
-            ToastUtils.showText("内容不能为空!");
+            ToastUtils.showShortToast("内容不能为空!");
             return;
         }
-        if (!UploadBeanUtil.isAllUploaded(uploadBeans)) {
-            ToastUtils.showToast(R.string.all_pictures_no_upload_success);
+        if (!UploadBeanUtil.allUploaded(uploadBeans)) {
+            ToastUtils.showShortToast(R.string.all_pictures_no_upload_success);
             return;
         }
         Answer answer = buildAnswer(description);
@@ -331,7 +331,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
      * @param call
      */
     private void enqueueRequest(AutoLoginCall<Response<String>> call) {
-        Dialog dialog = DialogUtils.showLoadingDialog(this, new View.OnClickListener() {
+        Dialog dialog = DialogUtils.showProgressDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the loading dialog cancels every call tracked by the manager.
@@ -343,17 +343,17 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         call.enqueue(new ListenerCallback<>(new Listener<Response<String>>() {
             @Override
             public void onResponse(Response<String> response) {
-                UserUtils.addPublishCount(1);
+                UserUtils.changeAnswerCount(1);
                 dialog.dismiss();
-                ServiceTimerManager.nextTimeoutMillis = 0L;
+                ServiceTimerManager.questionDetailRefreshTime = 0L;
                 // Runs only after a successful submit, and relies on the upload results already
                 // stored in each bean.
                 uploadFiles();
-                PublishCache.AnswerData answerData = (PublishCache.AnswerData) PublishCache.getCache(PublishCache.TYPE.ANSWER);
+                PublishCache.AnswerData answerData = (PublishCache.AnswerData) PublishCache.get(PublishCache.TYPE.ANSWER);
                 // The draft is cleared only if it belongs to this target, so a draft for another
                 // target survives.
                 if (answerData != null && answerData.targetId == targetId) {
-                    PublishCache.clearCache(PublishCache.TYPE.ANSWER);
+                    PublishCache.remove(PublishCache.TYPE.ANSWER);
                 }
                 dismissWithAnimation();
             }
@@ -366,7 +366,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
                 if (netWorkCallManager.isCanceled()) {
                     return;
                 }
-                NetWorkErrorUtils.handleError(error);
+                NetWorkErrorUtils.showErrorToast(error);
             }
         }));
     }
@@ -383,14 +383,14 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
                 UploadResult copyResult = new UploadResult();
                 // The URL holds the local path; token and name are added only for images that have
                 // an upload result.
-                copyResult.setUrl(uploadBean.getPath());
+                copyResult.setUrl(uploadBean.getFilePath());
                 if (result != null) {
                     copyResult.setFileToken(result.getFileToken());
                     copyResult.setFileName(result.getFileName());
                 }
-                copyFileBeans.add(FileUtils.toCopyFileBean(copyResult));
+                copyFileBeans.add(FileUtils.buildCopyFileBean(copyResult));
             }
-            fileBinder.getService().copyFileAsync(copyFileBeans);
+            fileBinder.getService().copyFilesAsync(copyFileBeans);
         }
     }
 
@@ -410,8 +410,8 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         for (int i = 0; i < this.uploadBeans.size(); i++) {
             final UploadBean uploadBean = this.uploadBeans.get(i);
             // Restored beans may carry an old state, so each is reset and uploaded again.
-            UploadBeanUtil.resetState(uploadBean);
-            UploadBeanUtil.upload(uploadBean, new OnUpLoadStateListener<UploadResult>() {
+            UploadBeanUtil.finishUpload(uploadBean);
+            UploadBeanUtil.prepareUploader(uploadBean, new OnUpLoadStateListener<UploadResult>() {
                 @Override
                 public void onStateChanged(UploadState state, UploadResult extra) {
                     uploadBean.setState(state);
@@ -547,14 +547,14 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         setContentView(R.layout.activity_to_answer);
         ButterKnife.bind(this);
         readIntent();
-        inputMethodController = InputMethodBaseController.create(this, mKeyBoardFrameLayout);
+        inputMethodController = InputMethodBaseController.bindInputMethodController(this, mKeyBoardFrameLayout);
         mKeyBoardFrameLayout.setOnHideListener(true, new KeyBoardFrameLayout.OnHideListener() {
             @Override
             public void onHide() {
                 if (inputMethodController != null && inputMethodController.isKeyboardShown()) {
-                    inputMethodController.hideSoftInput(mKeyBoardFrameLayout);
+                    inputMethodController.hideKeyboard(mKeyBoardFrameLayout, false);
                 } else if (mKeyboardView.isEmojiPaneVisible()) {
-                    InputMethodBaseController.setPanelVisible(mKeyBoardFrameLayout, mKeyboardView.getKeyBoardHeight(), mKeyboardView.getBarHeight(), false);
+                    InputMethodBaseController.layoutKeyboardBar(mKeyBoardFrameLayout, mKeyboardView.getKeyBoardHeight(), mKeyboardView.getBarHeight(), false);
                     mKeyboardView.setEmojiButtonSelected(false);
                     mKeyboardView.setEmojiPaneHeight(0, false);
                 }
@@ -589,7 +589,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         if (CitedArticleCache.getArticles().size() < MAX_CITED_ARTICLES) {
             CitedArticleActivity.launch(this, MAX_CITED_ARTICLES, REQUEST_CITED_ARTICLE);
         } else {
-            ToastUtils.showText(getResources().getString(R.string.format_cite_article_max_number, MAX_CITED_ARTICLES));
+            ToastUtils.showShortToast(getResources().getString(R.string.format_cite_article_max_number, MAX_CITED_ARTICLES));
         }
     }
 
@@ -613,7 +613,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
     /**
      * 回答提问/回复回答
      */
-    @OnClick(R.id.answer_tv)
+    @OnClick(R.id.answer_publication_tv)
     void toAnswer() {
         if (type.equals(TYPE_QUESTION)) {
             submitAnswer();
@@ -640,7 +640,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         // The draft is saved on every back press, before the panel closes.
         saveDraft();
         if (inputMethodController != null && mContentEt != null) {
-            inputMethodController.setInputVisible(mContentEt, false);
+            inputMethodController.hideKeyboard(mContentEt, false);
         }
         dismissWithAnimation();
     }
@@ -659,7 +659,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
     @Override
     public void onPause() {
         if (inputMethodController != null) {
-            inputMethodController.hideSoftInput(mContentEt);
+            inputMethodController.hideKeyboard(mContentEt, false);
         }
         super.onPause();
     }
@@ -669,10 +669,10 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         super.onDestroy();
         if (uploadBeans != null) {
             // Uploads still running are cancelled when the screen goes away.
-            UploadBeanUtil.cancelAll(uploadBeans);
+            UploadBeanUtil.releaseUploaders(uploadBeans);
         }
 
-        Glide.e(this).c();
+        Glide.get(this).clearMemory();
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }
@@ -721,7 +721,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
         // Each picked image starts uploading at once and is added to the grid while it runs.
         for (int j = 0; j < pathList.size(); j++) {
             final UploadBean uploadBean = new UploadBean(pathList.get(j));
-            UploadBeanUtil.upload(uploadBean, new OnUpLoadStateListener<UploadResult>() {
+            UploadBeanUtil.prepareUploader(uploadBean, new OnUpLoadStateListener<UploadResult>() {
                 @Override
                 public void onStateChanged(UploadState state, UploadResult extra) {
                     uploadBean.setState(state);

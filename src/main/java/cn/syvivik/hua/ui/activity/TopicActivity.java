@@ -30,7 +30,7 @@ public class TopicActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         SystemBarUtils.createTintManager(this, true);
         super.onCreate(savedInstanceState);
-        initTitle("主题页", false);
+        setPageName("主题页", false);
         setContentView(R.layout.activity_topic);
         Intent intent = getIntent();
         String topic = null;

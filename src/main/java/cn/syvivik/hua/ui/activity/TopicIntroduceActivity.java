@@ -37,7 +37,7 @@ public class TopicIntroduceActivity extends TitledActivity {
         @Override
         public void onErrorResponse(InvocationError error) {
             webView.setState(StateWebView.LOAD_STATE.FAIL);
-            NetWorkErrorUtils.handleError(error);
+            NetWorkErrorUtils.showErrorToast(error);
         }
     };
 
@@ -75,7 +75,7 @@ public class TopicIntroduceActivity extends TitledActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitle("主题介绍",false);
+        setPageName("主题介绍",false);
         setContentView(R.layout.activity_web);
         webView = (StateWebView) findViewById(R.id.web_contentView);
         loadIdFromIntent();

@@ -112,11 +112,11 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (question != null) {
                 QuestionDetailViewHolder viewHolder = (QuestionDetailViewHolder) holder;
                 viewHolder.bind(question);
-                viewHolder.initPhotos();
-                viewHolder.initUserInfo();
-                viewHolder.initFollowButton();
-                viewHolder.initAnswerButton();
-                viewHolder.initInviteButton();
+                viewHolder.setupPhotoListener();
+                viewHolder.setupCopyListener();
+                viewHolder.setupVoteListener();
+                viewHolder.setupOwnTopListener();
+                viewHolder.setupShopLinkListener();
             }
         } else {
             int index = question != null ? position - 1 : position;
@@ -148,7 +148,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     Context context = v.getContext();
-                    ToAnswerActivity.start(context, answer.getId(), context.getString(R.string.format_reply, answer.getUser().getNickname()));
+                    ToAnswerActivity.startForAnswer(context, answer.getId(), context.getString(R.string.format_reply, answer.getUser().getNickname()));
                 }
             });
             viewHolder.setItemLongClickListener(this);

@@ -436,7 +436,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
         // answer's pictures.
         photosWidget.clearImages();
         NbzGlide.clear(avatarView);
-        Glide.e(itemView.getContext()).c();
+        Glide.get(itemView.getContext()).clearMemory();
     }
 
     /**
@@ -485,7 +485,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                             RemoteModule.openReport(context, 2,
                                     answer.getId());
                         } else if (position == 1) { //回复
-                            ToAnswerActivity.start(context, answer.getId(),
+                            ToAnswerActivity.startForAnswer(context, answer.getId(),
                                     context.getString(R.string.format_reply,
                                             answer.getUser().getNickname()));
                         } else if (position == 2) { //复制

@@ -212,7 +212,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
             }
 
             // getSendUserInfo() must be non-null here.
-            NbzGlide.withContext(itemView.getContext()).n(message.getSendUserInfo().getAvatar()).i(mAvatarIv);
+            NbzGlide.withContext(itemView.getContext()).loadAvatar(message.getSendUserInfo().getAvatar()).into(mAvatarIv);
             mContentTv.setText(message.getMessage());
 
             // state 3: sent, 2: failed, 1: sending

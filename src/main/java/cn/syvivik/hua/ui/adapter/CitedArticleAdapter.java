@@ -110,7 +110,7 @@ public class CitedArticleAdapter extends RecyclerView.Adapter<CitedArticleAdapte
                     View.VISIBLE : View.GONE);
             NbzGlide.clear(mImageIv);
             // The first picture entry must exist and be a PictureInfo.
-            NbzGlide.withContext(itemView.getContext()).q(((PictureInfo) article.getPictureInfo().get(0)).getSmallUrl()).b().i(mImageIv);
+            NbzGlide.withContext(itemView.getContext()).load(((PictureInfo) article.getPictureInfo().get(0)).getSmallUrl()).centerCrop().into(mImageIv);
 
             mTitleTv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -121,7 +121,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
         }
 
         void loadContentImage(String imagePath) {
-            NbzGlide.withContext(itemView.getContext()).q(imagePath).b().i(contentImageView);
+            NbzGlide.withContext(itemView.getContext()).load(imagePath).centerCrop().into(contentImageView);
         }
 
         void bind(Collection collection) {
@@ -135,7 +135,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
             setTitle(baseContent.getUser() == null ? baseContent.getTitle() : baseContent.getUser().getNickname());
             setContent(baseContent.getContent());
             if (baseContent.getUser() != null) {
-                NbzGlide.withContext(itemView.getContext()).n(baseContent.getUser().getAvatar()).b().i(titleImageView);
+                NbzGlide.withContext(itemView.getContext()).loadAvatar(baseContent.getUser().getAvatar()).centerCrop().into(titleImageView);
             } else {
                 loadDefaultTitleImage(collection.getTargetType());
             }
@@ -154,13 +154,13 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
             // Types 3 and 4 get a fixed image and title. Any other type gets the launcher icon and
             // keeps the content title.
             if (type == 3) {
-                NbzGlide.withContext(itemView.getContext()).l(R.drawable.find_knowledge).b().i(titleImageView);
+                NbzGlide.withContext(itemView.getContext()).loadResource(R.drawable.find_knowledge).centerCrop().into(titleImageView);
                 setTitle(itemView.getResources().getString(R.string.find_information));
             } else if (type == 4) {
-                NbzGlide.withContext(itemView.getContext()).l(R.drawable.find_news).b().i(titleImageView);
+                NbzGlide.withContext(itemView.getContext()).loadResource(R.drawable.find_news).centerCrop().into(titleImageView);
                 setTitle(itemView.getResources().getString(R.string.find_news));
             } else {
-                NbzGlide.withContext(itemView.getContext()).l(R.drawable.ic_launcher).b().i(titleImageView);
+                NbzGlide.withContext(itemView.getContext()).loadResource(R.drawable.ic_launcher).centerCrop().into(titleImageView);
             }
         }
 

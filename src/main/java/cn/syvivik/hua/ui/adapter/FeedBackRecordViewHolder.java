@@ -54,7 +54,7 @@ public class FeedBackRecordViewHolder extends HFRecyclerView.HFViewHolder {
             // The current user's own records show the R.string.me text instead of a nickname.
             String nickName = UserUtils.isCurrentUser(user.getId()) ? itemView.getContext().getString(R.string.me) : user.getNickname();
             UserUtils.bindUserNameView(name, nickName, user.getId());
-            UserUtils.bindUserType(type, user.getType());
+            UserUtils.showUserTypeLabel(type, user.getType());
             // The time is shown relative to the moment of binding.
             time.setText(TimeFormatUtils.formatFriendlyTime(record.getCreationTime(), System.currentTimeMillis()));
             description.setText(record.getDescription());

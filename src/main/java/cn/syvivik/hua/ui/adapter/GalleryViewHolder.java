@@ -107,33 +107,33 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
 
     private void loadImages() {
         clearImages();
-        NbzGlide.withContext(itemView.getContext()).loadBitmap(largeUrl).into(new SimpleTarget<Bitmap>() {
+        NbzGlide.withContext(itemView.getContext()).load(largeUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 loaded.set(true);
                 mEffectIv.setImageBitmap(resource);
-                // The item becomes clickable only after the large bitmap is shown. The j override
+                // The item becomes clickable only after the large bitmap is shown. The onLoadFailed override
                 // disables it.
                 itemView.setEnabled(true);
             }
 
             @Override
-            public void j(@Nullable Drawable errorDrawable) {
-                super.j(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 itemView.setEnabled(false);
             }
         });
-        NbzGlide.withContext(itemView.getContext()).loadBitmap(originalUrl).into(new SimpleTarget<Bitmap>() {
+        NbzGlide.withContext(itemView.getContext()).load(originalUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 mOriginIv.setImageBitmap(resource);
-                // The thumbnail is enabled once its bitmap arrives. The j override disables it.
+                // The thumbnail is enabled once its bitmap arrives. The onLoadFailed override disables it.
                 mOriginIv.setEnabled(true);
             }
 
             @Override
-            public void j(@Nullable Drawable errorDrawable) {
-                super.j(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 mOriginIv.setEnabled(false);
             }
         });
@@ -160,7 +160,7 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
             public void onClick(View v) {
                 Context context = itemView.getContext();
                 //读写权限判断
-                if (PermissionsTools.lacksPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                if (PermissionsTools.lacksPermissions(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         && context instanceof GalleryListActivity) {
                     ((GalleryListActivity) context).requestPermissionsForEvent(gallery.getId(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 } else {
@@ -218,11 +218,11 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
                         FileUtils.getGalleryFile(url),
                         new ImageTools.OnSaveListener() {
                             @Override
-                            public void onSave(boolean result) {
+                            public void onSaved(boolean result) {
                                 if (result) {
                                     // The success text names galleryDirPath and uses the SD or
-                                    // phone wording depending on hasSdCard.
-                                    ToastUtils.showShortText(StorageTools.hasSdCard() ?
+                                    // phone wording depending on hasExternalStorage.
+                                    ToastUtils.showShortToast(StorageTools.hasExternalStorage() ?
                                             MainApplication.getInstance().getString(R.string.format_download_source_picture_success_SD, FileUtils.galleryDirPath)
                                             : MainApplication.getInstance().getString(R.string.format_download_source_picture_success_phone, FileUtils.galleryDirPath));
 

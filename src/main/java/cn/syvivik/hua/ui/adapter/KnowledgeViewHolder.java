@@ -107,7 +107,7 @@ public class KnowledgeViewHolder extends HFRecyclerView.HFViewHolder {
 
                     menuListDialog.setOnClickMenuItemListener(new MenuListDialog.OnClickMenuItemListener() {
                         @Override
-                        public void onMenuItemClick(int position) {
+                        public void onClickMenuItem(int position) {
                             if (position == 0) {
                                 // 3 is the collect type sent for knowledge entries; news rows send
                                 // 4.

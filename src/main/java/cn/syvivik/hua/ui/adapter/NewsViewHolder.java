@@ -86,7 +86,7 @@ public class NewsViewHolder extends HFRecyclerView.HFViewHolder {
                     MenuListDialog menuListDialog = DialogUtils.createMenuListDialogFromArray(context, collect);
                     menuListDialog.setOnClickMenuItemListener(new MenuListDialog.OnClickMenuItemListener() {
                         @Override
-                        public void onMenuItemClick(int position) {
+                        public void onClickMenuItem(int position) {
                             if (position == 0) {
                                 // 4 is the collect type sent for news; knowledge rows send 3.
                                 RemoteModule.collect(v.getContext(), 4, news.getId());

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import zenvavik.bean.Comment;
 import zenvavik.bean.nest.User;
 import zenvavik.service.Services;
-import zenvavik.util.LogUtil;
+import dorrenex.util.LogUtil;
 
 import ptr.ptrview.HFRecyclerView;
 
@@ -243,7 +243,7 @@ public class PostViewHolder extends HFRecyclerView.HFViewHolder {
                         } else if (index == 1) {
                             // Uses the application context, so the copy does not hold on to the
                             // row's context.
-                            SystemTools.copyToClipboard(MainApplication.getAppContext(), comment.getContents());
+                            SystemTools.copyToClipboard(MainApplication.getContext(), comment.getContents());
                         } else if (index == 2) {
                             deleteComment(comment, callback);
                         }

@@ -368,7 +368,7 @@ public class QuestionDetailViewHolder extends HFRecyclerView.HFViewHolder {
             }
             usersView.setOnItemClickListener(new BaseLabelView.OnItemClickListener() {
                 @Override
-                public void onLabelClick(View v, int position) {
+                public void onItemClick(View v, int position) {
                     // Reads getUsers() at click time, so labels added after binding resolve
                     // against the current list.
                     PersonalActivity.start(v.getContext(), option.getUsers().get(position).getId());
@@ -470,7 +470,7 @@ public class QuestionDetailViewHolder extends HFRecyclerView.HFViewHolder {
     public void recycle() {
         photosWidget.clearImages();
         NbzGlide.clear(hostAvatar);
-        Glide.e(itemView.getContext()).c();
+        Glide.get(itemView.getContext()).clearMemory();
     }
 
     public void setupCopyListener() {
@@ -485,10 +485,10 @@ public class QuestionDetailViewHolder extends HFRecyclerView.HFViewHolder {
                         itemView.getContext().getString(R.string.copy))
                         .setOnClickMenuItemListener(new MenuListDialog.OnClickMenuItemListener() {
                             @Override
-                            public void onMenuItemClick(int position) {
+                            public void onClickMenuItem(int position) {
                                 // Copies the description through the application context, so the
                                 // dialog's context is not kept.
-                                SystemTools.copyToClipboard(MainApplication.getAppContext(), question.getDescription());
+                                SystemTools.copyToClipboard(MainApplication.getContext(), question.getDescription());
                             }
                         }).show();
                 return true;
@@ -538,7 +538,7 @@ public class QuestionDetailViewHolder extends HFRecyclerView.HFViewHolder {
                             @Override
                             public void onResponse(Response<Object> response) {
                                 // 置顶成功，重置Timer的值
-                                ServiceTimerManager.timerValue = 0L;
+                                ServiceTimerManager.tradeLoadTime = 0L;
                                 ToastUtils.showShortToast(R.string.own_top_success);
                             }
 
@@ -568,7 +568,7 @@ public class QuestionDetailViewHolder extends HFRecyclerView.HFViewHolder {
                     imageViewInfos.add(imageViewInfo);
                 }
 
-                ArrayList<PictureBean> pictureBeans = PictureBeanUtil.createPictureBeans(
+                ArrayList<PictureBean> pictureBeans = PictureBeanUtil.toPictureBeans(
                         question.getPictureInfos(), imageViewInfos);
                 ShowPhotosAnimActivity.startAtPosition(parent.getContext(),
                         pictureBeans, position);
@@ -581,7 +581,7 @@ public class QuestionDetailViewHolder extends HFRecyclerView.HFViewHolder {
         shopLinkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.open(itemView.getContext(), question.getLinkUrl());
+                WebActivity.startHttpUrl(itemView.getContext(), question.getLinkUrl());
             }
         });
     }

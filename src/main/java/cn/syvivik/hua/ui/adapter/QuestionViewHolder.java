@@ -112,15 +112,15 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     private void setAvatar(String photo, long userId) {
-        UserUtils.loadAvatar(hostPhotoView, photo, userId);
+        UserUtils.bindAvatar(hostPhotoView, photo, userId);
     }
 
     private void setNickname(String nickName, long userId) {
-        UserUtils.showNickname(hostNameView, nickName, userId);
+        UserUtils.bindUserNameView(hostNameView, nickName, userId);
     }
 
     private void setHonor(Integer honor) {
-        if (UserUtils.showHonor(honorView, honor)) {
+        if (UserUtils.showHonorLabel(honorView, honor)) {
             honorView.setVisibility(View.VISIBLE);
         } else {
             honorView.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
     private void setUserType(int userType) {
         if (userType == 2) {
             userTypeView.setVisibility(View.VISIBLE);
-            UserUtils.showUserType(userTypeView, userType);
+            UserUtils.showUserTypeLabel(userTypeView, userType);
         } else {
             userTypeView.setVisibility(View.GONE);
         }
@@ -142,12 +142,12 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
 
     private void bindAnswerCount(){
         int count = question.getAnswerCount();
-        answerNumberView.setText(NumFormatUtils.format(count));
+        answerNumberView.setText(NumFormatUtils.formatCount(count));
     }
 
     private void bindDate() {
         long createTime=question.getCreationTime();
-        dateView.setText(TimeFormatUtils.formatTime(createTime,System.currentTimeMillis()));
+        dateView.setText(TimeFormatUtils.formatFriendlyTime(createTime,System.currentTimeMillis()));
     }
 
     private void bindRegion() {
@@ -167,22 +167,22 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
         if (infoList!=null&& infoList.size()>0){
             firstPhotoView.setVisibility(View.VISIBLE);
             NbzGlide.clear(firstPhotoView);
-            Glide.E(itemView.getContext())
-                    .q(infoList.get(0).getSmallUrl())
-                    .E1(R.drawable.default_image)
-                    .j().P2(new RequestListener<Drawable>() {
+            Glide.with(itemView.getContext())
+                    .load(infoList.get(0).getSmallUrl())
+                    .placeholder(R.drawable.default_image)
+                    .centerCrop().listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     photoLoaded=false;
                     return false;
                 }
 
                 @Override
-                public boolean d(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     photoLoaded=true;
                     return false;
                 }
-            }).N2(firstPhotoView);
+            }).into(firstPhotoView);
 
             // Every picture's thumbnail loading URL is set to the same small URL used in the list,
             // before the list reaches the viewer on click.
@@ -209,13 +209,13 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
 
     private void bindViewCount(){
         int count=question.getViewCount();
-        viewNumberView.setText(NumFormatUtils.format(count));
+        viewNumberView.setText(NumFormatUtils.formatCount(count));
     }
 
     public void releaseImages() {
         NbzGlide.clear(hostPhotoView);
         NbzGlide.clear(firstPhotoView);
-        Glide.e(itemView.getContext()).c();
+        Glide.get(itemView.getContext()).clearMemory();
     }
 
     /**
@@ -233,8 +233,8 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                     return;
                 }
                 ArrayList<PictureBean> beans= PictureBeanUtil.toPictureBeans(question.getPictureInfos()
-                        , PhotoUtil.getImageInfo((ImageView) v));
-                ShowPhotosAnimActivity.start(itemView.getContext(),beans);
+                        , PhotoUtil.getImageViewInfo((ImageView) v));
+                ShowPhotosAnimActivity.startWithPhotos(itemView.getContext(),beans);
             }
         });
     }
@@ -254,10 +254,10 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
             public boolean onLongClick(View v) {
                 Context context=v.getContext();
                 MenuListDialog dialog;
-                if (UserUtils.isSelf(question.getUser().getId())){
-                    dialog=DialogUtils.createMenuDialog(context,context.getString(R.string.report),context.getString(R.string.collect),context.getString(R.string.copy),context.getString(R.string.delete));
+                if (UserUtils.isCurrentUser(question.getUser().getId())){
+                    dialog=DialogUtils.createMenuListDialogFromArray(context,context.getString(R.string.report),context.getString(R.string.collect),context.getString(R.string.copy),context.getString(R.string.delete));
                 }else {
-                    dialog=DialogUtils.createMenuDialog(context,context.getString(R.string.report),context.getString(R.string.collect),context.getString(R.string.copy));
+                    dialog=DialogUtils.createMenuListDialogFromArray(context,context.getString(R.string.report),context.getString(R.string.collect),context.getString(R.string.copy));
                 }
                 dialog.setOnClickMenuItemListener(new MenuListDialog.OnClickMenuItemListener() {
                     @Override
@@ -265,12 +265,12 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                         // Indexes follow the order of the labels passed to createMenuDialog:
                         // report, collect, copy, delete.
                         if (index==0){
-                            RemoteModule.report(context, 1,question.getId());
+                            RemoteModule.openReport(context, 1,question.getId());
                         }else if (index==1){
                             RemoteModule.collect(context, 1,question.getId());
                         }else if (index==2){
                             // 复制
-                            SystemTools.copyText(MainApplication.getInstance(),question.getDescription());
+                            SystemTools.copyToClipboard(MainApplication.getInstance(),question.getDescription());
                         }else if (index==3){
                             // 删除
                             final long questionId=question.getId();
@@ -282,7 +282,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                                         // arrives. It is removed only while its tag still equals
                                         // the deleted id set by bind.
                                         if (callback!=null&&(long)itemView.getTag()==questionId){
-                                            callback.onItemRemoved(getDataPosition());
+                                            callback.onItemInserted(getDataPosition());
                                         }
                                     }
                                 }

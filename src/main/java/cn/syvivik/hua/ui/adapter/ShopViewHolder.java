@@ -37,7 +37,7 @@ public class ShopViewHolder extends HFRecyclerView.HFViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebActivity.start(itemView.getContext(), shop.getUrl());
+                WebActivity.startHttpUrl(itemView.getContext(), shop.getUrl());
             }
         });
     }

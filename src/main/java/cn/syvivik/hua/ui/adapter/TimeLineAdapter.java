@@ -34,7 +34,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<HFRecyclerView.HFViewH
     static final int TYPE_CONTENT = 2;
 
     /**
-     * Twelve names, read with the month number parsed in bindTitle as the index.
+     * Twelve names, read with the month number parsed in bindTitle (1 to 12) less one as the index.
      */
     static final String[] MONTH_NAMES = new String[] {
         "一月", "二月", "三月", "四月", "五月", "六月",
@@ -175,7 +175,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<HFRecyclerView.HFViewH
             }
 
             int month = Integer.valueOf(ms[0]);
-            monthTextView.setText(MONTH_NAMES[month]);
+            monthTextView.setText(MONTH_NAMES[month - 1]);
         }
 
     }

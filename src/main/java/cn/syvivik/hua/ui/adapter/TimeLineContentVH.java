@@ -46,7 +46,7 @@ public class TimeLineContentVH extends HFRecyclerView.HFViewHolder {
     }
 
     /**
-     * Sends the delete request matching the row type: 0 answer, 1 question, 2 diary. Any other
+     * Sends the delete request matching the row type: 0 diary, 1 question, 2 answer. Any other
      * type sends nothing, so the callback never fires.
      */
     final void requestByType(TimeLine line, OnDataSetChangeCallback callback) {
@@ -68,13 +68,13 @@ public class TimeLineContentVH extends HFRecyclerView.HFViewHolder {
         int type = line.getType();
         switch (type) {
             case 0:
-                RemoteModule.deleteAnswer(id, listener);
+                RemoteModule.deleteDiary(id, listener);
                 break;
             case 1:
                 RemoteModule.deleteQuestion(id, listener);
                 break;
             case 2:
-                RemoteModule.deleteDiary(id, listener);
+                RemoteModule.deleteAnswer(id, listener);
                 break;
         }
     }
@@ -111,7 +111,7 @@ public class TimeLineContentVH extends HFRecyclerView.HFViewHolder {
             @Override
             public void onClick(View v) {
                 ImageViewInfo imageViewInfo = PhotoUtil.getImageViewInfo((ImageView) v);
-                ArrayList<PictureBean> showList = PictureBeanUtil.createForSingleView(pictureInfos, imageViewInfo);
+                ArrayList<PictureBean> showList = PictureBeanUtil.toPictureBeans(pictureInfos, imageViewInfo);
                 ShowPhotosAnimActivity.startAtPosition(v.getContext(), showList, 0);
             }
         });
@@ -172,7 +172,7 @@ public class TimeLineContentVH extends HFRecyclerView.HFViewHolder {
                 // Only the first picture's small URL is loaded into the thumbnail.
                 String smallUrl = pictureInfos.get(0).getSmallUrl();
 
-                NbzGlide.with(itemView.getContext())
+                NbzGlide.withContext(itemView.getContext())
                         .loadThumbnail(smallUrl).centerCrop().into(thumbnailImageView);
                 // Every picture gets its small URL as its thumbnail loading URL, not just the one
                 // shown.

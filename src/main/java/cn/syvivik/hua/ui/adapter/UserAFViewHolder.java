@@ -67,7 +67,7 @@ public class UserAFViewHolder extends HFRecyclerView.HFViewHolder {
         final User user = userAF.getUserInfo();
         // Returns before anything is bound when user info is absent.
         if (user == null) return;
-        NbzGlide.with(itemView.getContext())
+        NbzGlide.withContext(itemView.getContext())
                 .loadAvatar(user.getAvatar())
                 .into(avatar);
         name.setText(user.getNickname());

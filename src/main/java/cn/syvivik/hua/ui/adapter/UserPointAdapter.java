@@ -84,12 +84,12 @@ public class UserPointAdapter
                 return;
             }
 
-            NbzGlide.with(itemView.getContext()).load(user.getAvatar()).into(avatar);
+            NbzGlide.withContext(itemView.getContext()).load(user.getAvatar()).into(avatar);
             name.setText(user.getNickname());
             signature.setText(user.getSignature());
 
-            // The tag shows only when setUserTypeTag returns true for this user type.
-            if (UserUtils.setUserTypeTag(expert, user.getType())) {
+            // The tag shows only when showUserTypeLabel returns true for this user type.
+            if (UserUtils.showUserTypeLabel(expert, user.getType())) {
                 expert.setVisibility(View.VISIBLE);
             } else {
                 expert.setVisibility(View.GONE);

@@ -242,9 +242,9 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
     }
 
     public boolean isRequestRunning() {
-        // Before initViews creates the manager this reports true, so state updates in onPageLoaded
-        // and onLoadError are skipped.
-        return (callManager != null) ? callManager.isRunning() : true;
+        // Before initViews creates the manager, and after onDestroyView cancels it, this reports
+        // true, so state updates in onPageLoaded and onLoadError are skipped.
+        return (callManager != null) ? callManager.isCanceled() : true;
     }
 
     public boolean isRefreshing() {
@@ -385,9 +385,9 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
      * 请求错误时，更改视图
      */
     public void onLoadError(InvocationError e) {
-        // Views are updated only when no call in the call manager is still running.
+        // Views are updated only while the call manager has not been canceled.
         if (!isRequestRunning()) {
-            if(NetWorkErrorUtils.isTipError(e)){
+            if(NetWorkErrorUtils.isBusinessError(e)){
                 showState(LoadStateView.TYPE.TIP, NetWorkErrorUtils.getErrorMessage(e));
             }else {
                 showState(LoadStateView.TYPE.ERROR, NetWorkErrorUtils.getErrorMessage(e));
@@ -399,7 +399,7 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
                 // List 下没有数据时，不允许下拉加载更多
                 finishLoadMore(true,false);
             } else {
-                NetWorkErrorUtils.showError(e);
+                NetWorkErrorUtils.showErrorToast(e);
                 // 允许上拉加载更多
                 finishLoadMore(false,true);
             }
@@ -508,7 +508,7 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
 
     public void stopRefresh() {
         if (recyclerView != null) {
-            recyclerView.stopRefreshing();
+            recyclerView.setRefreshing(false);
         }
     }
 

@@ -24,7 +24,7 @@ import common.ui.widget.StateNPSImageView;
 
 /**
  * Screen with a status bar spacer, a title bar and two containers that subclasses fill in
- * initContent.
+ * initContentView.
  */
 public abstract class BaseStatusBarFragment extends BaseFragment {
 
@@ -56,7 +56,7 @@ public abstract class BaseStatusBarFragment extends BaseFragment {
         return inflater.inflate(layoutRes, nextContainer, true);
     }
 
-    public abstract void initContent();
+    public abstract void initContentView();
 
     public abstract void onSetupContent(@Nullable Bundle savedInstanceState);
 
@@ -88,7 +88,7 @@ public abstract class BaseStatusBarFragment extends BaseFragment {
     }
 
     protected void openMenu() {
-        MenuActivity.start(getActivity());
+        MenuActivity.launch(getActivity());
     }
 
     public void setTitleLoading(boolean loading) {
@@ -113,10 +113,10 @@ public abstract class BaseStatusBarFragment extends BaseFragment {
         // use them.
         initViews();
         setTitleBackgroundResource(getBarColor());
-        SystemBarUtils.setStatusBarHeight(getActivity().getResources(), virtualStatusBar);
+        SystemBarUtils.applyStatusBarHeight(getActivity().getResources(), virtualStatusBar);
 
-        // initContent runs before onSetupContent, with views found and the title color set.
-        initContent();
+        // initContentView runs before onSetupContent, with views found and the title color set.
+        initContentView();
         onSetupContent(savedInstanceState);
     }
 

@@ -213,7 +213,7 @@ public class FindFragment extends BaseStatusBarFragment implements View.OnClickL
             DiaryListActivity.start(getContext());
         } else if (v.getId() == R.id.find_knowledgeItemLayout) {
             reportClick("知识");
-            KnowledgeListActivity.start(getContext());
+            KnowledgeListActivity.launch(getContext());
         } else if (v.getId() == R.id.find_newsItemLayout) {
             reportClick("新闻");
             NewsListActivity.launch(getContext());

@@ -86,10 +86,10 @@ public class NotificationCenterFragment extends Fragment implements ViewPager.On
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(NotificationEvent event) {
-        if (event.a.equals(RequestConstants.TYPE_NOTIFICATION.COMMENT)) {
-            // Tab 0's badge is shown when event.b is positive. Any other value hides it, but only
+        if (event.type.equals(RequestConstants.TYPE_NOTIFICATION.COMMENT)) {
+            // Tab 0's badge is shown when event.count is positive. Any other value hides it, but only
             // if a badge is currently present.
-            if (event.b > 0) {
+            if (event.count > 0) {
                 if (tabLayout != null) tabLayout.setBadgeVisible(0, true);
             } else {
                 if (tabLayout != null && tabLayout.hasBadge(0)) {
@@ -109,11 +109,11 @@ public class NotificationCenterFragment extends Fragment implements ViewPager.On
                     firstTabClear = false;
                 }
             }
-        } else if (event.a.equals(RequestConstants.TYPE_NOTIFICATION.LAUD)) {
+        } else if (event.type.equals(RequestConstants.TYPE_NOTIFICATION.LAUD)) {
             // Tabs 1 and 2 show or hide at once, with no delay.
-            if (tabLayout != null) tabLayout.setBadgeVisible(1, event.b > 0);
-        } else if (event.a.equals(RequestConstants.TYPE_NOTIFICATION.SYSTEM)) {
-            if (tabLayout != null) tabLayout.setBadgeVisible(2, event.b > 0);
+            if (tabLayout != null) tabLayout.setBadgeVisible(1, event.count > 0);
+        } else if (event.type.equals(RequestConstants.TYPE_NOTIFICATION.SYSTEM)) {
+            if (tabLayout != null) tabLayout.setBadgeVisible(2, event.count > 0);
         }
     }
 

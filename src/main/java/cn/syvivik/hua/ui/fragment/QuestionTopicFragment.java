@@ -103,7 +103,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
             // The payload is kept even after cancellation, so the click handlers still see the
             // latest topic. Only the view binding is skipped.
             topic = response.getPayload();
-            if (!callManager.isCancelled()) {
+            if (!callManager.isCanceled()) {
                 topicView.bindTopic(topic);
             }
             topicLoading.set(false);
@@ -129,7 +129,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
                 updateQuestions(page.getList(), currentPage == 0);
             }
 
-            if (!callManager.isCancelled()) {
+            if (!callManager.isCanceled()) {
                 if (isQuestionsEmpty()) {
                     loadStateView.setLoadState(LoadStateView.TYPE.EMPTY);
                 } else {
@@ -147,7 +147,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
 
         @Override
         public void onErrorResponse(InvocationError error) {
-            if (!callManager.isCancelled()) {
+            if (!callManager.isCanceled()) {
                 if (isQuestionsEmpty()) {
                     loadStateView.setLoadState(LoadStateView.TYPE.TIP);
                     loadStateView.setTip(R.drawable.network_fail_wifi, NetWorkErrorUtils.getErrorMessage(error));
@@ -378,7 +378,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
         ZoneLineItemDecoration zoneLineItemDecoration = new ZoneLineItemDecoration();
         zoneLineItemDecoration.setTopLineColor(getResources().getColor(R.color.block_border_top_color));
         zoneLineItemDecoration.setBottomLineColor(getResources().getColor(R.color.block_border_bottom_color));
-        zoneLineItemDecoration.setSpace((int) getResources().getDimension(R.dimen.item_padding_spaceTB), true);
+        zoneLineItemDecoration.setZoneSpace((int) getResources().getDimension(R.dimen.item_padding_spaceTB), true);
         recyclerView.addItemDecoration(zoneLineItemDecoration);
         recyclerView.setOnPullDownRefreshListener(new OnRefreshListener() {
             @Override
@@ -402,7 +402,7 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
         if (arguments != null) {
             topicId = arguments.getString(EXTRA_QUESTION_TOPIC);
         }
-        adapter.setShowTopic(false, "");
+        adapter.setFilters(false, "");
         loadTopicDetail();
         recyclerView.setRefreshing(true);
 

@@ -112,8 +112,8 @@ public class BadgeTabLayout extends CustomTabLayout {
                 badgeLp.gravity = Gravity.TOP | Gravity.RIGHT;
                 badgeLp.topMargin = badgeTopMargin;
                 badgeLp.rightMargin = badgeRightMargin;
-                // Call with true only while no dot is shown; adding a view that already has a
-                // parent throws IllegalStateException.
+                // A dot already shown is taken off first, so showing it again does not throw.
+                removeView(badgeView);
                 addView(badgeView, badgeLp);
             } else {
                 removeView(badgeView);

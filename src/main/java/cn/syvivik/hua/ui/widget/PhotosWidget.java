@@ -164,23 +164,23 @@ public class PhotosWidget extends ViewGroup implements View.OnClickListener,
         if (paths.size() == 1) {
             ImageView imageView = (ImageView) getChildAt(0);
             NbzGlide.withContext(getContext())
-                    .m(paths.get(0))
-                    .f(R.color.photos_normal)
-                    .s(R.color.photos_normal)
-                    .h()
-                    .i(imageView);
+                    .load(paths.get(0))
+                    .setPlaceholderRes(R.color.photos_normal)
+                    .setErrorRes(R.color.photos_normal)
+                    .dontAnimate()
+                    .into(imageView);
             requestLayout();
         } else {
             for (int i = 0; i < paths.size() && i < MAX_ITEMS; i++) {
                 ImageView imageView = (ImageView) getChildAt(i);
                 // Several images each load at a fixed 400 x 400 request size.
                 NbzGlide.withContext(getContext())
-                        .m(paths.get(i))
-                        .f(R.color.photos_normal)
-                        .s(R.color.photos_normal)
-                        .r(400, 400)
-                        .b()
-                        .i(imageView);
+                        .load(paths.get(i))
+                        .setPlaceholderRes(R.color.photos_normal)
+                        .setErrorRes(R.color.photos_normal)
+                        .setSize(400, 400)
+                        .centerCrop()
+                        .into(imageView);
             }
         }
     }
@@ -406,7 +406,7 @@ public class PhotosWidget extends ViewGroup implements View.OnClickListener,
             picInfo.setThumbnailLoadingUrl(picInfo.getMediumUrl());
         } else {
             if (picInfos != null) {
-                if (SystemTools.isWifiConnected(MainApplication.getAppContext())) {
+                if (SystemTools.isWifi(MainApplication.getContext())) {
                     for (PictureInfo picInfo : picInfos) {
                         picPaths.add(picInfo.getMediumUrl());
                         // 加载微缩图即加载中图

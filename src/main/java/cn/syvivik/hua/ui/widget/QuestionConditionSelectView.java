@@ -184,7 +184,7 @@ public class QuestionConditionSelectView extends LinearLayout {
     }
 
     private void addConditionSections() {
-        List<QuestionConditionSelectBean> bars = XmlUtils.getQuestionConditions();
+        List<QuestionConditionSelectBean> bars = XmlUtils.loadQuestionConditionSelects();
         if (bars == null || bars.size() == 0) {
             return;
         }

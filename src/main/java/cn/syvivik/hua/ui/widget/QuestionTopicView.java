@@ -232,7 +232,7 @@ public class QuestionTopicView extends LinearLayout implements PtrViewInterface 
 
         // The thumbnail fills the photo, and a copy blurred at 25 fills the background. If
         // blurring returns null, the unblurred bitmap is used.
-        NbzGlide.withContext(getContext()).load(topic.getThumbnail()).b().into(new SimpleTarget<Bitmap>() {
+        NbzGlide.withContext(getContext()).load(topic.getThumbnail()).centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 photoImage.setImageBitmap(resource);

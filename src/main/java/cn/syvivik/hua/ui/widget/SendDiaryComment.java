@@ -124,7 +124,7 @@ public class SendDiaryComment implements InputMethodController.OnKeyBoardChangeL
         inputEdit.setText("");
         //收起键盘
         if (inputMethodController != null) {
-            inputMethodController.setKeyboardVisible(inputEdit, false);
+            inputMethodController.hideKeyboard(inputEdit, false);
         }
     }
 

@@ -106,12 +106,12 @@ public class InputMethodBaseController {
 		// The controller is bound to the activity even when the layout is null, and is then
 		// returned with no listeners.
 		final InputMethodController controller = new InputMethodController();
-		controller.bindActivity(activity);
+		controller.attach(activity);
 		if (keyboardFrameLayout == null) return controller;
 		final KeyboardView keyboardView = (KeyboardView) keyboardFrameLayout.findViewById(R.id.keyboard_keyBoardView);
 		controller.setOnKeyBoardChangeListener(new InputMethodController.OnKeyBoardChangeListener() {
 			@Override
-			public void onKeyBoardChanged(InputMethodController.KEY_BOARD_STATE state, final int keyboardHeight, boolean isShowEmoji) {
+			public void onKeyBoardChange(InputMethodController.KEY_BOARD_STATE state, final int keyboardHeight, boolean isShowEmoji) {
 				// Only positive heights are stored, so a zero report keeps the last known height.
 				if (keyboardHeight > 0) {    // 当键盘高度有效时将键盘高度保存
 					DataCenter.getInstance().setKeyboardHeight(keyboardHeight);
@@ -167,14 +167,14 @@ public class InputMethodBaseController {
 			});
 			keyboardView.setOnEmojiListener(new OnEmojiListener() {
 				@Override
-				public void onEmojiSelected(String emoji) {
+				public void onEmojiInput(String emoji) {
 					// Emoji go only to the view that currently has focus, and only if it is an
 					// EmojiEditText.
 					View focusView = activity.getCurrentFocus();
 					if (focusView != null && focusView instanceof EmojiEditText) {
 						// 空内容表示删除
 						if (TextUtils.isEmpty(emoji)) {
-							((EmojiEditText) focusView).deleteEmoji();
+							((EmojiEditText) focusView).backspace();
 						} else {
 							((EmojiEditText) focusView).insertEmoji(emoji);
 						}

@@ -31,7 +31,7 @@ public class LocationController {
 
 	/**
 	 * Created when the class loads. The constructor builds the LocationClient from
-	 * MainApplication.getAppContext(), so this class must not be loaded before that context
+	 * MainApplication.getContext(), so this class must not be loaded before that context
 	 * exists.
 	 */
 	private static LocationController instance = new LocationController();
@@ -105,7 +105,7 @@ public class LocationController {
 	}
 
 	private void initLocationClient() {
-		locationClient = new LocationClient(MainApplication.getAppContext());     //声明LocationClient类
+		locationClient = new LocationClient(MainApplication.getContext());     //声明LocationClient类
 		locationClient.registerLocationListener(locationListener);    //注册监听函数
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);//设置定位模式为高精度

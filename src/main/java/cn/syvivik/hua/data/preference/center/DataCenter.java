@@ -64,7 +64,7 @@ public class DataCenter {
      * whether the write succeeded, unlike AccountStore, which applies.
      */
     private DataCenter(){
-        preferences = MainApplication.C().getSharedPreferences("nobangzhu", Context.MODE_PRIVATE);
+        preferences = MainApplication.getContext().getSharedPreferences("nobangzhu", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

@@ -92,6 +92,6 @@ public class BaseFilterFragment extends BaseFragment implements View.OnClickList
 
     private void trackFilterClick(String clickId) {
         // Sends one event name with a single key/value pair holding the tapped label.
-        UMOnEvent.onEvent("communication_label_event", new AbstractMap.SimpleEntry<>("点击事件", clickId));
+        UMOnEvent.onEventWithEntries("communication_label_event", new AbstractMap.SimpleEntry<>("点击事件", clickId));
     }
 }

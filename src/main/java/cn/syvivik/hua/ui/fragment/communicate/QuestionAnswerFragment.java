@@ -127,7 +127,7 @@ public class QuestionAnswerFragment extends BaseFilterFragment implements OnSele
 
     @Override
     public void onSelected() {
-        if (ServiceTimerManager.needRefresh(ServiceTimerManager.questionLoadTime)) {
+        if (ServiceTimerManager.isExpired(ServiceTimerManager.questionLoadTime)) {
             if (questionFragment != null) {
                 // Auto load is enabled before onSelected, so the child fragment may load.
                 questionFragment.setAutoLoadEnabled(true);

@@ -195,7 +195,7 @@ public class QuestionFragment extends BasePageableFragment<Question> implements 
     public RecyclerView.Adapter createAdapter(Context context, List<Question> items) {
         adapter = new QuestionAdapter(items);
         if (headerView != null) {
-            adapter.setHeaderView(headerView);
+            adapter.setFilterView(headerView);
         }
         // Applies filters and a header that were set before the adapter existed.
         adapter.setFilters(filterEnabled, extraFilters);
@@ -208,9 +208,9 @@ public class QuestionFragment extends BasePageableFragment<Question> implements 
         // Only QUESTION and TRANSACTION types reload on selection, and only once their timer has
         // expired. Other types and user mode never load here.
         if (type == QUESTION_TYPE.QUESTION.getIndex()) {
-            shouldLoad = ServiceTimerManager.isExpired(ServiceTimerManager.QUESTION_TIMER);
+            shouldLoad = ServiceTimerManager.isExpired(ServiceTimerManager.questionLoadTime);
         } else if (type == QUESTION_TYPE.TRANSACTION.getIndex()) {
-            shouldLoad = ServiceTimerManager.isExpired(ServiceTimerManager.TRANSACTION_TIMER);
+            shouldLoad = ServiceTimerManager.isExpired(ServiceTimerManager.tradeLoadTime);
         }
         if (shouldLoad) {
             super.onSelected();
@@ -281,7 +281,7 @@ public class QuestionFragment extends BasePageableFragment<Question> implements 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
         if (adapter != null) {
-            adapter.setHeaderView(headerView);
+            adapter.setFilterView(headerView);
         }
     }
 

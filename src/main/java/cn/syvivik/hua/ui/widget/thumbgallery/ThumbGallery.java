@@ -91,7 +91,7 @@ public class ThumbGallery extends RecyclerView {
             }catch (Exception e){
             }
 
-            Glide.with(getContext()).load(url).override(300, 300).j()
+            Glide.with(getContext()).load(url).override(300, 300).centerCrop()
                     .into(galleryVH.imageView);
         }
     }
@@ -110,7 +110,7 @@ public class ThumbGallery extends RecyclerView {
             }catch (Exception e){
             }
 
-            Glide.with(getContext()).load(url).override(300, 300).j()
+            Glide.with(getContext()).load(url).override(300, 300).centerCrop()
                     .into(galleryVH.imageView);
         }
 

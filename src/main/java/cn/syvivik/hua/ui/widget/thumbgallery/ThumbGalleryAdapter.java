@@ -108,7 +108,7 @@ class ThumbGalleryAdapter extends RecyclerView.Adapter<ThumbGalleryAdapter.Galle
                 url = ((PictureInfo) galleryItems.get(position - edgeOffset).getPictureInfos().get(0)).getMediumUrl();
             }catch (Exception e){
             }
-            Glide.with(context).load(url).override(300, 300).j()
+            Glide.with(context).load(url).override(300, 300).centerCrop()
                     .into(holder.imageView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,0 +1,115 @@
+package cn.syvivik.hua.ui.widget;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import cn.syvivik.hua.R;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import rubo.umsharemodule.ShareInfo;
+import rubo.umsharemodule.SocialShare;
+
+/**
+ * 分享面板: a translucent screen whose panel slides up from the bottom with one entry per
+ * platform. Choosing a platform shares and closes; tapping outside closes.
+ */
+public class SharePanel extends Activity {
+    private static final int ANIMATION_DURATION = 300;
+
+    /**
+     * Labels for ShareInfo.SHARE_MEDIA_LIST, in the same order.
+     */
+    public static final int[] PLATFORM_NAMES = {
+            R.string.umeng_socialize_text_weixin_key,
+            R.string.umeng_socialize_text_weixin_circle_key,
+            R.string.umeng_socialize_text_qq_key,
+            R.string.umeng_socialize_text_sina_key,
+            R.string.umeng_socialize_text_qq_zone_key,
+            R.string.umeng_socialize_sms};
+
+    /**
+     * Static handoff from show() to onCreate, as DialogActivity does; each show() overwrites it.
+     */
+    private static ShareInfo shareInfo;
+
+    View mBackgroundView;
+    View mMainView;
+    private boolean closing;
+
+    public static void show(Activity activity, ShareInfo info) {
+        shareInfo = info;
+        activity.startActivity(new Intent(activity, SharePanel.class));
+        activity.overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share_panel);
+        ButterKnife.bind(this);
+        final SocialShare socialShare = SocialShare.create(this);
+        for (int i = 0; i < ShareInfo.SHARE_MEDIA_LIST.length; i++) {
+            final SHARE_MEDIA platform = ShareInfo.SHARE_MEDIA_LIST[i];
+            TextView item = new TextView(this);
+            item.setText(PLATFORM_NAMES[i]);
+            item.setGravity(Gravity.CENTER);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    socialShare.share2(shareInfo, platform);
+                    close();
+                }
+            });
+            ((LinearLayout) mMainView).addView(item, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        // Starts once the panel has its height, from fully below the screen.
+        mMainView.post(new Runnable() {
+            @Override
+            public void run() {
+                ValueAnimator animator = ValueAnimator.ofFloat(0F, 1F);
+                animator.setDuration(ANIMATION_DURATION);
+                animator.addUpdateListener(new SharePanel$1(SharePanel.this));
+                animator.start();
+            }
+        });
+    }
+
+    void performBackgroundClick() {
+        close();
+    }
+
+    @Override
+    public void onBackPressed() {
+        close();
+    }
+
+    /**
+     * Slides the panel out, then finishes; a second call while closing does nothing.
+     */
+    private void close() {
+        if (closing) {
+            return;
+        }
+        closing = true;
+        ValueAnimator animator = ValueAnimator.ofFloat(1F, 0F);
+        animator.setDuration(ANIMATION_DURATION);
+        animator.addUpdateListener(new SharePanel$2(this));
+        animator.addListener(new SharePanel$3(this));
+        animator.start();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 0);
+    }
+}

@@ -1,0 +1,18 @@
+package dorrenex.util;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class IOUtils {
+    /**
+     * Closes without throwing; null is ignored.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+}

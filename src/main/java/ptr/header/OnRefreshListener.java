@@ -1,0 +1,8 @@
+package ptr.header;
+
+/**
+ * 下拉刷新监听
+ */
+public interface OnRefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,7 @@
+package zenvavik.bean;
+
+/**
+ * 分类
+ */
+public class Category {
+}

@@ -1,0 +1,7 @@
+package zenvavik.bean;
+
+/**
+ * 专家
+ */
+public class Expert {
+}

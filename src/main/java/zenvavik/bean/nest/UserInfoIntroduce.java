@@ -1,0 +1,7 @@
+package zenvavik.bean.nest;
+
+/**
+ * 用户介绍
+ */
+public class UserInfoIntroduce {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Xiaomi MiPush SDK (com.xiaomi.mipush.sdk): a pushed message as the PushMessageReceiver stand-in reads it.
+package com.xiaomi.mipush.sdk;
+
+public class MiPushMessage {
+
+    private final String messageId;
+    private final String content;
+
+    MiPushMessage(String messageId, String content) {
+        this.messageId = messageId;
+        this.content = content;
+    }
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
