@@ -10,6 +10,7 @@ import zenvavik.bean.nest.PictureInfo;
 public class GardenRecord {
     private long id;
     private long creationTime;
+    private String note;
     private List<PictureInfo> pictureInfos;
 
     public long getId() {
@@ -18,6 +19,10 @@ public class GardenRecord {
 
     public long getCreationTime() {
         return creationTime;
+    }
+
+    public String getNote() {
+        return note;
     }
 
     public List<PictureInfo> getPictureInfos() {

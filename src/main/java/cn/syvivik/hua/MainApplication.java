@@ -5,11 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 import cn.syvivik.hua.data.preference.center.AccountCenter;
 import cn.syvivik.hua.network.TokenAuthenticator;
 import cn.syvivik.hua.receiver.SystemStateReceiver;
 import cn.syvivik.hua.ui.activity.DialogActivity;
+import cn.syvivik.hua.ui.activity.MainActivity;
+
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import compat.ListenerCallback;
 import compat.json.Extra;
@@ -55,6 +59,16 @@ public class MainApplication extends Application {
         };
 
         RobuPush.init(this);
+        // 点击推送通知：由首页按消息中的链接跳转
+        RobuPush.setPushListener(new RobuPush.PushListenerAdapter() {
+            @Override
+            public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+                Intent intent = new Intent(context, MainActivity.class);
+                intent.setData(Uri.parse(message.getContent()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        });
 
         // Screen on/off can only be received by a receiver registered at run time.
         IntentFilter filter = new IntentFilter();

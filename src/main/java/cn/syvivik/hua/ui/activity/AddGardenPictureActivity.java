@@ -44,7 +44,7 @@ public class AddGardenPictureActivity extends TitledActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_garden_picture);
         EventBus.getDefault().register(this);
-        setRightTvVisible(false);
+        getRightTv().setVisibility(View.GONE);
 
         gardenId = getIntent().getLongExtra(GARDEN_ID_EXTRA, -1);
         title = getIntent().getStringExtra(EXTRA_TITLE);

@@ -89,9 +89,9 @@ public class AddGardenRecordActivity extends TitledActivity {
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) mImageView.getLayoutParams();
         linearParams.width = SystemTools.getScreenRect(this).width();
         linearParams.height = SystemTools.getScreenRect(this).width();
-        NbzGlide.with(this)
+        NbzGlide.withContext(this)
                 .load(picPath)
-                .h()
+                .dontAnimate()
                 .into(mImageView);
         uploadPicture(picPath, false);
     }
@@ -121,14 +121,14 @@ public class AddGardenRecordActivity extends TitledActivity {
             }
         });
 
-        uploadBean.getUploader().start();
+        uploadBean.getUploader().upload();
     }
 
     /**
      * 保存成长记录
      */
     private void submitRecord(@NonNull UploadResult result) {
-        String locationStr = MyLocationUtils.getInstance().takeAddress();
+        String locationStr = MyLocationUtils.getInstance().getCoordinates();
         if (!TextUtils.isEmpty(locationStr) && locationStr.split(",").length > 1) {
             String[] ls = locationStr.split(",");
             post.setLongitude(Double.valueOf(ls[0]));
@@ -144,8 +144,8 @@ public class AddGardenRecordActivity extends TitledActivity {
             @Override
             public void onResponse(compat.json.Response<Object> response) {
                 dialog.cancel();
-                ServiceTimerManager.lastRecordTime = 0;
-                ServiceTimerManager.nextRecordTime = 0;
+                ServiceTimerManager.gardenListLoadTime = 0;
+                ServiceTimerManager.lastGardenRecordTime = 0;
                 saved = true;
                 //返回上一级
                 EventBus.getDefault().post("close");

@@ -131,7 +131,7 @@ public class AddressActivity extends TitledActivity {
         });
         // Without fine location permission, locating waits for the permission screen's result in
         // onActivityResult.
-        if (PermissionsTools.lacksPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionsTools.lacksPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             PermissionsActivity.launchForResult(this, PERMISSION_REQUEST_CODE, Manifest.permission.ACCESS_FINE_LOCATION);
         } else {
             startLocating();

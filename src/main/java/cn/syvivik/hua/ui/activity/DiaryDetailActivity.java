@@ -116,7 +116,7 @@ public class DiaryDetailActivity extends KeyBoardActivity implements DiaryCommen
 
         menu.setOnSettingItemClickListener(new OnSettingItemClickListener() {
             @Override
-            public void onSettingItemClick(BOTTOM_MENU_ITEM item) {
+            public void onItemClick(BOTTOM_MENU_ITEM item) {
                 if (item == BOTTOM_MENU_ITEM.COLLECTION) {
                     collectDiary();
                 } else if (item == BOTTOM_MENU_ITEM.CANCEL_COLLECTION) {

@@ -50,7 +50,7 @@ public class DiaryListActivity extends KeyBoardActivity implements DiaryCommentS
 
     @Override
     public Fragment createContentFragment() {
-        ServiceTimerManager.start();
+        ServiceTimerManager.clear();
         diaryFragment = new DiaryFragment();
         commentSender = new SendDiaryComment(keyboardView, inputMethodController, diaryFragment);
         return diaryFragment;
@@ -62,7 +62,7 @@ public class DiaryListActivity extends KeyBoardActivity implements DiaryCommentS
         setKeyBoardHideEnabled(true);
         super.onCreate(savedInstanceState);
         showRightIcon(R.drawable.publish_diary, R.color.light_black_selector);
-        ServiceTimerManager.start();
+        ServiceTimerManager.clear();
     }
 
     @Override

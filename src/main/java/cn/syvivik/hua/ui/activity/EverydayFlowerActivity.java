@@ -76,7 +76,7 @@ public class EverydayFlowerActivity extends TitledActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleText("每日一花详情页", false);
+		setPageName("每日一花详情页", false);
 		setContentView(R.layout.activity_web);
 		webView = (StateWebView) findViewById(R.id.web_contentView);
 

@@ -156,9 +156,9 @@ public class GardenCameraActivity extends BaseFragmentActivity {
         if (mShowMask && file != null) {
             Glide.with(GardenCameraActivity.this)
                     .load(file)
-                    .j2(new RotateTransformation(this, (90 * i)))
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .Z1(true)
+                    .transform(new RotateTransformation(this, (90 * i)))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .into(mMaskView);
 
         }
@@ -281,7 +281,7 @@ public class GardenCameraActivity extends BaseFragmentActivity {
      */
     private File getMaskFile() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        String[] str = FileUtils.getMaskPathSegments(mGardenId);
+        String[] str = FileUtils.getTempNameParts(mGardenId);
         return new File(dir, str[0] + "/" + str[1]);
     }
 

@@ -100,6 +100,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
 
     private boolean pageSwitchable = true;
     private boolean communicateVisited = false;
+    private boolean autoEnter = true;
     private ExitBackPressedUtils exitBackPressedUtils;
 
     private void handleIntent(Intent intent) {
@@ -111,7 +112,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
             selectPage(0, pageIndex);
         }
         // Runs for every intent, including those delivered through onNewIntent.
-        ActivityUtils.handleDeepLink(this, intent.getData());
+        ActivityUtils.handleUri(this, intent.getData());
     }
 
     private boolean waitingForResult;
@@ -129,13 +130,13 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
         // Tabs 1, 2 and 3 get badges and tab 0 gets none. This relies on the order in
         // home_tabs_fragment.
         View view = tabIndicator.getTabView(1);
-        communicateBadge = ViewUtils.createBadge(view.findViewById(R.id.tab_page_communicateTab));
+        communicateBadge = ViewUtils.createRedDotBadge(view.findViewById(R.id.tab_page_communicateTab));
         communicateBadge.hide();
         view = tabIndicator.getTabView(2);
-        findBadge = ViewUtils.createBadge(view.findViewById(R.id.tab_page_findTab));
+        findBadge = ViewUtils.createRedDotBadge(view.findViewById(R.id.tab_page_findTab));
         findBadge.hide();
         view = tabIndicator.getTabView(3);
-        personalBadge = ViewUtils.createBadge(view.findViewById(R.id.tab_page_personalTab));
+        personalBadge = ViewUtils.createRedDotBadge(view.findViewById(R.id.tab_page_personalTab));
         personalBadge.hide();
     }
 
@@ -317,6 +318,17 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
     }
 
     /**
+     * 首页是否为启动后自动进入（而非点击切换进入），读取一次后清除
+     */
+    public boolean isAutoEnter() {
+        return autoEnter;
+    }
+
+    public void clearAutoEnter() {
+        autoEnter = false;
+    }
+
+    /**
      * 禁用界面切换功能
      */
     public void disablePageSwitch() {
@@ -402,7 +414,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        ServiceTimerManager.init();
+        ServiceTimerManager.clear();
         //提交客户端当前版本
         reportAppVersion();
 

@@ -157,11 +157,11 @@ public class MobileLoginActivity extends ThirdSignActivity {
 
     private void clearLocalState() {
         //清除图片缓存
-        Glide.e(this).c();
+        Glide.get(this).clearMemory();
         //清除帐号信息
         AccountCenter.getInstance().clearAccount();
         //清除服务
-        ServiceTimerManager.stopAll();
+        ServiceTimerManager.clear();
     }
 
 

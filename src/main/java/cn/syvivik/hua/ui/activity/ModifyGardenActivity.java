@@ -136,8 +136,8 @@ public class ModifyGardenActivity extends TitledActivity {
         mRequest.enqueue(new ListenerCallback<>(new Listener<Response<Object>>() {
             @Override
             public void onResponse(Response<Object> response) {
-                ServiceTimerManager.lastRefreshTime = 0L;
-                UserUtils.changeGardenCount(1);
+                ServiceTimerManager.gardenListLoadTime = 0L;
+                if (mGarden == null) UserUtils.changeGardenCount(1);
                 dialog.cancel();
                 Object object = response.getPayload();
                 // The instanceof check already excludes null. A non-Number payload skips the

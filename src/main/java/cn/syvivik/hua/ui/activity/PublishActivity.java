@@ -164,13 +164,13 @@ public class PublishActivity extends TitledActivity implements SelectPhotoUtils.
      */
     private void resetServiceTimer() {
         if (publishType == PUBLISH_TYPE.PUBLISH_QUESTION) {
-            ServiceTimerManager.questionTimestamp = 0;
+            ServiceTimerManager.questionLoadTime = 0;
         } else if (publishType == PUBLISH_TYPE.PUBLISH_DIARY) {
-            ServiceTimerManager.diaryTimestamp = 0;
+            ServiceTimerManager.diaryRefreshTime = 0;
         } else if (publishType == PUBLISH_TYPE.PHOTO_FLOWER) {
-            ServiceTimerManager.photoFlowerTimestamp = 0;
+            ServiceTimerManager.plantIdentificationLoadTime = 0;
         } else if (publishType == PUBLISH_TYPE.PUBLISH_TRANSACTION) {
-            ServiceTimerManager.transactionTimestamp = 0;
+            ServiceTimerManager.tradeLoadTime = 0;
         }
     }
 
@@ -594,8 +594,8 @@ public class PublishActivity extends TitledActivity implements SelectPhotoUtils.
             public void onHide() {
                 // The system keyboard is hidden first. Only when it is not showing is the emoji
                 // pane collapsed back to the bar height.
-                if (inputMethodController != null && inputMethodController.isInputMethodShowing()) {
-                    inputMethodController.hideInputMethod(mKeyBoardFrameLayout);
+                if (inputMethodController != null && inputMethodController.isKeyboardShown()) {
+                    inputMethodController.hideKeyboard(mKeyBoardFrameLayout, false);
                 } else if (mKeyboardView.isEmojiPaneVisible()) {
                     InputMethodBaseController.layoutKeyboardBar(mKeyBoardFrameLayout, mKeyboardView.getKeyBoardHeight(), mKeyboardView.getBarHeight(), false);
                     mKeyboardView.setEmojiButtonSelected(false);
@@ -631,7 +631,7 @@ public class PublishActivity extends TitledActivity implements SelectPhotoUtils.
         if (uploadBeans != null) {
             UploadBeanUtil.releaseUploaders(uploadBeans);
         }
-        Glide.e(this).c();
+        Glide.get(this).clearMemory();
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }
@@ -644,7 +644,7 @@ public class PublishActivity extends TitledActivity implements SelectPhotoUtils.
     public void onPause() {
         // The soft keyboard is hidden before the activity pauses.
         if (inputMethodController != null) {
-            inputMethodController.hideInputMethod(mPublishContentEt);
+            inputMethodController.hideKeyboard(mPublishContentEt, false);
         }
         super.onPause();
     }
@@ -698,7 +698,7 @@ public class PublishActivity extends TitledActivity implements SelectPhotoUtils.
         if (TextUtils.isEmpty(link)) {
             ToastUtils.showShortToast(R.string.shop_link_tip);
         } else {
-            WebActivity.start(this, link);
+            WebActivity.startHttpUrl(this, link);
         }
     }
 

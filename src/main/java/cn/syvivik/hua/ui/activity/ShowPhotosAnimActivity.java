@@ -213,7 +213,7 @@ public class ShowPhotosAnimActivity extends BaseFragmentActivity implements Show
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Glide.e(this).c();
+        Glide.get(this).clearMemory();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class WebActivity extends TitledActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleView(WebActivity.class.getSimpleName(), true);
+        setPageName(WebActivity.class.getSimpleName(), true);
         setContentView(R.layout.activity_web);
         ButterKnife.bind(this);
         String url = getIntent().getStringExtra(URL_EXTRA);

@@ -33,7 +33,7 @@ import java.util.List;
 
 import zenvavik.bean.Comment;
 import zenvavik.service.Services;
-import zenvavik.util.LogUtil;
+import dorrenex.util.LogUtil;
 
 /**
  * 评论列表的适配器
@@ -276,9 +276,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                 @Override
                 public boolean onLongClick(View v) {
                     showMenu(v.getContext(), comment, callback);
-                    // Returning false leaves the long press unconsumed, so the click listener also
-                    // runs when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not also
+                    // run when the finger lifts.
+                    return true;
                 }
             });
         }

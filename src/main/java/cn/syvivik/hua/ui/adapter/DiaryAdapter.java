@@ -101,7 +101,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryViewHolder> implemen
 
             // 释放内存
             NbzGlide.clear(holder.userPortraitImageView);
-            Glide.e(holder.itemView.getContext()).c();
+            Glide.get(holder.itemView.getContext()).clearMemory();
         }
     }
 

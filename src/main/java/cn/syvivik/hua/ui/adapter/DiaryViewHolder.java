@@ -134,7 +134,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     /**
-     * maxPhotos becomes the photo capacity via PhotosWidget.capacityFor. This constructor also
+     * maxPhotos is a view-type code; the photo capacity is PhotosWidget.fromCode of it. This constructor also
      * sets up the show-more view and the comment adapter that updateComments and
      * bindWithDeleteListener use.
      */
@@ -145,7 +145,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
         ButterKnife.bind(this, itemView);
 
         showMoreView = itemView.findViewById(R.id.diary_showMore);
-        flowerPhotos.setImagesCapacity(PhotosWidget.capacityFor(maxPhotos));
+        flowerPhotos.setImagesCapacity(PhotosWidget.fromCode(maxPhotos));
         // comments
         comments = new ArrayList<>();
         commentAdapter = new CommentListAdapter(comments);
@@ -165,11 +165,11 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     /**
-     * The container shows only when UserUtils.bindUserType reports that it bound a type.
+     * The container shows only when UserUtils.showUserTypeLabel reports that it bound a type.
      * updateHonorVisibility follows the same rule.
      */
     private void updateUserTypeVisibility(int userTypeId) {
-        if (UserUtils.bindUserType(userTypeTextView, userTypeId)) {
+        if (UserUtils.showUserTypeLabel(userTypeTextView, userTypeId)) {
             userTypeContainer.setVisibility(View.VISIBLE);
         } else {
             userTypeContainer.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
                         // result arrives, so a removal is reported only while the tag set in
                         // bindDiary still holds this diary's id.
                         if((Long) itemView.getTag() == diary.getId()) {
-                            callback.onItemRemoved(getDataPosition());
+                            callback.onItemInserted(getDataPosition());
                         }
                     }
                 }
@@ -258,7 +258,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     private void updateHonorVisibility(Integer honor) {
-        if (UserUtils.bindUserHonor(userHonorTextView, honor)) {
+        if (UserUtils.showHonorLabel(userHonorTextView, honor)) {
             userHonorContainer.setVisibility(View.VISIBLE);
         } else {
             userHonorContainer.setVisibility(View.GONE);
@@ -292,12 +292,12 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
 
     public void setTime(long time) {
         // Relative to the clock at bind time. The text does not change until the next bind.
-        String timeStr = TimeFormatUtils.formatRelative(time, System.currentTimeMillis());
+        String timeStr = TimeFormatUtils.formatFriendlyTime(time, System.currentTimeMillis());
         timeTextView.setText(timeStr);
     }
 
     public void setUsername(String username, long userId) {
-        UserUtils.bindUsername(usernameTextView, username, userId);
+        UserUtils.bindUserNameView(usernameTextView, username, userId);
     }
 
     public void setAvatar(String url, long userId) {
@@ -305,7 +305,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     public void setVoteCount(int voteCount) {
-        voteCountTextView.setText(NumFormatUtils.format(voteCount));
+        voteCountTextView.setText(NumFormatUtils.formatCount(voteCount));
     }
 
     public void setVoted(boolean voted) {
@@ -327,7 +327,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     public void recycle() {
-        flowerPhotos.recycle();
+        flowerPhotos.clearImages();
     }
 
     public void setCommentClickListener(final Diary diary) {
@@ -384,7 +384,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
                 if(UserUtils.isCurrentUser(diary.getUserId())) {
                     menuItems.add(v.getContext().getString(R.string.delete));
                 }
-                DialogUtils.createMenuListDialog(v.getContext(), menuItems).setMenuItemListener(
+                DialogUtils.createMenuListDialog(v.getContext(), menuItems).setOnClickMenuItemListener(
                         new MenuListDialog.OnClickMenuItemListener() {
                             @Override
                             public void onClickMenuItem(int position) {
@@ -394,14 +394,14 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
                                 if(position == 0) {
                                     RemoteModule.collect(v.getContext(), 2, diary.getId());
                                 } else if(position == 1) {
-                                    RemoteModule.report(v.getContext(), 3, diary.getId());
+                                    RemoteModule.openReport(v.getContext(), 3, diary.getId());
                                 } else if(position == 2) {
                                     SystemTools.copyToClipboard(MainApplication.getContext(), diary.getContents());
                                 } else if(position == 3) {
                                     requestDiaryState(diary, dsCallback);
                                 }
                             }
-                        }).showDialog();
+                        }).show();
                 // Returning true consumes the long press, so the item's click listener does not
                 // also fire.
                 return true;
@@ -456,7 +456,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
                 // Checks the vote flag held in this diary object. On success only the listener is
                 // told, so it must not be null.
                 if (diary.getVote().isVoted()) {
-                    ToastUtils.show(R.string.already_voted);
+                    ToastUtils.showShortToast(R.string.already_voted);
                     return;
                 }
 
@@ -469,7 +469,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
 
                             @Override
                             public void onErrorResponse(InvocationError error) {
-                                NetWorkErrorUtils.handleError(error);
+                                NetWorkErrorUtils.showErrorToast(error);
                             }
                         }));
             }
@@ -517,7 +517,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     public void setCommentCount(int commentCount) {
-        commentCountTextView.setText(NumFormatUtils.format(commentCount));
+        commentCountTextView.setText(NumFormatUtils.formatCount(commentCount));
     }
 
     /**

@@ -83,7 +83,7 @@ public class GardenListAdapter extends RecyclerView.Adapter<HFRecyclerView.HFVie
             viewHolder.mName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ServiceTimerManager.lastRunTime = 0;
+                    ServiceTimerManager.lastGardenRecordTime = 0;
                     GardenRecordListActivity.start(v.getContext(), garden, showAddItem);
                 }
             });

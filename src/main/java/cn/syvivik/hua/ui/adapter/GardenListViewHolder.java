@@ -45,9 +45,9 @@ class GardenListViewHolder extends HFRecyclerView.HFViewHolder {
         // A garden with no picture info shows the bundled garden_cover drawable.
         if (info==null){
             NbzGlide.withContext(itemView.getContext())
-                    .b()
-                    .l(R.drawable.garden_cover)
-                    .h()
+                    .centerCrop()
+                    .loadResource(R.drawable.garden_cover)
+                    .dontAnimate()
                     .into(mCover);
         }else{
             String url;
@@ -58,9 +58,9 @@ class GardenListViewHolder extends HFRecyclerView.HFViewHolder {
             else
                 url = info.getSmallUrl();
             NbzGlide.withContext(itemView.getContext())
-                    .b()
+                    .centerCrop()
                     .load(url)
-                    .b()
+                    .centerCrop()
                     .into(mCover);
         }
         mName.setText(garden.getName());

@@ -226,7 +226,7 @@ public class GardenRecordListAdapter extends RecyclerView.Adapter<HFRecyclerView
             }
             NbzGlide.withContext(itemView.getContext())
                     .load(url)
-                    .b()
+                    .centerCrop()
                     .into(imageView);
         }
     }

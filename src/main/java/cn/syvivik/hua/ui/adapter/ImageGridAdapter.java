@@ -143,7 +143,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
                 // A bean still in DEFAULT state starts uploading when its cell is drawn.
                 if (bean.getState() == UploadState.DEFAULT) {
-                    bean.getUploader().startUpload();
+                    bean.getUploader().upload();
                 }
 
                 uploadView.setState(bean.getState());
@@ -151,7 +151,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 uploadView.setOnViewUploadCallBack(new OnUploadViewCallBack() {
                     @Override
                     public void onConfirm() {
-                        bean.getUploader().startUpload();
+                        bean.getUploader().upload();
                     }
 
                     @Override

@@ -92,7 +92,7 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
                 .setOnItemClickListener(new BaseLabelView.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, final int position) {
-                        UMOnEvent.onEvent("identify_label_event",
+                        UMOnEvent.onEventWithEntries("identify_label_event",
                                 new AbstractMap.SimpleEntry<>("\u70b9\u51fb\u4e8b\u4ef6",
                                         "\u5217\u8868\u9879\u7684\u6807\u7b7e"));
 
@@ -167,8 +167,8 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
                 NbzGlide.clear(mImageView);
 
                 NbzGlide.withContext(itemView.getContext())
-                        .m(pictureInfos.get(0).getMediumUrl())
-                        .i(mImageView);
+                        .loadThumbnail(pictureInfos.get(0).getMediumUrl())
+                        .into(mImageView);
 
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

@@ -76,13 +76,13 @@ public class RecommendPagerAdapter extends PagerAdapter {
         if(bar.getType() == 2){
             ImageView imageView = new ImageView(container.getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            Glide.E(container.getContext())
-                    .q(bar.getPictureInfo().getMediumUrl())
-                    .N2(imageView);
+            Glide.with(container.getContext())
+                    .load(bar.getPictureInfo().getMediumUrl())
+                    .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityUtils.openUri(v.getContext(),Uri.parse(bar.getActionPath()));
+                    ActivityUtils.handleUri(v.getContext(),Uri.parse(bar.getActionPath()));
                 }
             });
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -104,29 +104,29 @@ public class RecommendPagerAdapter extends PagerAdapter {
         final CircleImageView imageView = (CircleImageView) rootView.findViewById(R.id.today_everyday_flower_image_iv);
 
         // The thumbnail goes into the round image as a bitmap.
-        Glide.E(rootView.getContext()).u().q(everydayFlower.getThumbnail())
-                .j().K2(new SimpleTarget<Bitmap>() {
+        Glide.with(rootView.getContext()).asBitmap().load(everydayFlower.getThumbnail())
+                .centerCrop().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void c(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 imageView.setImageBitmap(resource);
             }
         });
-        Glide.E(rootView.getContext())
-                .q(everydayFlower.getBackground())
-                .j().K2(new SimpleTarget<Drawable>() {
+        Glide.with(rootView.getContext())
+                .load(everydayFlower.getBackground())
+                .centerCrop().into(new SimpleTarget<Drawable>() {
             @Override
-            public void c(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 backgroundView.setImageDrawable(resource);
             }
 
             @Override
-            public void j(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 // When this callback runs, the background is filled from the thumbnail URL
                 // instead.
-                Glide.E(rootView.getContext()).q(everydayFlower.getThumbnail())
-                        .j().K2(new SimpleTarget<Drawable>() {
+                Glide.with(rootView.getContext()).load(everydayFlower.getThumbnail())
+                        .centerCrop().into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void c(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         backgroundView.setImageDrawable(resource);
                     }
                 });

@@ -109,10 +109,10 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
             BaseUserInfo postBean = new BaseUserInfo();
             postBean.setRegionCode(region.getCode());
             final AutoLoginCall<Response<Object>> call = Services.userService.updateUserInfo(postBean);
-            final Dialog dialog = DialogUtils.showLoadingDialog(itemView.getContext(), new View.OnClickListener() {
+            final Dialog dialog = DialogUtils.showProgressDialog(itemView.getContext(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CallUtils.cancel(call);
+                    CallUtils.cancelCall(call);
                 }
             });
             call.enqueue(new ListenerCallback<>(new Listener<Response<Object>>() {
@@ -156,7 +156,7 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
                             regionPrefix = "";
                             selectRegion(region);
                         } else {
-                            AddressActivity.start(v.getContext(), region.getCode(), region.getFullName());
+                            AddressActivity.startWithRegion(v.getContext(), region.getCode(), region.getFullName());
                         }
                     }
                 });

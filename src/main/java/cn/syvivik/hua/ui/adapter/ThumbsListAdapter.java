@@ -122,7 +122,7 @@ public class ThumbsListAdapter extends RecyclerView.Adapter<ThumbsListAdapter.Th
                 return;
             }
             NbzGlide.withContext(itemView.getContext())
-                    .loadCircleAvatar(user.getAvatar())
+                    .loadAvatar(user.getAvatar())
                     .into(avatar);
             name.setText(user.getNickname());
             signature.setText(user.getSignature());

@@ -66,7 +66,7 @@ public class TodayFlowerDiaryAdapter extends RecyclerView.Adapter<TodayFlowerRec
                     ImageView imageView = (ImageView) photosContainer.getChildAt(i);
                     viewInfos.add(PhotoUtil.getImageViewInfo(imageView));
                 }
-                ArrayList<PictureBean> pictureBeans = PictureBeanUtil.createForViews(diary.getPictureInfos(), viewInfos);
+                ArrayList<PictureBean> pictureBeans = PictureBeanUtil.toPictureBeans(diary.getPictureInfos(), viewInfos);
                 ShowPhotosAnimActivity.startAtPosition(holder.itemView.getContext(), pictureBeans, photoIndex);
             }
         });

@@ -58,6 +58,7 @@ public class ChatFragment extends Fragment {
                 // The page index is taken from the server response, not from the requested page,
                 // so the next load-more follows what the server returned.
                 currentPage = page.getCurrentPage();
+                cursorId = page.getMaxId();
                 List<ChatMessage> messageList = page.getList();
 
                 // A null list adds nothing but still finishes the load and the first-page handling

@@ -46,6 +46,7 @@ import zenvavik.bean.Comment;
 import zenvavik.bean.Diary;
 import zenvavik.bean.Page;
 import zenvavik.bean.nest.User;
+import zenvavik.bean.post.CommentContent;
 import zenvavik.service.Services;
 
 import ptr.header.OnRefreshListener;
@@ -342,7 +343,7 @@ public class DiaryDetailFragment extends Fragment implements SmoothScrollable {
               @Override
               public void onClickMenuItem(int index) {
                 // The menu has one entry, so any index copies the whole diary text.
-                SystemTools.copyToClipboard(MainApplication.getAppContext(), diary.getContents());
+                SystemTools.copyToClipboard(MainApplication.getContext(), diary.getContents());
               }
             }).show();
         return true;
@@ -357,7 +358,7 @@ public class DiaryDetailFragment extends Fragment implements SmoothScrollable {
             .setOnClickMenuItemListener(new MenuListDialog.OnClickMenuItemListener() {
               @Override
               public void onClickMenuItem(int index) {
-                SystemTools.copyToClipboard(MainApplication.getAppContext(), diary.getContents());
+                SystemTools.copyToClipboard(MainApplication.getContext(), diary.getContents());
               }
             }).show();
         return true;
@@ -383,7 +384,7 @@ public class DiaryDetailFragment extends Fragment implements SmoothScrollable {
    */
   @Subscribe(threadMode = ThreadMode.MainThread)
   public void sendDiaryCommentToComment(CommentToDiaryDetailEvent event) {
-    Services.diariesService.publishDiaryCommentToComment(event.commentId, event.content)
+    Services.diariesService.publishDiaryCommentToComment(event.commentId, new CommentContent(event.content))
         .enqueue(
             new ListenerCallback<Response<Long>>(new Listener<Response<Long>>() {
               @Override
@@ -403,7 +404,7 @@ public class DiaryDetailFragment extends Fragment implements SmoothScrollable {
    */
   @Subscribe(threadMode = ThreadMode.MainThread)
   public void sendDiaryCommentToDiary(DiaryCommentToDiaryDetailEvent event) {
-    Services.diariesService.publishDiaryCommentToDiary(event.diaryId, event.content)
+    Services.diariesService.publishDiaryCommentToDiary(event.diaryId, new CommentContent(event.content))
         .enqueue(
             new ListenerCallback<Response<Long>>(new Listener<Response<Long>>() {
               @Override

@@ -299,8 +299,8 @@ public class FindFragment extends BaseStatusBarFragment implements View.OnClickL
                 if (d.getPictureInfos() != null && !d.getPictureInfos().isEmpty()) {
                     PictureInfo pi = d.getPictureInfos().get(0);
                     String url = pi.getThumbnailUrl();
-                    NbzGlide.withContext(getContext()).q(url)
-                            .b().i(newestDiaryPicture);
+                    NbzGlide.withContext(getContext()).load(url)
+                            .centerCrop().into(newestDiaryPicture);
                 }
             }
         }

@@ -109,7 +109,7 @@ public class GardenListFragment extends BasePageableFragment<Garden>
     @Override
     public RecyclerView.Adapter createAdapter(Context context, List<Garden> items) {
         // The adapter is told whether the garden id belongs to the current user.
-        return new GardenListAdapter(items, UserUtils.isSelf(gardenId));
+        return new GardenListAdapter(items, UserUtils.isCurrentUser(gardenId));
     }
 
     @Override

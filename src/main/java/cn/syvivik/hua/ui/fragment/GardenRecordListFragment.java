@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.syvivik.hua.manager.ServiceTimerManager;
 import cn.syvivik.hua.ui.adapter.GardenRecordListAdapter;
-import cn.syvivik.hua.ui.widget.GPUImageSobelEdgeDetectionFilter;
 import cn.syvivik.hua.util.FileUtils;
 
 import com.bumptech.glide.Glide;
@@ -34,6 +33,7 @@ import java.io.File;
 import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
 
 import zenvavik.bean.GardenRecord;
 import zenvavik.bean.Page;

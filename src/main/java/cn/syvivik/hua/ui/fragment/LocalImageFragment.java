@@ -55,7 +55,7 @@ public class LocalImageFragment extends Fragment {
 
         NbzGlide.withContext(getContext())
                 .load(imageUrl)
-                .h()
+                .dontAnimate()
                 .into(photoView);
 
         photoView.setOnClickListener(new View.OnClickListener() {

@@ -192,9 +192,9 @@ public class OnlineImageFragment extends Fragment
         ToastUtils.showShortToast(R.string.download_source_picture_start);
         ImageUtils.saveImageToFile(getContext(), url, FileUtils.getHuaFile(url), new ImageTools.OnSaveListener() {
             @Override
-            public void onSaveFinished(boolean result) {
+            public void onSaved(boolean result) {
                 if (result) {
-                    ToastUtils.showShortToast(StorageTools.isSdCardMounted() ?
+                    ToastUtils.showShortToast(StorageTools.hasExternalStorage() ?
                             MainApplication.getInstance().getString(R.string.format_download_source_picture_success_SD, FileUtils.huaDirPath) :
                             MainApplication.getInstance().getString(R.string.format_download_source_picture_success_phone, FileUtils.huaDirPath));
                     // Shows the freshly saved file in the large view.
@@ -212,7 +212,7 @@ public class OnlineImageFragment extends Fragment
     private void downloadWithPermission(String path) {
         // The path waits in pendingPath until onRequestPermissionsResult. Any later permission
         // request, of any kind, overwrites it.
-        if (PermissionsTools.lacksPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionsTools.lacksPermissions(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             pendingPath = path;
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_DOWNLOAD);
         } else {
@@ -292,7 +292,7 @@ public class OnlineImageFragment extends Fragment
         // 加载大图和缩略图
         NbzGlide.withContext(MainApplication.getInstance())
                 .load(options.picture.getUrl())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .dontAnimate()
                 .listener(new RequestListener<Bitmap>() {
                     @Override
@@ -346,8 +346,8 @@ public class OnlineImageFragment extends Fragment
                     }
 
                     @Override
-                    public void j(@Nullable Drawable errorDrawable) {
-                        super.j(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                     }
                 });
     }
@@ -384,8 +384,8 @@ public class OnlineImageFragment extends Fragment
                     }
 
                     @Override
-                    public void j(@Nullable Drawable errorDrawable) {
-                        super.j(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // During the entry animation, a failed thumbnail still reports (true,
                         // false).
                         if (animating) {
@@ -447,7 +447,7 @@ public class OnlineImageFragment extends Fragment
      * 申请权限，查看本地图片
      */
     private void showLocalWithPermission(String path) {
-        if (PermissionsTools.lacksPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (PermissionsTools.lacksPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
             pendingPath = path;
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE_READ);
         } else {
@@ -469,9 +469,9 @@ public class OnlineImageFragment extends Fragment
         ToastUtils.showShortToast(R.string.save_picture_start);
         ImageUtils.saveImageToFile(getContext(), url, FileUtils.getHuaFile(url), new ImageTools.OnSaveListener() {
             @Override
-            public void onSaveFinished(boolean result) {
+            public void onSaved(boolean result) {
                 if (result) {
-                    ToastUtils.showShortToast(StorageTools.isSdCardMounted() ?
+                    ToastUtils.showShortToast(StorageTools.hasExternalStorage() ?
                             MainApplication.getInstance().getString(R.string.format_save_success_SD,
                                     FileUtils.huaDirPath) : MainApplication.getInstance().getString(R.string.format_save_success_phone,
                             FileUtils.huaDirPath));
@@ -486,7 +486,7 @@ public class OnlineImageFragment extends Fragment
      * 权限验证然后保存图片
      */
     private void saveWithPermission(String url) {
-        if (PermissionsTools.lacksPermission(getContext(),
+        if (PermissionsTools.lacksPermissions(getContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             pendingPath = url;
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_SAVE);

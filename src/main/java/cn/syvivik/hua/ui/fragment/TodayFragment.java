@@ -105,7 +105,7 @@ public class TodayFragment extends BaseStatusBarFragment implements NestedScroll
     private int statusBarColor;
 
     /**
-     * Set in startPage and reset to 0 after the duration is reported. 0 means no open page
+     * Set in onPageStart and reset to 0 after the duration is reported. 0 means no open page
      * session.
      */
     private long resumeTimeMillis;
@@ -140,7 +140,7 @@ public class TodayFragment extends BaseStatusBarFragment implements NestedScroll
             @Override
             public void onClick(View v) {
                 reportClick("育花精选－更多");
-                KnowledgeListActivity.show(getContext());
+                KnowledgeListActivity.launch(getContext());
             }
         });
         RecyclerView knowledgeRecyclerView = (RecyclerView) viewGroup.findViewById(R.id.today_plate_listRecyclerView);
@@ -213,13 +213,13 @@ public class TodayFragment extends BaseStatusBarFragment implements NestedScroll
         loading.set(true);
 
         Call<Response<TodayRecommend>> todayRecommendInfoCall = Services.recommendService.getTodayRecommendInfo(
-                "android", AppTools.getVersionName(getContext()), null
+                "android", AppTools.getVersionCode(getContext()), null
         );
 
         todayRecommendInfoCall.enqueue(new ListenerCallback<>(recommendListener));
 
         // Registered so that cancelAll in onDestroyView cancels this call.
-        callManager.put(RECOMMEND_TAG, todayRecommendInfoCall);
+        callManager.addCall(RECOMMEND_TAG, todayRecommendInfoCall);
 
     }
 
@@ -290,7 +290,7 @@ public class TodayFragment extends BaseStatusBarFragment implements NestedScroll
                 mLoadStateView.setErrorTip(NetWorkErrorUtils.getErrorMessage(e));
                 firstLoad = true;
             } else {
-                NetWorkErrorUtils.showError(e);
+                NetWorkErrorUtils.showErrorToast(e);
             }
         }
     };
@@ -318,7 +318,7 @@ public class TodayFragment extends BaseStatusBarFragment implements NestedScroll
 
         DataCenter.getInstance().setCurrentActivitiesId(luckyDraw.getId());
 
-        Rect screenSize = SystemTools.getScreenSize(MainApplication.getInstance());
+        Rect screenSize = SystemTools.getScreenRect(MainApplication.getInstance());
         int imageHeight;
         if (screenSize.width() > 0) {
             // The image is scaled to screen width and keeps its aspect ratio. For example, a
@@ -386,7 +386,7 @@ public class TodayFragment extends BaseStatusBarFragment implements NestedScroll
     }
 
     @Override
-    public void onInflateContent() {
+    public void initContentView() {
         rootView4 = inflateNext(R.layout.fragment_today);
     }
 
@@ -468,10 +468,10 @@ public class TodayFragment extends BaseStatusBarFragment implements NestedScroll
     }
 
     @Override
-    protected void endPage() {
-        super.endPage();
+    protected void onPageEnd() {
+        super.onPageEnd();
 
-        // With no matching startPage, nothing is reported.
+        // With no matching onPageStart, nothing is reported.
         if (resumeTimeMillis == 0) {
             return;
         }
@@ -490,7 +490,7 @@ public class TodayFragment extends BaseStatusBarFragment implements NestedScroll
             reportDuration("首页-手动进入", System.currentTimeMillis() - resumeTimeMillis);
         }
 
-        // Reset so that a second endPage does not report the same session again.
+        // Reset so that a second onPageEnd does not report the same session again.
         resumeTimeMillis = 0;
 
         mViewPager.stopAutoScroll();
@@ -510,11 +510,11 @@ public class TodayFragment extends BaseStatusBarFragment implements NestedScroll
     }
 
     @Override
-    protected void startPage() {
-        super.startPage();
+    protected void onPageStart() {
+        super.onPageStart();
         resumeTimeMillis = System.currentTimeMillis();
 
-        // The banner advances every 5000 ms while the page is shown. endPage stops it.
+        // The banner advances every 5000 ms while the page is shown. onPageEnd stops it.
         mViewPager.startAutoScroll(5000L);
     }
 

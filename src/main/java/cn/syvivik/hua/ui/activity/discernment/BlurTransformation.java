@@ -77,7 +77,7 @@ class BlurTransformation extends BitmapTransformation {
         int scaledWidth = noScale ? width : (int) (width / scale);
         int scaledHeight = noScale ? height : (int) (height / scale);
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        Bitmap bitmap = pool.f(scaledWidth, scaledHeight, config);
+        Bitmap bitmap = pool.get(scaledWidth, scaledHeight, config);
         // A null from the pool falls back to a new bitmap of the same size and config.
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, config);

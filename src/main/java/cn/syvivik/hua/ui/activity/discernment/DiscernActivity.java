@@ -52,14 +52,13 @@ public class DiscernActivity extends BaseFragmentActivity {
     private void initFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         DiscernFragment discernFragment = (DiscernFragment) fragmentManager.findFragmentById(R.id.ad_contentContainer);
-        // The fragment and presenter are created only when no fragment exists, so the presenter
-        // stays null if the fragment was restored.
+        // The fragment is created only when none was restored; a restored one gets a new presenter.
         if (discernFragment == null) {
             discernFragment = DiscernFragment.newInstance();
             // Allows state loss because this also runs from permission and settings callbacks.
             fragmentManager.beginTransaction().add(R.id.ad_contentContainer, discernFragment).commitAllowingStateLoss();
-            presenter = new DiscernPresenter(discernFragment);
         }
+        presenter = new DiscernPresenter(discernFragment);
     }
 
 
@@ -144,7 +143,7 @@ public class DiscernActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initToolbar("拍照页", false);
+        setPageName("拍照页", false);
         setContentView(R.layout.activity_discern);
         ButterKnife.bind(this);
         // Location is requested only when both storage and camera are missing.

@@ -23,32 +23,31 @@ interface DiscernContract {
 
         void close();
 
-        void showRecognizedDialog(String time, String text);
+        void showProgress(int step);
 
-        void showRecognitionList();
+        /**
+         * The action is null while work is in progress.
+         */
+        void showResultText(String text, String action);
 
-        void showListInfo();
+        void showCamera();
+
+        void showTitle(String title);
+
+        void showCroppedImage(String path);
+
+        void showImage(String path);
 
         void addImage(Uri uri, Uri fileUri);
-
-        void showWatermark(String value);
 
         /**
          * The accuracy is a boxed Double, so callers may pass null.
          */
         void showResult(String name, Double accuracy);
 
-        void showShootingList();
-
         void showFlowerInfos(List<HblFlowerInfo> hblFlowerInfos);
 
-        void addAlbumPhoto(String photoPath);
-
-        void showToast(int resId);
-
         void showError(String err);
-
-        void showFlowerName(String flowerName);
 
         void resetView();
 
@@ -71,6 +70,10 @@ interface DiscernContract {
 
         void restoreInstanceState(@NonNull Bundle bundle);
 
+        void onViewAttached();
+
+        void onViewDetached();
+
         void handleImagePath(String imagePath);
 
         void handleBitmap(Bitmap bitmap);
@@ -79,12 +82,10 @@ interface DiscernContract {
 
         void handleImageUri(Uri sourceUri);
 
-        void generateMixture();
+        void takePhoto();
 
         // called when the back key is pressed
         void onBackPressed();
-
-        void onReturnClicked();
 
         void saveInstanceState(Bundle outState);
 
@@ -92,8 +93,6 @@ interface DiscernContract {
          * Gets every activity result the activity receives.
          */
         void handleActivityResult(int requestCode, int resultCode, Intent data);
-
-        void startThread();
 
     }
 

@@ -123,19 +123,19 @@ class DiscernPresenter implements DiscernContract.Presenter {
   }
 
   @Override
-  public void showImagePath(String imagePath) {
+  public void handleImagePath(String imagePath) {
     view.showResultText("正在发送到论坛", null);
     view.showCamera();
     uploadTask = UploadFileManager.createTask(Collections.singletonList(imagePath),
         new OnUploadListener<UploadResult>() {
 
       @Override
-      public void onStart(List<UploadResult> wholeList) {
+      public void onStart(List<String> wholeList) {
 
       }
 
       @Override
-      public void onError(List<UploadResult> errorList) {
+      public void onError(List<String> errorList) {
         view.showResultText("发布失败", "再试一下");
       }
 
@@ -162,7 +162,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
           @Override
           public void onResponse(Response<String> response) {
             UserUtils.changeQuestionCount(1);
-            ServiceTimerManager.lastCheckTime = 0L;
+            ServiceTimerManager.plantIdentificationLoadTime = 0L;
             view.showResultText("已发布到“植物鉴别”", "去看看");
           }
 
@@ -170,7 +170,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
           public void onErrorResponse(InvocationError invocationError) {
             // A cancelled call, as made on detach, resets the view instead of reporting an error.
             if (invocationError.getErrorType() == ErrorType.USER_CANCELED) {
-              view.showEmptyState();
+              view.resetView();
             } else if (SystemTools.isNetworkAvailable(MainApplication.getInstance())) {
               view.showResultText("发布失败", "再试一下");
             } else {
@@ -188,7 +188,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
   }
 
   @Override
-  public void recognize(@NonNull Bitmap bitmap) {
+  public void recognizeBitmap(@NonNull Bitmap bitmap) {
     MyLocationUtils.getInstance().startLocation();
     view.showResultText("正在识别...", null);
     // Stays "unknown" when the device id lookup throws.
@@ -215,13 +215,13 @@ class DiscernPresenter implements DiscernContract.Presenter {
         view.showFlowerInfo(first);
 
         flowerName = first.getName();
-        view.showScore(flowerName, first.getScore());
+        view.showResult(flowerName, first.getScore());
       }
 
       @Override
       public void onErrorResponse(InvocationError invocationError) {
         if (invocationError.getErrorType() == ErrorType.USER_CANCELED) {
-          view.showEmptyState();
+          view.resetView();
         } else if (SystemTools.isNetworkAvailable(MainApplication.getInstance())) {
           view.showTitle("没有识别出来...");
         } else {
@@ -277,9 +277,9 @@ class DiscernPresenter implements DiscernContract.Presenter {
             // A null bitmap means the cropped file could not be decoded.
             if (null != bitmap)
             {
-              recognize(bitmap);
+              recognizeBitmap(bitmap);
             } else {
-              view.showMessage("图片解析错误");
+              view.showError("图片解析错误");
             }
           }
         };
@@ -290,7 +290,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
   }
 
   @Override
-  public void processBitmap(Bitmap bitmap) {
+  public void handleBitmap(Bitmap bitmap) {
     view.showResultText("正在发送到论坛", null);
     view.showCamera();
     int bitmapWidth = 1000;
@@ -311,7 +311,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
           public void onSaved(final boolean isSuccess) {
             // On a failed save nothing is uploaded and no message is shown.
             if (isSuccess) {
-              showImagePath(imagePath);
+              handleImagePath(imagePath);
             }
           }
         });
@@ -320,12 +320,12 @@ class DiscernPresenter implements DiscernContract.Presenter {
   @Override
   public void takePhoto() {
     // Shows the list from the last recognition, which is null before any has succeeded.
-    view.showFlowerList(flowerList);
+    view.showFlowerInfos(flowerList);
   }
 
   @Override
   public void handleImageUri(Uri uri) {
-    view.showImageUris(uri, cropImageUri());
+    view.addImage(uri, cropImageUri());
   }
 
   @Override
@@ -334,11 +334,11 @@ class DiscernPresenter implements DiscernContract.Presenter {
   }
 
   @Override
-  public void restoreState(@NonNull Bundle in) {
+  public void restoreInstanceState(@NonNull Bundle in) {
   }
 
   @Override
-  public void saveState(Bundle out) {
+  public void saveInstanceState(Bundle out) {
   }
 
 }

@@ -95,7 +95,7 @@ public class PlantIdentificationFragment extends BasePageableFragment<PlantIdent
         // Four gaps are reserved across a row. With a 1080 px screen and a gap of 12: spaceCount =
         // 48 and itemWidth = (1080 - 48) / 2 = 516.
         int spaceCount = 4 * gap;
-        int itemWidth = (SystemTools.getScreenRect(MainApplication.getAppContext()).width() - spaceCount) / SPAN_COUNT;
+        int itemWidth = (SystemTools.getScreenRect(MainApplication.getContext()).width() - spaceCount) / SPAN_COUNT;
         adapter3 = new PlantIdentificationAdapter(items, itemWidth);
         return adapter3;
     }
@@ -113,7 +113,7 @@ public class PlantIdentificationFragment extends BasePageableFragment<PlantIdent
     public void onSelected() {
         // Reloads only when needRefresh allows it for the last load time. That time is set on
         // success and reset to 0 on error.
-        if (ServiceTimerManager.needRefresh(ServiceTimerManager.plantIdentificationLoadTime)) {
+        if (ServiceTimerManager.isExpired(ServiceTimerManager.plantIdentificationLoadTime)) {
             super.onSelected();
         }
     }

@@ -107,7 +107,7 @@ public class TradeMarketFragment extends BaseFilterFragment implements OnSelecte
     @Override
     public void onSelected() {
         // Reloads only when needRefresh allows it for the last trade load time.
-        if (ServiceTimerManager.needRefresh(ServiceTimerManager.tradeLoadTime)) {
+        if (ServiceTimerManager.isExpired(ServiceTimerManager.tradeLoadTime)) {
             if (questionFragment != null) {
                 questionFragment.setAutoLoadEnabled(true);
                 questionFragment.onSelected();

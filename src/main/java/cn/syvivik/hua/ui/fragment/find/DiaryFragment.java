@@ -290,7 +290,7 @@ public class DiaryFragment extends BasePageableFragment<Diary> implements
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void sendDiaryCommentToComment(final CommentToDiaryListEvent event){
-        Call<Response<Long>> call = Services.diariesService.publishDiaryCommentToComment(event.commentId, event.content);
+        Call<Response<Long>> call = Services.diariesService.publishDiaryCommentToComment(event.commentId, new CommentContent(event.content));
         addCall("publishDiaryCommentToComment(long,CommentContent)", call);
         call.enqueue(new ListenerCallback<>(
                 new Listener<Response<Long>>() {
