@@ -134,8 +134,8 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     /**
-     * maxPhotos is a view-type code; the photo capacity is PhotosWidget.fromCode of it. This constructor also
-     * sets up the show-more view and the comment adapter that updateComments and
+     * maxPhotos is the view-type code; PhotosWidget.fromCode turns it into the photo capacity. This
+     * constructor also sets up the show-more view and the comment adapter that updateComments and
      * bindWithDeleteListener use.
      */
     public DiaryViewHolder(View itemView, int maxPhotos) {

@@ -1,0 +1,337 @@
+package cn.syvivik.hua.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import cn.syvivik.hua.AppTestBase;
+import cn.syvivik.hua.R;
+import cn.syvivik.hua.data.preference.center.AccountCenter;
+import cn.syvivik.hua.data.preference.center.DataCenter;
+import cn.syvivik.hua.ui.fragment.PersonalFragment;
+import cn.syvivik.hua.util.MathUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import compat.json.Response;
+import zenvavik.bean.TimeLine;
+import zenvavik.bean.UserIdentityInfo;
+import zenvavik.bean.post.LoginSms;
+import zenvavik.bean.post.SendSms;
+import zenvavik.service.Services;
+
+/**
+ * The Me tab and the screens about users (jobs 54-64) against the replacement server, logged in
+ * as the seeded user 3 ("多肉控").
+ */
+public class MeTest extends AppTestBase {
+
+    /** ButterKnife's click debouncing is static: a re-enable queued by an earlier test is dropped with its looper. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private void login() throws Exception {
+        String mobile = "13800000003";
+        long timestamp = System.currentTimeMillis();
+        SendSms sendSms = new SendSms();
+        sendSms.setMobile(mobile);
+        sendSms.setTimestamp(timestamp);
+        sendSms.setSign(MathUtils.sign(mobile + timestamp));
+        long rnd = Long.valueOf(Services.userService.getVerifyCode(sendSms).execute().body().getPayload());
+        String code = server.smsCode(mobile);
+        LoginSms loginSms = new LoginSms();
+        loginSms.setMobile(mobile);
+        loginSms.setTimestamp(timestamp);
+        loginSms.setCode(code);
+        loginSms.setRnd(rnd);
+        loginSms.setSign(MathUtils.sign(mobile + code + rnd + timestamp));
+        Response<UserIdentityInfo> login = Services.userService.loginBySms(loginSms).execute().body();
+        AccountCenter.getInstance().saveUserIdentity(login.getPayload());
+        AccountCenter.getInstance().saveUserDetail(Services.userService.getUserDetailInfo().execute().body().getPayload());
+    }
+
+    /** Idles the main looper until the condition holds (at most 5 s). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.call());
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return findList(activity.getWindow().getDecorView());
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = findList(group.getChildAt(i));
+                if (found != null && found.getVisibility() == View.VISIBLE) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list's rows that hold a view with the given id, after laying the list out tall enough for all of them. */
+    private static List<View> rows(Activity activity, int id) {
+        RecyclerView list = list(activity);
+        List<View> rows = new ArrayList<>();
+        if (list == null) return rows;
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static void clickMenuItem(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findListView(dialog.getWindow().getDecorView()).performItemClick(null, position, position);
+    }
+
+    private static ListView findListView(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findListView(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    // 54
+    @Test
+    public void changedNicknameIsStoredAndShown() throws Exception {
+        login();
+        ActivityController<PersonalInfoActivity> info = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        assertEquals("多肉控", ((TextView) info.get().findViewById(R.id.personal_info_nameTextView)).getText().toString());
+        info.get().findViewById(R.id.personal_info_nameContainer).performClick();
+        Intent intent = nextStarted(info.get());
+        assertEquals(ModifyActivity.class.getName(), intent.getComponent().getClassName());
+
+        ModifyActivity modify = start(ModifyActivity.class, intent);
+        ((EditText) modify.findViewById(R.id.modify_nameEditText)).setText("阳台花匠");
+        modify.getRightTv().performClick();
+        await(() -> "阳台花匠".equals(server.row("users", 3).get("nickname").getAsString()) && modify.isFinishing());
+
+        info.pause().resume();
+        assertEquals("阳台花匠", ((TextView) info.get().findViewById(R.id.personal_info_nameTextView)).getText().toString());
+    }
+
+    @Test
+    public void newAvatarIsUploadedAndStored() throws Exception {
+        login();
+        PersonalInfoActivity activity = start(PersonalInfoActivity.class, new Intent());
+        File photo = new File(activity.getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // what the crop step hands back (SelectPhotoUtils -> UCrop -> onImagesSelected)
+        activity.onImagesSelected(Collections.singletonList(photo.getPath()));
+        await(() -> server.row("users", 3).has("avatar") && server.table("uploads").stream()
+                .anyMatch(u -> u.get("fileName").getAsString().equals(server.row("users", 3).get("avatar").getAsString())));
+    }
+
+    @Test
+    public void tooShortNicknameShowsMessageAndSendsNothing() throws Exception {
+        login();
+        ModifyActivity modify = start(ModifyActivity.class, new Intent().putExtra("tag", "name"));
+        ((EditText) modify.findViewById(R.id.modify_nameEditText)).setText("ab");
+        modify.getRightTv().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(modify.getString(R.string.nickname_too_short), ShadowToast.getTextOfLatestToast());
+        assertEquals("多肉控", server.row("users", 3).get("nickname").getAsString());
+    }
+
+    // 54-60: the Me tab shows the user and opens the screens of its entries
+    @Test
+    public void meTabShowsUserAndOpensItsEntries() throws Exception {
+        login();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PersonalFragment fragment = new PersonalFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View root = fragment.getView();
+        assertEquals("多肉控", ((TextView) root.findViewById(R.id.user_name)).getText().toString());
+
+        root.findViewById(R.id.personal_questionItemContainer).performClick();
+        Intent intent = nextStarted(host);
+        assertEquals(TimeLineActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(TimeLine.TYPE_QUESTION, intent.getIntExtra("guagua.zenvavik.bean.timeLineType", -1));
+        root.findViewById(R.id.personal_collectionItemContainer).performClick();
+        assertEquals(CollectionActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        root.findViewById(R.id.personal_baseInfoContainer).performClick();
+        assertEquals(PersonalInfoActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+    }
+
+    // 55
+    @Test
+    public void myQuestionsListAndDeleteOne() throws Exception {
+        login();
+        Intent intent = new Intent().putExtra("guagua.zenvavik.bean.timeLineType", TimeLine.TYPE_QUESTION)
+                .putExtra("guagua.zenvavik.bean.nest.userId", 3L);
+        TimeLineActivity activity = start(TimeLineActivity.class, intent);
+        // two questions of user 3, each under its date header
+        await(() -> rows(activity, R.id.time_line_content_contentTextView).size() == 2);
+        View row = rows(activity, R.id.time_line_content_contentTextView).get(0);
+        long id = (Long) row.getTag();
+        row.performLongClick();
+        clickMenuItem(0);
+        await(() -> server.row("questions", id) == null);
+    }
+
+    // 56
+    @Test
+    public void myCollections() throws Exception {
+        login();
+        CollectionActivity activity = start(CollectionActivity.class, new Intent());
+        await(() -> rows(activity, R.id.collection_titleTextView).size() == server.table("follows").stream().filter(f -> f.get("userId").getAsLong() == 3).count());
+    }
+
+    // 57
+    @Test
+    public void followingListAndUnfollow() throws Exception {
+        login();
+        UserListActivity activity = start(UserListActivity.class, new Intent()
+                .putExtra(UserListActivity.class.getName() + ".TYPE", UserListActivity.USER_TYPE.ATTENTION.getValue())
+                .putExtra(UserListActivity.class.getName() + ".USER_ID", 3L));
+        await(() -> rows(activity, R.id.user_name).size() == 1);
+        View row = rows(activity, R.id.user_name).get(0);
+        assertEquals("玫瑰园丁", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        row.findViewById(R.id.attention_Ll).performClick();
+        await(() -> server.table("relations").stream().noneMatch(r -> r.get("userId").getAsLong() == 3));
+    }
+
+    // 58
+    @Test
+    public void otherUsersProfileAndFollow() throws Exception {
+        login();
+        PersonalActivity activity = start(PersonalActivity.class, new Intent().putExtra(PersonalActivity.class.getName() + ".USER_ID", 5L));
+        String nickname = server.row("users", 5).get("nickname").getAsString();
+        await(() -> nickname.equals(((TextView) activity.findViewById(R.id.user_name)).getText().toString()));
+        activity.findViewById(R.id.add_attention_Ll).performClick();
+        await(() -> activity.getString(R.string.mutual_attention).equals(((TextView) activity.findViewById(R.id.add_attention_tv)).getText().toString()));
+        assertTrue(server.table("relations").stream().anyMatch(r -> r.get("userId").getAsLong() == 3 && r.get("targetUserId").getAsLong() == 5));
+    }
+
+    // 59
+    @Test
+    public void applyForCertification() throws Exception {
+        login();
+        CertificationActivity activity = start(CertificationActivity.class, new Intent());
+        await(() -> activity.getString(R.string.uncertified).equals(((TextView) activity.findViewById(R.id.ac_stateView)).getText().toString()));
+        int[] fields = {R.id.certification_nameEditText, R.id.certification_phoneEditText, R.id.certification_workOrganizationEditText,
+                R.id.certificationTitleEditText, R.id.certification_detailInfoEditText};
+        for (int field : fields) ((EditText) activity.findViewById(field)).setText("资料" + field);
+        ((EditText) activity.findViewById(R.id.certification_nameEditText)).setText("李花匠");
+        activity.findViewById(R.id.certification_submitBtn).performClick();
+        await(() -> server.table("experts").stream().anyMatch(e -> e.get("userId").getAsLong() == 3
+                && "李花匠".equals(e.get("name").getAsString())));
+    }
+
+    // 60
+    @Test
+    public void feedbackIsSentAndListed() throws Exception {
+        login();
+        FeedbackActivity activity = start(FeedbackActivity.class, new Intent());
+        int before = server.table("feedbacks").size();
+        activity.findViewById(R.id.feedback_submitBtn).performClick();
+        assertEquals(activity.getString(R.string.feedback_content_not_null), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debouncing
+        ((EditText) activity.findViewById(R.id.feddback_contentEditText)).setText("希望能加花期提醒");
+        activity.findViewById(R.id.feedback_submitBtn).performClick();
+        await(() -> server.table("feedbacks").size() == before + 1);
+
+        FeedBackRecordActivity records = start(FeedBackRecordActivity.class, new Intent());
+        await(() -> rows(records, R.id.user_description_etv).size() == before + 1);
+    }
+
+    // 61
+    @Test
+    public void notificationCentreListsAndMarksViewed() throws Exception {
+        login();
+        ActivityController<NotificationCenterActivity> controller = Robolectric.buildActivity(NotificationCenterActivity.class).setup();
+        await(() -> rows(controller.get(), R.id.notify_nameText).size() == 1);
+        controller.pause().stop().destroy();
+        await(() -> server.row("notifications", 2).get("viewed").getAsInt() == 1);
+    }
+
+    // 62
+    @Test
+    public void chatMessageIsSentAndShown() throws Exception {
+        login();
+        ChatActivity activity = start(ChatActivity.class, new Intent());
+        await(() -> rows(activity, R.id.chat_content_tv).size() == 2);
+        activity.keyboardView.getEmojiEt().setText("请问多肉怎么浇水？");
+        activity.keyboardView.getSendTv().performClick();
+        assertEquals(3, rows(activity, R.id.chat_content_tv).size());
+        await(() -> server.table("chats").stream().anyMatch(m -> "请问多肉怎么浇水？".equals(m.get("message").getAsString())));
+    }
+
+    // 63
+    @Test
+    public void helpAndAboutPagesAreShownAndKept() throws Exception {
+        start(HelpActivity.class, new Intent());
+        await(() -> !DataCenter.getInstance().getHelpContent().isEmpty());
+        start(HtmlActivity.class, new Intent().putExtra(HtmlActivity.class.getName() + ".INTENT_TYPE", HtmlActivity.TYPE.ABOUT.getValue()));
+        await(() -> !DataCenter.getInstance().getAboutContent().isEmpty());
+    }
+
+    // 64
+    @Test
+    public void versionInfoWritesHostSetting() throws Exception {
+        AppVersionInfoActivity activity = start(AppVersionInfoActivity.class, new Intent());
+        assertTrue(rows(activity, R.id.info_name_tv).size() > 0);
+        ((EditText) activity.findViewById(R.id.server_et)).setText("http://127.0.0.1:8080");
+        activity.findViewById(R.id.ok_btn).performClick();
+        assertEquals("http://127.0.0.1:8080", DataCenter.getInstance().getHostUrl());
+        assertEquals(SplashActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+}
