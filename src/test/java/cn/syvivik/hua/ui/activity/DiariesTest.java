@@ -1,0 +1,331 @@
+package cn.syvivik.hua.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.syvivik.hua.AppTestBase;
+import cn.syvivik.hua.R;
+import cn.syvivik.hua.data.preference.center.AccountCenter;
+import cn.syvivik.hua.data.preference.center.DataCenter;
+import cn.syvivik.hua.events.FindDiaryBadgeEvent;
+import cn.syvivik.hua.ui.fragment.FindFragment;
+import cn.syvivik.hua.ui.widget.KeyboardView;
+import cn.syvivik.hua.util.MathUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+import zenvavik.bean.Diary;
+import zenvavik.bean.UserIdentityInfo;
+import zenvavik.bean.post.LoginSms;
+import zenvavik.bean.post.SendSms;
+import zenvavik.service.Services;
+
+/**
+ * The Find tab and the flower diaries (jobs 40-43) against the replacement server, logged in as
+ * the seeded user 3 ("多肉控"), who wrote diary 1; diary 2 is user 2's and has no likes yet.
+ */
+public class DiariesTest extends AppTestBase {
+
+    private void login() throws Exception {
+        String mobile = "13800000003";
+        long timestamp = System.currentTimeMillis();
+        SendSms sendSms = new SendSms();
+        sendSms.setMobile(mobile);
+        sendSms.setTimestamp(timestamp);
+        sendSms.setSign(MathUtils.sign(mobile + timestamp));
+        long rnd = Long.valueOf(Services.userService.getVerifyCode(sendSms).execute().body().getPayload());
+        String code = server.smsCode(mobile);
+        LoginSms loginSms = new LoginSms();
+        loginSms.setMobile(mobile);
+        loginSms.setTimestamp(timestamp);
+        loginSms.setCode(code);
+        loginSms.setRnd(rnd);
+        loginSms.setSign(MathUtils.sign(mobile + code + rnd + timestamp));
+        UserIdentityInfo identity = Services.userService.loginBySms(loginSms).execute().body().getPayload();
+        AccountCenter.getInstance().saveUserIdentity(identity);
+        AccountCenter.getInstance().saveUserDetail(Services.userService.getUserDetailInfo().execute().body().getPayload());
+    }
+
+    /** Idles the main looper until the condition holds (at most 5 s). */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("condition not reached", condition.call());
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Destroys the screens of the test: their fragments listen on the app-wide EventBus. */
+    @After
+    public void destroyActivities() {
+        for (int i = started.size() - 1; i >= 0; i--) started.get(i).pause().stop().destroy();
+    }
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Lays the view out tall enough for all its rows. */
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 8000);
+    }
+
+    /** The texts of all text views under the view. */
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(text(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    private static View findList(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findList(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The feed row showing the given diary text, or null. */
+    private static View row(Activity activity, String contents) {
+        RecyclerView list = (RecyclerView) findList(activity.getWindow().getDecorView(), RecyclerView.class);
+        if (list == null) return null;
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.diary_contentTextView);
+            if (content != null && contents.equals(content.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void clickInLatestDialog(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        findText(dialog.getWindow().getDecorView(), label).performClick();
+    }
+
+    private long diaryVotes(long diaryId) {
+        return server.table("votes").stream().filter(v -> "diary".equals(v.get("kind").getAsString())
+                && v.get("targetId").getAsLong() == diaryId).count();
+    }
+
+    private long comments(String contents) {
+        return server.table("comments").stream().filter(c -> contents.equals(c.get("contents").getAsString())).count();
+    }
+
+    private static void type(KeyboardView keyboard, String text) {
+        keyboard.getEmojiEt().setText(text);
+        keyboard.getSendTv().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // 40: Find tab → the diary feed; a new diary's badge goes once the feed has shown it
+    @Test
+    public void findTabOpensDiaryFeedAndClearsItsBadge() throws Exception {
+        login();
+        FragmentActivity host = start(FragmentActivity.class, new Intent());
+        FindFragment fragment = new FindFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        DataCenter.getInstance().setLastSavedDiaryId(3);
+        EventBus.getDefault().post(new FindDiaryBadgeEvent(new Diary()));
+        View badge = fragment.getView().findViewById(R.id.find_item_infoContainer);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        fragment.getView().findViewById(R.id.find_diaryItemLayout).performClick();
+        Intent intent = nextStarted(host);
+        assertEquals(DiaryListActivity.class.getName(), intent.getComponent().getClassName());
+        DiaryListActivity feed = start(DiaryListActivity.class, intent);
+        await(() -> row(feed, "新买的绿萝，希望能养活。") != null);
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    // 40: like a diary in the feed; a second tap does not count again
+    @Test
+    public void likeInFeedCountsOnce() throws Exception {
+        login();
+        DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
+        String contents = "今年第一朵月季开了，香气很浓。";
+        await(() -> row(feed, contents) != null);
+        row(feed, contents).findViewById(R.id.diary_votePointContainer).performClick();
+        await(() -> diaryVotes(2) == 1 && "1".equals(((TextView) row(feed, contents).findViewById(R.id.diary_voteCountTextView)).getText().toString()));
+        assertTrue(text(row(feed, contents)).contains("多肉控"));
+
+        row(feed, contents).findViewById(R.id.diary_votePointContainer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(feed.getString(R.string.already_voted), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        assertEquals(1, diaryVotes(2));
+    }
+
+    // 40: a comment typed under a diary in the feed is stored and shown in that row; an empty one is not sent
+    @Test
+    public void commentInFeedIsShownAndEmptyIsNotSent() throws Exception {
+        login();
+        DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
+        String contents = "今年第一朵月季开了，香气很浓。";
+        await(() -> row(feed, contents) != null);
+        row(feed, contents).findViewById(R.id.diary_commentCountContainer).performClick();
+        KeyboardView keyboard = feed.findViewById(R.id.keyboard_keyBoardView);
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+
+        int before = server.table("comments").size();
+        type(keyboard, "   ");
+        Thread.sleep(200);
+        assertEquals(before, server.table("comments").size());
+
+        type(keyboard, "颜色真正");
+        await(() -> comments("颜色真正") == 1 && text(row(feed, contents)).contains("颜色真正"));
+        assertEquals(2, server.table("comments").stream().filter(c -> c.get("targetType").getAsInt() == 3
+                && c.get("targetId").getAsLong() == 2).count());
+    }
+
+    // 40: deleting my own diary from the feed's long-press menu removes its row
+    @Test
+    public void deleteOwnDiaryInFeedRemovesRow() throws Exception {
+        login();
+        DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
+        String contents = "阳台的多肉终于爆盆了！";
+        await(() -> row(feed, contents) != null);
+        row(feed, contents).performLongClick();
+        ((ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 3, 3);
+        await(() -> server.row("diaries", 1) == null && row(feed, contents) == null);
+        assertTrue(row(feed, "今年第一朵月季开了，香气很浓。") != null);
+    }
+
+    // 41: publish a diary with a photo from the feed's right icon; the feed opens again
+    @Test
+    public void publishDiaryWithPhoto() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
+        feed.findViewById(R.id.title_right_iv).performClick();
+        Intent intent = nextStarted(feed);
+        assertEquals(PublishActivity.class.getName(), intent.getComponent().getClassName());
+
+        PublishActivity publish = start(PublishActivity.class, intent);
+        ((TextView) publish.findViewById(R.id.publish_content_et)).setText("新种的薄荷发芽了");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mint.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the add cell → "pick from the gallery" → the picker's result
+        View decor = publish.getWindow().getDecorView();
+        layout(decor);
+        ((ViewGroup) publish.findViewById(R.id.publish_images_gv)).getChildAt(0).performClick();
+        ((ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        int diaries = server.table("diaries").size();
+        // publishing waits for the upload: until then a tap only shows a message
+        for (int i = 0; i < 250; i++) {
+            layout(decor);
+            ShadowToast.reset();
+            publish.getRightTv().performClick();
+            if (ShadowToast.getTextOfLatestToast() == null) break;
+            assertEquals(publish.getString(R.string.all_pictures_no_upload_success), ShadowToast.getTextOfLatestToast());
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await(() -> server.table("diaries").size() == diaries + 1);
+        assertEquals("新种的薄荷发芽了", server.row("diaries", 4).get("contents").getAsString());
+        assertEquals(1, server.row("diaries", 4).getAsJsonArray("pictures").size());
+        assertEquals(DiaryListActivity.class.getName(), nextStarted(publish).getComponent().getClassName());
+    }
+
+    // 42: read a diary, comment on it, collect it, then delete it (it is mine)
+    @Test
+    public void diaryDetailCommentCollectDelete() throws Exception {
+        login();
+        DiaryDetailActivity detail = start(DiaryDetailActivity.class, new Intent().putExtra("guagua.zenvavik.bean.Id", 1L));
+        await(() -> text(detail.getWindow().getDecorView()).contains("阳台的多肉终于爆盆了！")
+                && text(detail.getWindow().getDecorView()).contains("谢谢大师～"));
+
+        type((KeyboardView) detail.findViewById(R.id.keyboard_keyBoardView), "又长了一片新叶");
+        await(() -> comments("又长了一片新叶") == 1 && text(detail.getWindow().getDecorView()).contains("又长了一片新叶"));
+
+        detail.findViewById(R.id.title_detailMenu).performClick();
+        clickInLatestDialog("收藏");
+        await(() -> server.table("follows").stream().anyMatch(f -> f.get("userId").getAsLong() == 3
+                && f.get("targetType").getAsInt() == 2 && f.get("targetId").getAsLong() == 1));
+
+        detail.findViewById(R.id.title_detailMenu).performClick();
+        clickInLatestDialog("删除");
+        await(() -> server.row("diaries", 1) == null && detail.isFinishing());
+    }
+
+    // 43: the likers of a diary, from the voters line of its feed row
+    @Test
+    public void whoLikedADiary() throws Exception {
+        login();
+        DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
+        String contents = "阳台的多肉终于爆盆了！";
+        await(() -> row(feed, contents) != null);
+        row(feed, contents).findViewById(R.id.diary_votersTextView).performClick();
+        Intent intent = nextStarted(feed);
+        assertEquals(ThumbsListActivity.class.getName(), intent.getComponent().getClassName());
+
+        ThumbsListActivity thumbs = start(ThumbsListActivity.class, intent);
+        await(() -> {
+            String shown = text(thumbs.getWindow().getDecorView());
+            return shown.contains("玫瑰园丁") && shown.contains("绿手指");
+        });
+        assertFalse(text(thumbs.getWindow().getDecorView()).contains("兰花小铺"));
+    }
+}
