@@ -55,35 +55,7 @@ import zenvavik.service.Services;
  */
 public class DiariesTest extends AppTestBase {
 
-    private void login() throws Exception {
-        String mobile = "13800000003";
-        long timestamp = System.currentTimeMillis();
-        SendSms sendSms = new SendSms();
-        sendSms.setMobile(mobile);
-        sendSms.setTimestamp(timestamp);
-        sendSms.setSign(MathUtils.sign(mobile + timestamp));
-        long rnd = Long.valueOf(Services.userService.getVerifyCode(sendSms).execute().body().getPayload());
-        String code = server.smsCode(mobile);
-        LoginSms loginSms = new LoginSms();
-        loginSms.setMobile(mobile);
-        loginSms.setTimestamp(timestamp);
-        loginSms.setCode(code);
-        loginSms.setRnd(rnd);
-        loginSms.setSign(MathUtils.sign(mobile + code + rnd + timestamp));
-        UserIdentityInfo identity = Services.userService.loginBySms(loginSms).execute().body().getPayload();
-        AccountCenter.getInstance().saveUserIdentity(identity);
-        AccountCenter.getInstance().saveUserDetail(Services.userService.getUserDetailInfo().execute().body().getPayload());
-    }
 
-    /** Idles the main looper until the condition holds (at most 5 s). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.call());
-    }
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
@@ -177,7 +149,7 @@ public class DiariesTest extends AppTestBase {
     // 40: Find tab → the diary feed; a new diary's badge goes once the feed has shown it
     @Test
     public void findTabOpensDiaryFeedAndClearsItsBadge() throws Exception {
-        login();
+        loginSeededUser();
         FragmentActivity host = start(FragmentActivity.class, new Intent());
         FindFragment fragment = new FindFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -190,19 +162,19 @@ public class DiariesTest extends AppTestBase {
         Intent intent = nextStarted(host);
         assertEquals(DiaryListActivity.class.getName(), intent.getComponent().getClassName());
         DiaryListActivity feed = start(DiaryListActivity.class, intent);
-        await(() -> row(feed, "新买的绿萝，希望能养活。") != null);
+        awaitCondition(() -> row(feed, "新买的绿萝，希望能养活。") != null);
         assertEquals(View.GONE, badge.getVisibility());
     }
 
     // 40: like a diary in the feed; a second tap does not count again
     @Test
     public void likeInFeedCountsOnce() throws Exception {
-        login();
+        loginSeededUser();
         DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
         String contents = "今年第一朵月季开了，香气很浓。";
-        await(() -> row(feed, contents) != null);
+        awaitCondition(() -> row(feed, contents) != null);
         row(feed, contents).findViewById(R.id.diary_votePointContainer).performClick();
-        await(() -> diaryVotes(2) == 1 && "1".equals(((TextView) row(feed, contents).findViewById(R.id.diary_voteCountTextView)).getText().toString()));
+        awaitCondition(() -> diaryVotes(2) == 1 && "1".equals(((TextView) row(feed, contents).findViewById(R.id.diary_voteCountTextView)).getText().toString()));
         assertTrue(text(row(feed, contents)).contains("多肉控"));
 
         row(feed, contents).findViewById(R.id.diary_votePointContainer).performClick();
@@ -215,10 +187,10 @@ public class DiariesTest extends AppTestBase {
     // 40: a comment typed under a diary in the feed is stored and shown in that row; an empty one is not sent
     @Test
     public void commentInFeedIsShownAndEmptyIsNotSent() throws Exception {
-        login();
+        loginSeededUser();
         DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
         String contents = "今年第一朵月季开了，香气很浓。";
-        await(() -> row(feed, contents) != null);
+        awaitCondition(() -> row(feed, contents) != null);
         row(feed, contents).findViewById(R.id.diary_commentCountContainer).performClick();
         KeyboardView keyboard = feed.findViewById(R.id.keyboard_keyBoardView);
         assertEquals(View.VISIBLE, keyboard.getVisibility());
@@ -229,7 +201,7 @@ public class DiariesTest extends AppTestBase {
         assertEquals(before, server.table("comments").size());
 
         type(keyboard, "颜色真正");
-        await(() -> comments("颜色真正") == 1 && text(row(feed, contents)).contains("颜色真正"));
+        awaitCondition(() -> comments("颜色真正") == 1 && text(row(feed, contents)).contains("颜色真正"));
         assertEquals(2, server.table("comments").stream().filter(c -> c.get("targetType").getAsInt() == 3
                 && c.get("targetId").getAsLong() == 2).count());
     }
@@ -237,20 +209,20 @@ public class DiariesTest extends AppTestBase {
     // 40: deleting my own diary from the feed's long-press menu removes its row
     @Test
     public void deleteOwnDiaryInFeedRemovesRow() throws Exception {
-        login();
+        loginSeededUser();
         DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
         String contents = "阳台的多肉终于爆盆了！";
-        await(() -> row(feed, contents) != null);
+        awaitCondition(() -> row(feed, contents) != null);
         row(feed, contents).performLongClick();
         ((ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 3, 3);
-        await(() -> server.row("diaries", 1) == null && row(feed, contents) == null);
+        awaitCondition(() -> server.row("diaries", 1) == null && row(feed, contents) == null);
         assertTrue(row(feed, "今年第一朵月季开了，香气很浓。") != null);
     }
 
     // 41: publish a diary with a photo from the feed's right icon; the feed opens again
     @Test
     public void publishDiaryWithPhoto() throws Exception {
-        login();
+        loginSeededUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
         DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
@@ -283,7 +255,7 @@ public class DiariesTest extends AppTestBase {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        await(() -> server.table("diaries").size() == diaries + 1);
+        awaitCondition(() -> server.table("diaries").size() == diaries + 1);
         assertEquals("新种的薄荷发芽了", server.row("diaries", 4).get("contents").getAsString());
         assertEquals(1, server.row("diaries", 4).getAsJsonArray("pictures").size());
         assertEquals(DiaryListActivity.class.getName(), nextStarted(publish).getComponent().getClassName());
@@ -292,37 +264,37 @@ public class DiariesTest extends AppTestBase {
     // 42: read a diary, comment on it, collect it, then delete it (it is mine)
     @Test
     public void diaryDetailCommentCollectDelete() throws Exception {
-        login();
+        loginSeededUser();
         DiaryDetailActivity detail = start(DiaryDetailActivity.class, new Intent().putExtra("guagua.zenvavik.bean.Id", 1L));
-        await(() -> text(detail.getWindow().getDecorView()).contains("阳台的多肉终于爆盆了！")
+        awaitCondition(() -> text(detail.getWindow().getDecorView()).contains("阳台的多肉终于爆盆了！")
                 && text(detail.getWindow().getDecorView()).contains("谢谢大师～"));
 
         type((KeyboardView) detail.findViewById(R.id.keyboard_keyBoardView), "又长了一片新叶");
-        await(() -> comments("又长了一片新叶") == 1 && text(detail.getWindow().getDecorView()).contains("又长了一片新叶"));
+        awaitCondition(() -> comments("又长了一片新叶") == 1 && text(detail.getWindow().getDecorView()).contains("又长了一片新叶"));
 
         detail.findViewById(R.id.title_detailMenu).performClick();
         clickInLatestDialog("收藏");
-        await(() -> server.table("follows").stream().anyMatch(f -> f.get("userId").getAsLong() == 3
+        awaitCondition(() -> server.table("follows").stream().anyMatch(f -> f.get("userId").getAsLong() == 3
                 && f.get("targetType").getAsInt() == 2 && f.get("targetId").getAsLong() == 1));
 
         detail.findViewById(R.id.title_detailMenu).performClick();
         clickInLatestDialog("删除");
-        await(() -> server.row("diaries", 1) == null && detail.isFinishing());
+        awaitCondition(() -> server.row("diaries", 1) == null && detail.isFinishing());
     }
 
     // 43: the likers of a diary, from the voters line of its feed row
     @Test
     public void whoLikedADiary() throws Exception {
-        login();
+        loginSeededUser();
         DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
         String contents = "阳台的多肉终于爆盆了！";
-        await(() -> row(feed, contents) != null);
+        awaitCondition(() -> row(feed, contents) != null);
         row(feed, contents).findViewById(R.id.diary_votersTextView).performClick();
         Intent intent = nextStarted(feed);
         assertEquals(ThumbsListActivity.class.getName(), intent.getComponent().getClassName());
 
         ThumbsListActivity thumbs = start(ThumbsListActivity.class, intent);
-        await(() -> {
+        awaitCondition(() -> {
             String shown = text(thumbs.getWindow().getDecorView());
             return shown.contains("玫瑰园丁") && shown.contains("绿手指");
         });

@@ -55,42 +55,8 @@ import zenvavik.service.Services;
 public class MeTest extends AppTestBase {
 
     /** ButterKnife's click debouncing is static: a re-enable queued by an earlier test is dropped with its looper. */
-    @Before
-    public void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
-    private void login() throws Exception {
-        String mobile = "13800000003";
-        long timestamp = System.currentTimeMillis();
-        SendSms sendSms = new SendSms();
-        sendSms.setMobile(mobile);
-        sendSms.setTimestamp(timestamp);
-        sendSms.setSign(MathUtils.sign(mobile + timestamp));
-        long rnd = Long.valueOf(Services.userService.getVerifyCode(sendSms).execute().body().getPayload());
-        String code = server.smsCode(mobile);
-        LoginSms loginSms = new LoginSms();
-        loginSms.setMobile(mobile);
-        loginSms.setTimestamp(timestamp);
-        loginSms.setCode(code);
-        loginSms.setRnd(rnd);
-        loginSms.setSign(MathUtils.sign(mobile + code + rnd + timestamp));
-        Response<UserIdentityInfo> login = Services.userService.loginBySms(loginSms).execute().body();
-        AccountCenter.getInstance().saveUserIdentity(login.getPayload());
-        AccountCenter.getInstance().saveUserDetail(Services.userService.getUserDetailInfo().execute().body().getPayload());
-    }
 
-    /** Idles the main looper until the condition holds (at most 5 s). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.call());
-    }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -150,7 +116,7 @@ public class MeTest extends AppTestBase {
     // 54
     @Test
     public void changedNicknameIsStoredAndShown() throws Exception {
-        login();
+        loginSeededUser();
         ActivityController<PersonalInfoActivity> info = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
         assertEquals("多肉控", ((TextView) info.get().findViewById(R.id.personal_info_nameTextView)).getText().toString());
         info.get().findViewById(R.id.personal_info_nameContainer).performClick();
@@ -160,7 +126,7 @@ public class MeTest extends AppTestBase {
         ModifyActivity modify = start(ModifyActivity.class, intent);
         ((EditText) modify.findViewById(R.id.modify_nameEditText)).setText("阳台花匠");
         modify.getRightTv().performClick();
-        await(() -> "阳台花匠".equals(server.row("users", 3).get("nickname").getAsString()) && modify.isFinishing());
+        awaitCondition(() -> "阳台花匠".equals(server.row("users", 3).get("nickname").getAsString()) && modify.isFinishing());
 
         info.pause().resume();
         assertEquals("阳台花匠", ((TextView) info.get().findViewById(R.id.personal_info_nameTextView)).getText().toString());
@@ -168,7 +134,7 @@ public class MeTest extends AppTestBase {
 
     @Test
     public void newAvatarIsUploadedAndStored() throws Exception {
-        login();
+        loginSeededUser();
         PersonalInfoActivity activity = start(PersonalInfoActivity.class, new Intent());
         File photo = new File(activity.getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -176,13 +142,13 @@ public class MeTest extends AppTestBase {
         }
         // what the crop step hands back (SelectPhotoUtils -> UCrop -> onImagesSelected)
         activity.onImagesSelected(Collections.singletonList(photo.getPath()));
-        await(() -> server.row("users", 3).has("avatar") && server.table("uploads").stream()
+        awaitCondition(() -> server.row("users", 3).has("avatar") && server.table("uploads").stream()
                 .anyMatch(u -> u.get("fileName").getAsString().equals(server.row("users", 3).get("avatar").getAsString())));
     }
 
     @Test
     public void tooShortNicknameShowsMessageAndSendsNothing() throws Exception {
-        login();
+        loginSeededUser();
         ModifyActivity modify = start(ModifyActivity.class, new Intent().putExtra("tag", "name"));
         ((EditText) modify.findViewById(R.id.modify_nameEditText)).setText("ab");
         modify.getRightTv().performClick();
@@ -194,7 +160,7 @@ public class MeTest extends AppTestBase {
     // 54-60: the Me tab shows the user and opens the screens of its entries
     @Test
     public void meTabShowsUserAndOpensItsEntries() throws Exception {
-        login();
+        loginSeededUser();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonalFragment fragment = new PersonalFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -214,72 +180,72 @@ public class MeTest extends AppTestBase {
     // 55
     @Test
     public void myQuestionsListAndDeleteOne() throws Exception {
-        login();
+        loginSeededUser();
         Intent intent = new Intent().putExtra("guagua.zenvavik.bean.timeLineType", TimeLine.TYPE_QUESTION)
                 .putExtra("guagua.zenvavik.bean.nest.userId", 3L);
         TimeLineActivity activity = start(TimeLineActivity.class, intent);
         // two questions of user 3, each under its date header
-        await(() -> rows(activity, R.id.time_line_content_contentTextView).size() == 2);
+        awaitCondition(() -> rows(activity, R.id.time_line_content_contentTextView).size() == 2);
         View row = rows(activity, R.id.time_line_content_contentTextView).get(0);
         long id = (Long) row.getTag();
         row.performLongClick();
         clickMenuItem(0);
-        await(() -> server.row("questions", id) == null);
+        awaitCondition(() -> server.row("questions", id) == null);
     }
 
     // 56
     @Test
     public void myCollections() throws Exception {
-        login();
+        loginSeededUser();
         CollectionActivity activity = start(CollectionActivity.class, new Intent());
-        await(() -> rows(activity, R.id.collection_titleTextView).size() == server.table("follows").stream().filter(f -> f.get("userId").getAsLong() == 3).count());
+        awaitCondition(() -> rows(activity, R.id.collection_titleTextView).size() == server.table("follows").stream().filter(f -> f.get("userId").getAsLong() == 3).count());
     }
 
     // 57
     @Test
     public void followingListAndUnfollow() throws Exception {
-        login();
+        loginSeededUser();
         UserListActivity activity = start(UserListActivity.class, new Intent()
                 .putExtra(UserListActivity.class.getName() + ".TYPE", UserListActivity.USER_TYPE.ATTENTION.getValue())
                 .putExtra(UserListActivity.class.getName() + ".USER_ID", 3L));
-        await(() -> rows(activity, R.id.user_name).size() == 1);
+        awaitCondition(() -> rows(activity, R.id.user_name).size() == 1);
         View row = rows(activity, R.id.user_name).get(0);
         assertEquals("玫瑰园丁", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         row.findViewById(R.id.attention_Ll).performClick();
-        await(() -> server.table("relations").stream().noneMatch(r -> r.get("userId").getAsLong() == 3));
+        awaitCondition(() -> server.table("relations").stream().noneMatch(r -> r.get("userId").getAsLong() == 3));
     }
 
     // 58
     @Test
     public void otherUsersProfileAndFollow() throws Exception {
-        login();
+        loginSeededUser();
         PersonalActivity activity = start(PersonalActivity.class, new Intent().putExtra(PersonalActivity.class.getName() + ".USER_ID", 5L));
         String nickname = server.row("users", 5).get("nickname").getAsString();
-        await(() -> nickname.equals(((TextView) activity.findViewById(R.id.user_name)).getText().toString()));
+        awaitCondition(() -> nickname.equals(((TextView) activity.findViewById(R.id.user_name)).getText().toString()));
         activity.findViewById(R.id.add_attention_Ll).performClick();
-        await(() -> activity.getString(R.string.mutual_attention).equals(((TextView) activity.findViewById(R.id.add_attention_tv)).getText().toString()));
+        awaitCondition(() -> activity.getString(R.string.mutual_attention).equals(((TextView) activity.findViewById(R.id.add_attention_tv)).getText().toString()));
         assertTrue(server.table("relations").stream().anyMatch(r -> r.get("userId").getAsLong() == 3 && r.get("targetUserId").getAsLong() == 5));
     }
 
     // 59
     @Test
     public void applyForCertification() throws Exception {
-        login();
+        loginSeededUser();
         CertificationActivity activity = start(CertificationActivity.class, new Intent());
-        await(() -> activity.getString(R.string.uncertified).equals(((TextView) activity.findViewById(R.id.ac_stateView)).getText().toString()));
+        awaitCondition(() -> activity.getString(R.string.uncertified).equals(((TextView) activity.findViewById(R.id.ac_stateView)).getText().toString()));
         int[] fields = {R.id.certification_nameEditText, R.id.certification_phoneEditText, R.id.certification_workOrganizationEditText,
                 R.id.certificationTitleEditText, R.id.certification_detailInfoEditText};
         for (int field : fields) ((EditText) activity.findViewById(field)).setText("资料" + field);
         ((EditText) activity.findViewById(R.id.certification_nameEditText)).setText("李花匠");
         activity.findViewById(R.id.certification_submitBtn).performClick();
-        await(() -> server.table("experts").stream().anyMatch(e -> e.get("userId").getAsLong() == 3
+        awaitCondition(() -> server.table("experts").stream().anyMatch(e -> e.get("userId").getAsLong() == 3
                 && "李花匠".equals(e.get("name").getAsString())));
     }
 
     // 60
     @Test
     public void feedbackIsSentAndListed() throws Exception {
-        login();
+        loginSeededUser();
         FeedbackActivity activity = start(FeedbackActivity.class, new Intent());
         int before = server.table("feedbacks").size();
         activity.findViewById(R.id.feedback_submitBtn).performClick();
@@ -287,41 +253,41 @@ public class MeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debouncing
         ((EditText) activity.findViewById(R.id.feddback_contentEditText)).setText("希望能加花期提醒");
         activity.findViewById(R.id.feedback_submitBtn).performClick();
-        await(() -> server.table("feedbacks").size() == before + 1);
+        awaitCondition(() -> server.table("feedbacks").size() == before + 1);
 
         FeedBackRecordActivity records = start(FeedBackRecordActivity.class, new Intent());
-        await(() -> rows(records, R.id.user_description_etv).size() == before + 1);
+        awaitCondition(() -> rows(records, R.id.user_description_etv).size() == before + 1);
     }
 
     // 61
     @Test
     public void notificationCentreListsAndMarksViewed() throws Exception {
-        login();
+        loginSeededUser();
         ActivityController<NotificationCenterActivity> controller = Robolectric.buildActivity(NotificationCenterActivity.class).setup();
-        await(() -> rows(controller.get(), R.id.notify_nameText).size() == 1);
+        awaitCondition(() -> rows(controller.get(), R.id.notify_nameText).size() == 1);
         controller.pause().stop().destroy();
-        await(() -> server.row("notifications", 2).get("viewed").getAsInt() == 1);
+        awaitCondition(() -> server.row("notifications", 2).get("viewed").getAsInt() == 1);
     }
 
     // 62
     @Test
     public void chatMessageIsSentAndShown() throws Exception {
-        login();
+        loginSeededUser();
         ChatActivity activity = start(ChatActivity.class, new Intent());
-        await(() -> rows(activity, R.id.chat_content_tv).size() == 2);
+        awaitCondition(() -> rows(activity, R.id.chat_content_tv).size() == 2);
         activity.keyboardView.getEmojiEt().setText("请问多肉怎么浇水？");
         activity.keyboardView.getSendTv().performClick();
         assertEquals(3, rows(activity, R.id.chat_content_tv).size());
-        await(() -> server.table("chats").stream().anyMatch(m -> "请问多肉怎么浇水？".equals(m.get("message").getAsString())));
+        awaitCondition(() -> server.table("chats").stream().anyMatch(m -> "请问多肉怎么浇水？".equals(m.get("message").getAsString())));
     }
 
     // 63
     @Test
     public void helpAndAboutPagesAreShownAndKept() throws Exception {
         start(HelpActivity.class, new Intent());
-        await(() -> !DataCenter.getInstance().getHelpContent().isEmpty());
+        awaitCondition(() -> !DataCenter.getInstance().getHelpContent().isEmpty());
         start(HtmlActivity.class, new Intent().putExtra(HtmlActivity.class.getName() + ".INTENT_TYPE", HtmlActivity.TYPE.ABOUT.getValue()));
-        await(() -> !DataCenter.getInstance().getAboutContent().isEmpty());
+        awaitCondition(() -> !DataCenter.getInstance().getAboutContent().isEmpty());
     }
 
     // 64

@@ -170,12 +170,12 @@ public class PlantIdentificationFragment extends BasePageableFragment<PlantIdent
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onPlantIdentificationEvent(PlantIdentificationEvent event) {
         List<PlantIdentification> identifications = getItems();
-        // Only visible rows are searched. Negative positions are skipped, and the loop stops at
+        // Only visible rows are searched. The header and footer positions are skipped, and the loop stops at
         // the first matching id.
         int startIndex = findFirstVisiblePosition();
         int endIndex = findLastVisiblePosition();
         for (int i = startIndex; i <= endIndex; ++i) {
-            if (i < 0)
+            if (i < 0 || i >= identifications.size())
                 continue;
             PlantIdentification identification = identifications.get(i);
             long targetId = identification.getId();
