@@ -196,7 +196,7 @@ public class SelectPhotoUtils {
             // Reads the flag set by PermissionsActivity. Nothing is captured if it is false or
             // absent.
             if (data.getBooleanExtra("cn.syvivik.hua.permission_granted", false)) {
-                captureFullImage();
+                captureWithPermission();
             }
         }
     }

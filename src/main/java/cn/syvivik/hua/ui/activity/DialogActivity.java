@@ -46,7 +46,7 @@ public class DialogActivity extends FragmentActivity implements DialogInterface.
 					.setPositiveButton(R.string.yes, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							XingeUtils.handleUri(MainApplication.getContext(), Uri.parse(extra.getAction()));
+							XingeUtils.handleUri(DialogActivity.this, Uri.parse(extra.getAction()));
 
 						}
 					}).build();

@@ -70,10 +70,9 @@ public class PermissionsActivity extends AppCompatActivity {
         String[] permissions = getIntent().getStringArrayExtra(EXTRA_PERMISSION);
         String needed = "";
         for (int i = 0; i < permissions.length; i++) {
-            // Keeps the short name after the last dot, e.g. "android.permission.CAMERA" becomes
+            // Shows the short name after the last dot, e.g. "android.permission.CAMERA" becomes
             // "CAMERA", one per line.
-            permissions[i] = permissions[i].substring(permissions[i].lastIndexOf(".") + 1);
-            needed = needed + permissions[i] + "\n";
+            needed = needed + permissions[i].substring(permissions[i].lastIndexOf(".") + 1) + "\n";
         }
         // string_help_text needs one %s placeholder for the joined list.
         dialog.setMessage(String.format(getString(R.string.string_help_text), needed));

@@ -1,0 +1,205 @@
+package cn.syvivik.hua.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.syvivik.hua.R;
+import cn.syvivik.hua.data.preference.center.AccountCenter;
+import cn.syvivik.hua.data.preference.center.DataCenter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+import zenvavik.bean.UserDetailInfo;
+
+/** My garden (jobs 65-70) against the replacement server, as user 3 who owns gardens 1 (two records) and 2. */
+public class GardenTest extends GardenAcrossTestBase {
+
+    /** GPUImage (the outline of the last photo) needs a device with OpenGL ES 2.0, as phones have. */
+    @Before
+    public void openGlDevice() {
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(info);
+    }
+
+    private RecyclerView.ViewHolder row(View root, String name) {
+        RecyclerView list = list(root);
+        TextView view = find(list, TextView.class, name);
+        return view == null ? null : list.findContainingViewHolder(view);
+    }
+
+    // 65, 66: the list shows my plants; a new plant is stored, listed, and the photo screen follows
+    @Test
+    public void addedPlantIsListed() throws Exception {
+        login();
+        ActivityController<GardenListActivity> controller = Robolectric.buildActivity(GardenListActivity.class,
+                new Intent().putExtra("extraId", 3L)).setup();
+        View root = controller.get().getWindow().getDecorView();
+        await(() -> row(root, "窗台熊童子") != null && row(root, "阳台月季") != null);
+        // the add tile comes first
+        ((View) find(list(root), TextView.class, "新建花园").getParent()).performClick();
+        Intent intent = nextStarted(controller.get());
+        assertEquals(ModifyGardenActivity.class.getName(), intent.getComponent().getClassName());
+
+        ModifyGardenActivity modify = start(ModifyGardenActivity.class, intent);
+        ((EditText) modify.findViewById(R.id.amg_gardenNameEditText)).setText("仙人球");
+        ((EditText) modify.findViewById(R.id.amg_gardenCategoryEditText)).setText("多肉");
+        modify.getRightTv().performClick();
+        await(modify::isFinishing);
+        assertTrue(server.table("timelines").stream().anyMatch(t -> "仙人球".equals(t.get("name").getAsString())
+                && t.get("userId").getAsLong() == 3));
+        Intent picture = nextStarted(modify);
+        assertEquals(AddGardenPictureActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("仙人球", picture.getStringExtra("extraTitle"));
+
+        controller.pause().resume();
+        await(() -> row(root, "仙人球") != null);
+    }
+
+    @Test
+    public void emptyPlantNameIsRefused() throws Exception {
+        login();
+        ModifyGardenActivity modify = start(ModifyGardenActivity.class, new Intent());
+        int before = server.table("timelines").size();
+        modify.getRightTv().performClick();
+        assertEquals("请填写植物名", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.table("timelines").size());
+    }
+
+    // 65: a user without plants sees the garden intro first
+    @Test
+    public void userWithoutPlantsSeesIntro() throws Exception {
+        login();
+        UserDetailInfo detail = AccountCenter.getInstance().getDetailInfo();
+        detail.setGardenCount(0);
+        AccountCenter.getInstance().saveUserDetail(detail);
+        GardenListActivity list = start(GardenListActivity.class, new Intent().putExtra("extraId", 3L));
+        Intent intent = nextStarted(list);
+        assertEquals(GardenFlashActivity.class.getName(), intent.getComponent().getClassName());
+        GardenFlashActivity flash = start(GardenFlashActivity.class, intent);
+        flash.findViewById(R.id.garden_flash_root).performClick();
+        assertTrue(flash.isFinishing());
+    }
+
+    // 67
+    @Test
+    public void deletePlant() throws Exception {
+        login();
+        GardenListActivity activity = start(GardenListActivity.class, new Intent().putExtra("extraId", 3L));
+        View root = activity.getWindow().getDecorView();
+        await(() -> row(root, "阳台月季") != null);
+        find(list(root), TextView.class, "阳台月季").performLongClick();
+        clickMenuItem(1);
+        clickInDialog(activity.getString(R.string.yes));
+        await(() -> server.row("timelines", 2) == null && row(root, "阳台月季") == null);
+    }
+
+    // 68: a photo taken with the camera and a note become a record of the plant, then its timeline opens
+    @Test
+    public void photoAndNoteBecomeRecord() throws Exception {
+        login();
+        System.setProperty("baidu.location", "121.47,31.23,上海市,上海市,徐汇区");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+
+        AddGardenPictureActivity picture = start(AddGardenPictureActivity.class,
+                new Intent().putExtra("gardenId", 1L).putExtra("extraTitle", "窗台熊童子"));
+        picture.takePictureClick(null);
+        Intent intent = nextStarted(picture);
+        assertEquals(GardenCameraActivity.class.getName(), intent.getComponent().getClassName());
+
+        // the outline of the previous photo (GPUImage draws it with OpenGL, which the JVM lacks) is shown over the preview
+        File mask = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "gtmp/garden1");
+        mask.getParentFile().mkdirs();
+        new FileOutputStream(mask).close();
+        DataCenter.getInstance().setGardenCameraShowMask(true);
+        GardenCameraActivity camera = start(GardenCameraActivity.class, intent);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.agc_maskView).getVisibility());
+        assertEquals("隐藏参照图", ((TextView) camera.findViewById(R.id.agc_showMaskView)).getText().toString());
+        camera.findViewById(R.id.agc_takePictureView).performClick();
+        await(() -> camera.findViewById(R.id.agc_cameraOptContainer).getVisibility() == View.VISIBLE);
+        camera.findViewById(R.id.agc_okView).performClick();
+        intent = nextStarted(camera);
+        assertEquals(AddGardenRecordActivity.class.getName(), intent.getComponent().getClassName());
+
+        AddGardenRecordActivity record = start(AddGardenRecordActivity.class, intent);
+        int before = server.table("moments").size();
+        ((EditText) record.findViewById(R.id.aagr_editText)).setText("冒出新芽");
+        record.getRightTv().performClick();
+        await(() -> server.table("moments").size() == before + 1 && picture.isFinishing());
+        com.google.gson.JsonObject moment = server.table("moments").get(before);
+        assertEquals("冒出新芽", moment.get("note").getAsString());
+        assertEquals(1, moment.get("timelineId").getAsLong());
+        assertEquals(1, moment.getAsJsonArray("pictures").size());
+        assertEquals(121.47, moment.get("longitude").getAsDouble(), 0.001);
+        assertEquals(GardenRecordListActivity.class.getName(), nextStarted(picture).getComponent().getClassName());
+        System.clearProperty("baidu.location");
+    }
+
+    // 69: the timeline shows the records; deleting one removes it on the server
+    @Test
+    public void timelineAndDeleteRecord() throws Exception {
+        login();
+        GardenRecordListActivity activity = start(GardenRecordListActivity.class, new Intent()
+                .putExtra("extraTitle", "窗台熊童子").putExtra("extraGardenId", 1L).putExtra("isMyGarden", true));
+        View root = activity.getWindow().getDecorView();
+        // the add cell and two records
+        await(() -> rowViews(root, R.id.ig_imageViewCover).size() == 2 && rowViews(root, R.id.iga_imageContainer).size() == 1);
+        rowViews(root, R.id.ig_imageViewCover).get(0).performLongClick();
+        clickMenuItem(0);
+        clickInDialog(activity.getString(R.string.yes));
+        await(() -> server.table("moments").stream().filter(m -> m.get("timelineId").getAsLong() == 1).count() == 1
+                && rowViews(root, R.id.ig_imageViewCover).size() == 1);
+    }
+
+    // 70: a record opens full screen with its note; deleting it there removes it on the server
+    @Test
+    public void browseAndDeleteRecord() throws Exception {
+        login();
+        GardenRecordListActivity activity = start(GardenRecordListActivity.class, new Intent()
+                .putExtra("extraTitle", "窗台熊童子").putExtra("extraGardenId", 1L).putExtra("isMyGarden", false));
+        View root = activity.getWindow().getDecorView();
+        await(() -> rowViews(root, R.id.ig_imageViewCover).size() == 2);
+        rowViews(root, R.id.ig_imageViewCover).get(0).performClick();
+        Intent intent = nextStarted(activity);
+        assertEquals(GardenRecordBrowseActivity.class.getName(), intent.getComponent().getClassName());
+
+        GardenRecordBrowseActivity browse = start(GardenRecordBrowseActivity.class, intent);
+        TextView note = browse.findViewById(R.id.agrb_bottomTextView);
+        String first = note.getText().toString();
+        assertTrue(first.equals("长出新叶") || first.equals("刚到家"));
+        browse.findViewById(R.id.argb_delete).performClick();
+        clickInDialog(browse.getString(R.string.yes));
+        androidx.viewpager.widget.ViewPager pager = browse.findViewById(R.id.agrb_viewPager);
+        await(() -> pager.getAdapter().getCount() == 1);
+        assertTrue(server.table("moments").stream().noneMatch(m -> first.equals(m.get("note").getAsString())));
+        assertEquals(1, server.table("moments").stream().filter(m -> m.get("timelineId").getAsLong() == 1).count());
+    }
+}
