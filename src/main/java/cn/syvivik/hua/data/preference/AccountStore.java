@@ -163,9 +163,11 @@ public class AccountStore implements Store {
             return;
         }
 
-        // Removes every key in "user_store" and applies asynchronously. The identity and detail
-        // objects held here keep their values until they are replaced.
+        // Removes every key in "user_store" and applies asynchronously, and forgets the account
+        // held in memory.
         editor.clear().apply();
+        identityInfo = new UserIdentityInfo();
+        detailInfo = new UserDetailInfo();
     }
 
 

@@ -15,7 +15,8 @@ public class KnowledgeListActivity extends TitledActivity{
 	 */
 	public static void launchInNewTask(Context context) {
 		Intent intent = new Intent(context, KnowledgeListActivity.class);
-		// Both launch paths zero the list's refresh time, so the new list loads its first page.
+		// Both launch paths zero the list's refresh time before starting. onCreate then starts
+		// timing again.
 		ServiceTimerManager.knowledgeRefreshTime = 0L;
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
@@ -35,6 +36,8 @@ public class KnowledgeListActivity extends TitledActivity{
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		addFragment(KnowledgeFragment.newInstance());
+		//服务开启
+		ServiceTimerManager.clear();
 	}
 	
 }

@@ -18,7 +18,8 @@ public class NewsListActivity extends TitledActivity {
      */
     public static void launchInNewTask(Context context) {
         Intent intent = new Intent(context,NewsListActivity.class);
-        // Both launchers zero the list's refresh time, so the new list loads its first page.
+        // Both launchers zero newsRefreshTime before the page opens, and onCreate then restarts the
+        // timers.
         ServiceTimerManager.newsRefreshTime = 0L;
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -34,5 +35,6 @@ public class NewsListActivity extends TitledActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addFragment(NewsFragment.newInstance());
+        ServiceTimerManager.clear();
     }
 }

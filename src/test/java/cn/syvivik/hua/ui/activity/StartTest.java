@@ -1,0 +1,301 @@
+package cn.syvivik.hua.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.syvivik.hua.AppTestBase;
+import cn.syvivik.hua.R;
+import cn.syvivik.hua.data.preference.center.AccountCenter;
+import cn.syvivik.hua.data.preference.center.DataCenter;
+import cn.syvivik.hua.network.module.RemoteQueryModule;
+import cn.syvivik.hua.ui.fragment.CommunicateFragment;
+import cn.syvivik.hua.ui.fragment.FindFragment;
+import cn.syvivik.hua.ui.fragment.PersonalFragment;
+import cn.syvivik.hua.ui.fragment.TodayFragment;
+import cn.syvivik.hua.util.MathUtils;
+import cn.syvivik.hua.wxapi.WXEntryActivity;
+import cn.syvivik.hua.wxapi.WXHandler;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import common.tool.AppTools;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import zenvavik.bean.post.LoginSms;
+import zenvavik.bean.post.SendSms;
+import zenvavik.network.ServerConstants;
+import zenvavik.service.Services;
+
+/** Jobs 1-9: welcome, start routing, the log-in ways, the user agreement, permissions and the home screen. */
+public class StartTest extends AppTestBase {
+
+    /**
+     * The settings singleton and ButterKnife's click debouncing are static: an earlier test's settings, and a click
+     * re-enable queued on its looper, would carry over.
+     */
+    @Before
+    public void freshState() throws Exception {
+        Field instance = DataCenter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DataCenter.getInstance().setHostUrl(server.url());
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        boolean reached = condition.call();
+        for (int i = 0; i < 250 && !reached; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            reached = condition.call();
+        }
+        assertTrue("condition not reached", reached);
+    }
+
+    private static Intent nextStarted(Activity activity) throws Exception {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits until the activity has started the given screen (others it starts on the way are passed over). */
+    private static void assertStarts(Activity from, Class<?> to) throws Exception {
+        await(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            return next != null && next.getComponent() != null && to.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    private MobileLoginActivity loginScreen() {
+        return Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+    }
+
+    /** Logs in through the app's SMS calls (as the log-in screen does) and stores the session. */
+    private void login(String mobile) throws Exception {
+        long timestamp = System.currentTimeMillis();
+        SendSms sendSms = new SendSms();
+        sendSms.setMobile(mobile);
+        sendSms.setTimestamp(timestamp);
+        sendSms.setSign(MathUtils.sign(mobile + timestamp));
+        long rnd = Long.valueOf(Services.userService.getVerifyCode(sendSms).execute().body().getPayload());
+        String code = server.smsCode(mobile);
+        LoginSms loginSms = new LoginSms();
+        loginSms.setMobile(mobile);
+        loginSms.setTimestamp(timestamp);
+        loginSms.setCode(code);
+        loginSms.setRnd(rnd);
+        loginSms.setSign(MathUtils.sign(mobile + code + rnd + timestamp));
+        AccountCenter.getInstance().saveUserIdentity(Services.userService.loginBySms(loginSms).execute().body().getPayload());
+    }
+
+    @Test
+    public void firstRunShowsWelcomeThenLogIn() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertStarts(splash, WelcomeActivity.class);
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
+        View enter = welcome.findViewById(R.id.welcome_enter);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        assertEquals(10, ((ViewGroup) welcome.findViewById(R.id.welcome_poetry_one_selection_gl)).getChildCount());
+        enter.performClick();
+        assertTrue(DataCenter.getInstance().isWelcomeLooked());
+        assertEquals(AppTools.getVersionCode(welcome), DataCenter.getInstance().getVersonCode());
+        assertStarts(welcome, MobileLoginActivity.class);
+    }
+
+    @Test
+    public void startAppliesStoredHostAndRoutesByLogIn() throws Exception {
+        DataCenter.getInstance().setWelcomeLooked(true);
+        ServerConstants.HOST = "http://127.0.0.1:1";
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(server.url(), ServerConstants.HOST);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertStarts(splash, MobileLoginActivity.class);
+
+        login("13800000005");
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertStarts(splash, MainActivity.class);
+    }
+
+    @Test
+    public void smsLogInEndsOnHomeWithTokenStored() throws Exception {
+        MobileLoginActivity screen = loginScreen();
+        String mobile = "13912345678";
+        EditText mobileField = screen.findViewById(R.id.login_moblie_et);
+        shadowOf(screen).setCurrentFocus(mobileField);   // the user taps the field (Robolectric keeps no window focus)
+        mobileField.setText(mobile);
+        screen.findViewById(R.id.login_moblie_get_vcode_tv).performClick();
+        await(() -> server.smsCode(mobile) != null && DataCenter.getInstance().getRnd() > 0);
+        ((EditText) screen.findViewById(R.id.login_vcode_et)).setText(server.smsCode(mobile));
+        screen.findViewById(R.id.login_btn).performClick();
+
+        assertStarts(screen, MainActivity.class);
+        assertTrue(screen.isFinishing());
+        assertTrue(AccountCenter.getInstance().isLoggedIn());
+        JsonObject user = server.row("users", AccountCenter.getInstance().getUserId());
+        assertEquals(mobile, user.get("mobile").getAsString());
+        assertEquals(mobile, DataCenter.getInstance().getLastLoginMobile());
+    }
+
+    @Test
+    public void emptyPhoneNumberShowsMessageAndSendsNothing() throws Exception {
+        MobileLoginActivity screen = loginScreen();
+        int users = server.table("users").size();
+        screen.findViewById(R.id.login_moblie_get_vcode_tv).performClick();
+        assertEquals(screen.getString(R.string.activity_mobile_login_check_mobile), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.login_vcode_et)).setText("123456");
+        screen.findViewById(R.id.login_btn).performClick();
+        assertEquals(screen.getString(R.string.activity_mobile_login_check_mobile), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(users, server.table("users").size());
+        assertFalse(AccountCenter.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void weChatLogInThroughWXEntryActivity() throws Exception {
+        MobileLoginActivity screen = loginScreen();
+        screen.findViewById(R.id.login_weixin_sfiv).performClick();
+        Field stateField = WXHandler.class.getDeclaredField("state");
+        stateField.setAccessible(true);
+        String state = (String) stateField.get(WXHandler.getInstance());
+        assertNotNull(state);
+
+        // WeChat's answer, as the WeChat app hands it to WXEntryActivity
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-code-1";
+        resp.state = state;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp?appid=" + screen.getString(R.string.app_name);
+        Intent intent = new Intent(screen, WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 0x27000D00)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", a.a(content, 0x27000D00, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", 1);
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+
+        assertStarts(screen, MainActivity.class);
+        assertTrue(AccountCenter.getInstance().isLoggedIn());
+        assertEquals("wx-code-1", server.row("users", AccountCenter.getInstance().getUserId()).get("wechat").getAsString());
+    }
+
+    @Test
+    public void qqLogIn() throws Exception {
+        System.setProperty("umeng.auth.openid", "qq-open-1");
+        System.setProperty("umeng.auth.access_token", "qq-token-1");
+        try {
+            MobileLoginActivity screen = loginScreen();
+            screen.findViewById(R.id.login_qq_sfiv).performClick();
+            assertStarts(screen, MainActivity.class);
+            assertTrue(AccountCenter.getInstance().isLoggedIn());
+            assertTrue(server.row("users", AccountCenter.getInstance().getUserId()).toString().contains("qq-open-1"));
+        } finally {
+            System.clearProperty("umeng.auth.openid");
+            System.clearProperty("umeng.auth.access_token");
+        }
+    }
+
+    @Test
+    public void guestBrowsesWithoutAccount() throws Exception {
+        login("13800000005");   // an earlier session: the log-in screen drops it
+        MobileLoginActivity screen = loginScreen();
+        screen.findViewById(R.id.free_login_btn).performClick();
+        assertStarts(screen, MainActivity.class);
+        assertTrue(screen.isFinishing());
+        assertFalse(AccountCenter.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void userAgreementShowsItsText() throws Exception {
+        MobileLoginActivity screen = loginScreen();
+        screen.findViewById(R.id.login_protocol).performClick();
+        Intent intent = nextStarted(screen);
+        UserProtocolActivity protocol = Robolectric.buildActivity(UserProtocolActivity.class, intent).setup().get();
+        String text = ((TextView) protocol.findViewById(R.id.user_prtotocol_tv)).getText().toString();
+        assertTrue(text.startsWith("用户协议"));
+    }
+
+    @Test
+    public void permissionsGrantedOrRefused() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionsActivity.launchForResult(caller, 7, Manifest.permission.CAMERA);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+
+        PermissionsActivity page = Robolectric.buildActivity(PermissionsActivity.class, intent).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+        page.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(page.isFinishing());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("cn.syvivik.hua.permission_granted", false));
+
+        page = Robolectric.buildActivity(PermissionsActivity.class, intent).setup().get();
+        page.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        androidx.appcompat.app.AlertDialog help = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(help.isShowing());
+        help.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.isFinishing());
+        assertFalse(shadowOf(page).getResultIntent().getBooleanExtra("cn.syvivik.hua.permission_granted", true));
+        assertEquals(Manifest.permission.CAMERA, page.getIntent().getStringArrayExtra("extra_permission")[0]);
+    }
+
+    @Test
+    public void homeShowsFourTabsBadgesAndUnreadBar() throws Exception {
+        login("13800000003");   // user 3 has unread notifications in the seed
+        DataCenter.getInstance().setLastSavedQuestionId(0);   // questions seen up to id 0 (nothing in the tree writes it)
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // asked again as in onCreate: the loopback server answers before the first layout has made the tabs
+        RemoteQueryModule.getInstance().refreshQuestionBadge();
+
+        ViewPager pager = home.findViewById(R.id.main_indexviewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+        Class<?>[] tabs = {TodayFragment.class, CommunicateFragment.class, FindFragment.class, PersonalFragment.class};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(tabs[i], pager.getAdapter().instantiateItem(pager, i).getClass());
+        }
+        View bar = home.findViewById(R.id.notification_container);
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        ViewGroup communicateTab = (ViewGroup) home.findViewById(R.id.tab_page_communicateTab).getParent();
+        await(() -> communicateTab.getChildAt(1).getVisibility() == View.VISIBLE);
+
+        ((View) communicateTab.getParent()).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        bar.performClick();
+        assertStarts(home, NotificationCenterActivity.class);
+    }
+}
