@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.R;
 import cn.syvivik.hua.data.preference.center.DataCenter;
 import cn.syvivik.hua.manager.ApkVersionManager;
@@ -32,34 +33,28 @@ import com.google.gson.Gson;
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import rubo.umsharemodule.ShareInfo;
 import zenvavik.bean.ApkVersion;
 
 /** Jobs reached from many screens (10-16) against the replacement server. */
-public class AcrossTest extends GardenAcrossTestBase {
-
-    private static Activity host() {
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
+public class AcrossTest extends AppTestBase {
 
     // 11: a deep link routes to its screen, a clicked push hands its link to the home screen
     @Test
     public void deepLinkAndPushOpenTheirScreens() throws Exception {
-        Activity host = host();
+        Activity host = startActivity(FragmentActivity.class, null);
         ActivityUtils.handleUri(host, Uri.parse("http://app.example.com/m/questions/1"));
-        Intent intent = nextStarted(host);
+        Intent intent = nextStartedActivity(host);
         assertEquals(QuestionDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1L, intent.getLongExtra(QuestionDetailActivity.class.getName() + ".question_id", -1));
 
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
                 .putExtra("type", "clicked").putExtra("messageId", "m1").putExtra("content", "http://app.example.com/m/diaries/2"));
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        awaitCondition(() -> shadowOf(app).peekNextStartedActivity() != null);
         intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://app.example.com/m/diaries/2", intent.getDataString());
@@ -68,12 +63,12 @@ public class AcrossTest extends GardenAcrossTestBase {
     // 12: a link that is no route opens in WebActivity
     @Test
     public void webPageOpensInWebActivity() throws Exception {
-        Activity host = host();
+        Activity host = startActivity(FragmentActivity.class, null);
         String url = server.url() + "/pages/shop/1";
         ActivityUtils.handleUri(host, Uri.parse(url));
-        Intent intent = nextStarted(host);
+        Intent intent = nextStartedActivity(host);
         assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-        WebActivity web = start(WebActivity.class, intent);
+        WebActivity web = startActivity(WebActivity.class, intent);
         StateWebView view = web.findViewById(R.id.web_contentView);
         assertEquals(url, shadowOf(view.getWebView()).getLastLoadedUrl());
     }
@@ -83,35 +78,35 @@ public class AcrossTest extends GardenAcrossTestBase {
     public void photoViewerShowsAndSaves() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String url = server.url() + "/files/q1-rose-leaf.png";
-        Activity host = host();
+        Activity host = startActivity(FragmentActivity.class, null);
         ShowPhotosAnimActivity.startWithPhoto(host, new PictureBean(url, url, url, null));
-        ShowPhotosAnimActivity viewer = start(ShowPhotosAnimActivity.class, nextStarted(host));
+        ShowPhotosAnimActivity viewer = startActivity(ShowPhotosAnimActivity.class, nextStartedActivity(host));
         View photo = viewer.findViewById(R.id.default_zpv);
-        await(() -> ((android.widget.ImageView) photo).getDrawable() != null);
+        awaitCondition(() -> ((android.widget.ImageView) photo).getDrawable() != null);
         photo.performLongClick();
         clickMenuItem(0);
         File saved = FileUtils.getHuaFile(url);
-        await(() -> saved.exists() && saved.length() > 0);
+        awaitCondition(() -> saved.exists() && saved.length() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存"));
     }
 
     // 14
     @Test
     public void shareCallsTheShareService() throws Exception {
-        Activity host = host();
+        Activity host = startActivity(FragmentActivity.class, null);
         SharePanel.show(host, new ShareInfo());
-        SharePanel panel = start(SharePanel.class, nextStarted(host));
-        find(panel.getWindow().getDecorView(), TextView.class, panel.getString(R.string.umeng_socialize_text_weixin_key)).performClick();
+        SharePanel panel = startActivity(SharePanel.class, nextStartedActivity(host));
+        findView(panel.getWindow().getDecorView(), TextView.class, panel.getString(R.string.umeng_socialize_text_weixin_key)).performClick();
         assertEquals("微信 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
     // 15
     @Test
     public void reportNeedsReasonAndIsStored() throws Exception {
-        login();
-        Activity host = host();
+        loginSeededUser();
+        Activity host = startActivity(FragmentActivity.class, null);
         RemoteModule.openReport(host, 3, 1L);
-        ReportActivity report = start(ReportActivity.class, nextStarted(host));
+        ReportActivity report = startActivity(ReportActivity.class, nextStartedActivity(host));
         report.findViewById(R.id.report_submit).performClick();
         assertEquals(report.getString(R.string.report_content_not_null), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.table("reports").size());
@@ -120,7 +115,7 @@ public class AcrossTest extends GardenAcrossTestBase {
         report.findViewById(R.id.report_reason1_ad).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle(); // ButterKnife's click debouncing
         report.findViewById(R.id.report_submit).performClick();
-        await(report::isFinishing);
+        awaitCondition(report::isFinishing);
         assertEquals(1, server.table("reports").size());
         assertEquals(reason, server.table("reports").get(0).get("reason").getAsString());
         assertEquals(3, server.table("reports").get(0).get("targetType").getAsInt());
@@ -129,13 +124,13 @@ public class AcrossTest extends GardenAcrossTestBase {
     // 16
     @Test
     public void collectThenUncollect() throws Exception {
-        login();
-        Activity host = host();
+        loginSeededUser();
+        Activity host = startActivity(FragmentActivity.class, null);
         RemoteModule.collect(host, 4, 1L);
-        await(() -> server.table("follows").stream().anyMatch(f -> f.get("userId").getAsLong() == 3
+        awaitCondition(() -> server.table("follows").stream().anyMatch(f -> f.get("userId").getAsLong() == 3
                 && f.get("targetType").getAsInt() == 4 && f.get("targetId").getAsLong() == 1));
         RemoteModule.deleteCollection(host, 4, 1L, null);
-        await(() -> server.table("follows").stream().noneMatch(f -> f.get("userId").getAsLong() == 3
+        awaitCondition(() -> server.table("follows").stream().noneMatch(f -> f.get("userId").getAsLong() == 3
                 && f.get("targetType").getAsInt() == 4 && f.get("targetId").getAsLong() == 1));
     }
 
@@ -143,12 +138,10 @@ public class AcrossTest extends GardenAcrossTestBase {
     @Test
     public void updateOptionalAndForced() throws Exception {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("apk", "application/vnd.android.package-archive");
-        Activity host = host();
+        Activity host = startActivity(FragmentActivity.class, null);
         ApkVersionManager.getInstance(host).checkUpdate();
-        await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        ActivityController<VersionUpdateActivity> optional = Robolectric.buildActivity(VersionUpdateActivity.class,
-                nextStarted(host)).setup();
-        VersionUpdateActivity update = optional.get();
+        awaitCondition(() -> shadowOf(host).peekNextStartedActivity() != null);
+        VersionUpdateActivity update = startActivity(VersionUpdateActivity.class, nextStartedActivity(host));
         assertEquals(View.VISIBLE, update.findViewById(R.id.update_cancel).getVisibility());
         update.findViewById(R.id.update_ok).performClick();
         assertEquals(View.VISIBLE, update.findViewById(R.id.update_loading_ll).getVisibility());
@@ -159,7 +152,7 @@ public class AcrossTest extends GardenAcrossTestBase {
         ApkVersion forced = new Gson().fromJson("{\"latestVersion\":3,\"versionName\":\"2.0\",\"status\":3,"
                 + "\"updateUrl\":\"" + server.url() + "/files/app-2.0.apk\"}", ApkVersion.class);
         VersionUpdateActivity.start(host, forced);
-        VersionUpdateActivity blocked = start(VersionUpdateActivity.class, nextStarted(host));
+        VersionUpdateActivity blocked = startActivity(VersionUpdateActivity.class, nextStartedActivity(host));
         assertEquals(View.GONE, blocked.findViewById(R.id.update_cancel).getVisibility());
         assertEquals(View.VISIBLE, blocked.findViewById(R.id.update_force_msg).getVisibility());
         blocked.onBackPressed();

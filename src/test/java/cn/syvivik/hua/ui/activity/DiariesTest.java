@@ -6,48 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.R;
-import cn.syvivik.hua.data.preference.center.AccountCenter;
 import cn.syvivik.hua.data.preference.center.DataCenter;
 import cn.syvivik.hua.events.FindDiaryBadgeEvent;
 import cn.syvivik.hua.ui.fragment.FindFragment;
 import cn.syvivik.hua.ui.widget.KeyboardView;
-import cn.syvivik.hua.util.MathUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 import zenvavik.bean.Diary;
-import zenvavik.bean.UserIdentityInfo;
-import zenvavik.bean.post.LoginSms;
-import zenvavik.bean.post.SendSms;
-import zenvavik.service.Services;
 
 /**
  * The Find tab and the flower diaries (jobs 40-43) against the replacement server, logged in as
@@ -55,80 +37,12 @@ import zenvavik.service.Services;
  */
 public class DiariesTest extends AppTestBase {
 
-
-
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Destroys the screens of the test: their fragments listen on the app-wide EventBus. */
-    @After
-    public void destroyActivities() {
-        for (int i = started.size() - 1; i >= 0; i--) started.get(i).pause().stop().destroy();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Lays the view out tall enough for all its rows. */
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 8000);
-    }
-
-    /** The texts of all text views under the view. */
-    private static String text(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) text.append(text(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
-    }
-
-    private static View findList(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findList(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The feed row showing the given diary text, or null. */
     private static View row(Activity activity, String contents) {
-        RecyclerView list = (RecyclerView) findList(activity.getWindow().getDecorView(), RecyclerView.class);
-        if (list == null) return null;
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = list.getChildAt(i).findViewById(R.id.diary_contentTextView);
-            if (content != null && contents.equals(content.getText().toString())) return list.getChildAt(i);
+        for (View row : recyclerRows(activity, R.id.diary_contentTextView)) {
+            if (contents.equals(((TextView) row.findViewById(R.id.diary_contentTextView)).getText().toString())) return row;
         }
         return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void clickInLatestDialog(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        findText(dialog.getWindow().getDecorView(), label).performClick();
     }
 
     private long diaryVotes(long diaryId) {
@@ -150,18 +64,17 @@ public class DiariesTest extends AppTestBase {
     @Test
     public void findTabOpensDiaryFeedAndClearsItsBadge() throws Exception {
         loginSeededUser();
-        FragmentActivity host = start(FragmentActivity.class, new Intent());
         FindFragment fragment = new FindFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentActivity host = hostFragment(fragment);
         DataCenter.getInstance().setLastSavedDiaryId(3);
         EventBus.getDefault().post(new FindDiaryBadgeEvent(new Diary()));
         View badge = fragment.getView().findViewById(R.id.find_item_infoContainer);
         assertEquals(View.VISIBLE, badge.getVisibility());
 
         fragment.getView().findViewById(R.id.find_diaryItemLayout).performClick();
-        Intent intent = nextStarted(host);
+        Intent intent = nextStartedActivity(host);
         assertEquals(DiaryListActivity.class.getName(), intent.getComponent().getClassName());
-        DiaryListActivity feed = start(DiaryListActivity.class, intent);
+        DiaryListActivity feed = startActivity(DiaryListActivity.class, intent);
         awaitCondition(() -> row(feed, "新买的绿萝，希望能养活。") != null);
         assertEquals(View.GONE, badge.getVisibility());
     }
@@ -170,12 +83,12 @@ public class DiariesTest extends AppTestBase {
     @Test
     public void likeInFeedCountsOnce() throws Exception {
         loginSeededUser();
-        DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
+        DiaryListActivity feed = startActivity(DiaryListActivity.class, new Intent());
         String contents = "今年第一朵月季开了，香气很浓。";
         awaitCondition(() -> row(feed, contents) != null);
         row(feed, contents).findViewById(R.id.diary_votePointContainer).performClick();
         awaitCondition(() -> diaryVotes(2) == 1 && "1".equals(((TextView) row(feed, contents).findViewById(R.id.diary_voteCountTextView)).getText().toString()));
-        assertTrue(text(row(feed, contents)).contains("多肉控"));
+        assertTrue(allText(row(feed, contents)).contains("多肉控"));
 
         row(feed, contents).findViewById(R.id.diary_votePointContainer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -188,7 +101,7 @@ public class DiariesTest extends AppTestBase {
     @Test
     public void commentInFeedIsShownAndEmptyIsNotSent() throws Exception {
         loginSeededUser();
-        DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
+        DiaryListActivity feed = startActivity(DiaryListActivity.class, new Intent());
         String contents = "今年第一朵月季开了，香气很浓。";
         awaitCondition(() -> row(feed, contents) != null);
         row(feed, contents).findViewById(R.id.diary_commentCountContainer).performClick();
@@ -201,7 +114,7 @@ public class DiariesTest extends AppTestBase {
         assertEquals(before, server.table("comments").size());
 
         type(keyboard, "颜色真正");
-        awaitCondition(() -> comments("颜色真正") == 1 && text(row(feed, contents)).contains("颜色真正"));
+        awaitCondition(() -> comments("颜色真正") == 1 && allText(row(feed, contents)).contains("颜色真正"));
         assertEquals(2, server.table("comments").stream().filter(c -> c.get("targetType").getAsInt() == 3
                 && c.get("targetId").getAsLong() == 2).count());
     }
@@ -210,11 +123,11 @@ public class DiariesTest extends AppTestBase {
     @Test
     public void deleteOwnDiaryInFeedRemovesRow() throws Exception {
         loginSeededUser();
-        DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
+        DiaryListActivity feed = startActivity(DiaryListActivity.class, new Intent());
         String contents = "阳台的多肉终于爆盆了！";
         awaitCondition(() -> row(feed, contents) != null);
         row(feed, contents).performLongClick();
-        ((ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 3, 3);
+        clickMenuItem(3);
         awaitCondition(() -> server.row("diaries", 1) == null && row(feed, contents) == null);
         assertTrue(row(feed, "今年第一朵月季开了，香气很浓。") != null);
     }
@@ -225,29 +138,26 @@ public class DiariesTest extends AppTestBase {
         loginSeededUser();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
+        DiaryListActivity feed = startActivity(DiaryListActivity.class, new Intent());
         feed.findViewById(R.id.title_right_iv).performClick();
-        Intent intent = nextStarted(feed);
+        Intent intent = nextStartedActivity(feed);
         assertEquals(PublishActivity.class.getName(), intent.getComponent().getClassName());
 
-        PublishActivity publish = start(PublishActivity.class, intent);
+        PublishActivity publish = startActivity(PublishActivity.class, intent);
         ((TextView) publish.findViewById(R.id.publish_content_et)).setText("新种的薄荷发芽了");
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mint.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = pngFile("mint.png", 16, 16);
         // the add cell → "pick from the gallery" → the picker's result
         View decor = publish.getWindow().getDecorView();
-        layout(decor);
+        layoutTall(decor);
         ((ViewGroup) publish.findViewById(R.id.publish_images_gv)).getChildAt(0).performClick();
-        ((ListView) findList(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class)).performItemClick(null, 1, 1);
+        clickMenuItem(1);
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         int diaries = server.table("diaries").size();
         // publishing waits for the upload: until then a tap only shows a message
         for (int i = 0; i < 250; i++) {
-            layout(decor);
+            layoutTall(decor);
             ShadowToast.reset();
             publish.getRightTv().performClick();
             if (ShadowToast.getTextOfLatestToast() == null) break;
@@ -258,19 +168,19 @@ public class DiariesTest extends AppTestBase {
         awaitCondition(() -> server.table("diaries").size() == diaries + 1);
         assertEquals("新种的薄荷发芽了", server.row("diaries", 4).get("contents").getAsString());
         assertEquals(1, server.row("diaries", 4).getAsJsonArray("pictures").size());
-        assertEquals(DiaryListActivity.class.getName(), nextStarted(publish).getComponent().getClassName());
+        assertEquals(DiaryListActivity.class.getName(), nextStartedActivity(publish).getComponent().getClassName());
     }
 
     // 42: read a diary, comment on it, collect it, then delete it (it is mine)
     @Test
     public void diaryDetailCommentCollectDelete() throws Exception {
         loginSeededUser();
-        DiaryDetailActivity detail = start(DiaryDetailActivity.class, new Intent().putExtra("guagua.zenvavik.bean.Id", 1L));
-        awaitCondition(() -> text(detail.getWindow().getDecorView()).contains("阳台的多肉终于爆盆了！")
-                && text(detail.getWindow().getDecorView()).contains("谢谢大师～"));
+        DiaryDetailActivity detail = startActivity(DiaryDetailActivity.class, new Intent().putExtra("guagua.zenvavik.bean.Id", 1L));
+        awaitCondition(() -> allText(detail.getWindow().getDecorView()).contains("阳台的多肉终于爆盆了！")
+                && allText(detail.getWindow().getDecorView()).contains("谢谢大师～"));
 
         type((KeyboardView) detail.findViewById(R.id.keyboard_keyBoardView), "又长了一片新叶");
-        awaitCondition(() -> comments("又长了一片新叶") == 1 && text(detail.getWindow().getDecorView()).contains("又长了一片新叶"));
+        awaitCondition(() -> comments("又长了一片新叶") == 1 && allText(detail.getWindow().getDecorView()).contains("又长了一片新叶"));
 
         detail.findViewById(R.id.title_detailMenu).performClick();
         clickInLatestDialog("收藏");
@@ -286,18 +196,18 @@ public class DiariesTest extends AppTestBase {
     @Test
     public void whoLikedADiary() throws Exception {
         loginSeededUser();
-        DiaryListActivity feed = start(DiaryListActivity.class, new Intent());
+        DiaryListActivity feed = startActivity(DiaryListActivity.class, new Intent());
         String contents = "阳台的多肉终于爆盆了！";
         awaitCondition(() -> row(feed, contents) != null);
         row(feed, contents).findViewById(R.id.diary_votersTextView).performClick();
-        Intent intent = nextStarted(feed);
+        Intent intent = nextStartedActivity(feed);
         assertEquals(ThumbsListActivity.class.getName(), intent.getComponent().getClassName());
 
-        ThumbsListActivity thumbs = start(ThumbsListActivity.class, intent);
+        ThumbsListActivity thumbs = startActivity(ThumbsListActivity.class, intent);
         awaitCondition(() -> {
-            String shown = text(thumbs.getWindow().getDecorView());
+            String shown = allText(thumbs.getWindow().getDecorView());
             return shown.contains("玫瑰园丁") && shown.contains("绿手指");
         });
-        assertFalse(text(thumbs.getWindow().getDecorView()).contains("兰花小铺"));
+        assertFalse(allText(thumbs.getWindow().getDecorView()).contains("兰花小铺"));
     }
 }

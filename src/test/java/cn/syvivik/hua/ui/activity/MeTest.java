@@ -4,49 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.R;
-import cn.syvivik.hua.data.preference.center.AccountCenter;
 import cn.syvivik.hua.data.preference.center.DataCenter;
 import cn.syvivik.hua.ui.fragment.PersonalFragment;
-import cn.syvivik.hua.util.MathUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import compat.json.Response;
 import zenvavik.bean.TimeLine;
-import zenvavik.bean.UserIdentityInfo;
-import zenvavik.bean.post.LoginSms;
-import zenvavik.bean.post.SendSms;
-import zenvavik.service.Services;
 
 /**
  * The Me tab and the screens about users (jobs 54-64) against the replacement server, logged in
@@ -54,76 +33,17 @@ import zenvavik.service.Services;
  */
 public class MeTest extends AppTestBase {
 
-    /** ButterKnife's click debouncing is static: a re-enable queued by an earlier test is dropped with its looper. */
-
-
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static RecyclerView list(Activity activity) {
-        return findList(activity.getWindow().getDecorView());
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findList(group.getChildAt(i));
-                if (found != null && found.getVisibility() == View.VISIBLE) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The list's rows that hold a view with the given id, after laying the list out tall enough for all of them. */
-    private static List<View> rows(Activity activity, int id) {
-        RecyclerView list = list(activity);
-        List<View> rows = new ArrayList<>();
-        if (list == null) return rows;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).findViewById(id) != null) rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static void clickMenuItem(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        findListView(dialog.getWindow().getDecorView()).performItemClick(null, position, position);
-    }
-
-    private static ListView findListView(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findListView(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     // 54
     @Test
     public void changedNicknameIsStoredAndShown() throws Exception {
         loginSeededUser();
-        ActivityController<PersonalInfoActivity> info = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        ActivityController<PersonalInfoActivity> info = startController(PersonalInfoActivity.class, null);
         assertEquals("多肉控", ((TextView) info.get().findViewById(R.id.personal_info_nameTextView)).getText().toString());
         info.get().findViewById(R.id.personal_info_nameContainer).performClick();
-        Intent intent = nextStarted(info.get());
+        Intent intent = nextStartedActivity(info.get());
         assertEquals(ModifyActivity.class.getName(), intent.getComponent().getClassName());
 
-        ModifyActivity modify = start(ModifyActivity.class, intent);
+        ModifyActivity modify = startActivity(ModifyActivity.class, intent);
         ((EditText) modify.findViewById(R.id.modify_nameEditText)).setText("阳台花匠");
         modify.getRightTv().performClick();
         awaitCondition(() -> "阳台花匠".equals(server.row("users", 3).get("nickname").getAsString()) && modify.isFinishing());
@@ -135,11 +55,8 @@ public class MeTest extends AppTestBase {
     @Test
     public void newAvatarIsUploadedAndStored() throws Exception {
         loginSeededUser();
-        PersonalInfoActivity activity = start(PersonalInfoActivity.class, new Intent());
-        File photo = new File(activity.getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        PersonalInfoActivity activity = startActivity(PersonalInfoActivity.class, new Intent());
+        File photo = pngFile("avatar.png", 8, 8);
         // what the crop step hands back (SelectPhotoUtils -> UCrop -> onImagesSelected)
         activity.onImagesSelected(Collections.singletonList(photo.getPath()));
         awaitCondition(() -> server.row("users", 3).has("avatar") && server.table("uploads").stream()
@@ -149,7 +66,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void tooShortNicknameShowsMessageAndSendsNothing() throws Exception {
         loginSeededUser();
-        ModifyActivity modify = start(ModifyActivity.class, new Intent().putExtra("tag", "name"));
+        ModifyActivity modify = startActivity(ModifyActivity.class, new Intent().putExtra("tag", "name"));
         ((EditText) modify.findViewById(R.id.modify_nameEditText)).setText("ab");
         modify.getRightTv().performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,20 +78,19 @@ public class MeTest extends AppTestBase {
     @Test
     public void meTabShowsUserAndOpensItsEntries() throws Exception {
         loginSeededUser();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PersonalFragment fragment = new PersonalFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentActivity host = hostFragment(fragment);
         View root = fragment.getView();
         assertEquals("多肉控", ((TextView) root.findViewById(R.id.user_name)).getText().toString());
 
         root.findViewById(R.id.personal_questionItemContainer).performClick();
-        Intent intent = nextStarted(host);
+        Intent intent = nextStartedActivity(host);
         assertEquals(TimeLineActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(TimeLine.TYPE_QUESTION, intent.getIntExtra("guagua.zenvavik.bean.timeLineType", -1));
         root.findViewById(R.id.personal_collectionItemContainer).performClick();
-        assertEquals(CollectionActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        assertEquals(CollectionActivity.class.getName(), nextStartedActivity(host).getComponent().getClassName());
         root.findViewById(R.id.personal_baseInfoContainer).performClick();
-        assertEquals(PersonalInfoActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        assertEquals(PersonalInfoActivity.class.getName(), nextStartedActivity(host).getComponent().getClassName());
     }
 
     // 55
@@ -183,10 +99,10 @@ public class MeTest extends AppTestBase {
         loginSeededUser();
         Intent intent = new Intent().putExtra("guagua.zenvavik.bean.timeLineType", TimeLine.TYPE_QUESTION)
                 .putExtra("guagua.zenvavik.bean.nest.userId", 3L);
-        TimeLineActivity activity = start(TimeLineActivity.class, intent);
+        TimeLineActivity activity = startActivity(TimeLineActivity.class, intent);
         // two questions of user 3, each under its date header
-        awaitCondition(() -> rows(activity, R.id.time_line_content_contentTextView).size() == 2);
-        View row = rows(activity, R.id.time_line_content_contentTextView).get(0);
+        awaitCondition(() -> recyclerRows(activity, R.id.time_line_content_contentTextView).size() == 2);
+        View row = recyclerRows(activity, R.id.time_line_content_contentTextView).get(0);
         long id = (Long) row.getTag();
         row.performLongClick();
         clickMenuItem(0);
@@ -197,19 +113,19 @@ public class MeTest extends AppTestBase {
     @Test
     public void myCollections() throws Exception {
         loginSeededUser();
-        CollectionActivity activity = start(CollectionActivity.class, new Intent());
-        awaitCondition(() -> rows(activity, R.id.collection_titleTextView).size() == server.table("follows").stream().filter(f -> f.get("userId").getAsLong() == 3).count());
+        CollectionActivity activity = startActivity(CollectionActivity.class, new Intent());
+        awaitCondition(() -> recyclerRows(activity, R.id.collection_titleTextView).size() == server.table("follows").stream().filter(f -> f.get("userId").getAsLong() == 3).count());
     }
 
     // 57
     @Test
     public void followingListAndUnfollow() throws Exception {
         loginSeededUser();
-        UserListActivity activity = start(UserListActivity.class, new Intent()
+        UserListActivity activity = startActivity(UserListActivity.class, new Intent()
                 .putExtra(UserListActivity.class.getName() + ".TYPE", UserListActivity.USER_TYPE.ATTENTION.getValue())
                 .putExtra(UserListActivity.class.getName() + ".USER_ID", 3L));
-        awaitCondition(() -> rows(activity, R.id.user_name).size() == 1);
-        View row = rows(activity, R.id.user_name).get(0);
+        awaitCondition(() -> recyclerRows(activity, R.id.user_name).size() == 1);
+        View row = recyclerRows(activity, R.id.user_name).get(0);
         assertEquals("玫瑰园丁", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
         row.findViewById(R.id.attention_Ll).performClick();
         awaitCondition(() -> server.table("relations").stream().noneMatch(r -> r.get("userId").getAsLong() == 3));
@@ -219,7 +135,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void otherUsersProfileAndFollow() throws Exception {
         loginSeededUser();
-        PersonalActivity activity = start(PersonalActivity.class, new Intent().putExtra(PersonalActivity.class.getName() + ".USER_ID", 5L));
+        PersonalActivity activity = startActivity(PersonalActivity.class, new Intent().putExtra(PersonalActivity.class.getName() + ".USER_ID", 5L));
         String nickname = server.row("users", 5).get("nickname").getAsString();
         awaitCondition(() -> nickname.equals(((TextView) activity.findViewById(R.id.user_name)).getText().toString()));
         activity.findViewById(R.id.add_attention_Ll).performClick();
@@ -231,7 +147,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void applyForCertification() throws Exception {
         loginSeededUser();
-        CertificationActivity activity = start(CertificationActivity.class, new Intent());
+        CertificationActivity activity = startActivity(CertificationActivity.class, new Intent());
         awaitCondition(() -> activity.getString(R.string.uncertified).equals(((TextView) activity.findViewById(R.id.ac_stateView)).getText().toString()));
         int[] fields = {R.id.certification_nameEditText, R.id.certification_phoneEditText, R.id.certification_workOrganizationEditText,
                 R.id.certificationTitleEditText, R.id.certification_detailInfoEditText};
@@ -246,7 +162,7 @@ public class MeTest extends AppTestBase {
     @Test
     public void feedbackIsSentAndListed() throws Exception {
         loginSeededUser();
-        FeedbackActivity activity = start(FeedbackActivity.class, new Intent());
+        FeedbackActivity activity = startActivity(FeedbackActivity.class, new Intent());
         int before = server.table("feedbacks").size();
         activity.findViewById(R.id.feedback_submitBtn).performClick();
         assertEquals(activity.getString(R.string.feedback_content_not_null), ShadowToast.getTextOfLatestToast());
@@ -255,8 +171,8 @@ public class MeTest extends AppTestBase {
         activity.findViewById(R.id.feedback_submitBtn).performClick();
         awaitCondition(() -> server.table("feedbacks").size() == before + 1);
 
-        FeedBackRecordActivity records = start(FeedBackRecordActivity.class, new Intent());
-        awaitCondition(() -> rows(records, R.id.user_description_etv).size() == before + 1);
+        FeedBackRecordActivity records = startActivity(FeedBackRecordActivity.class, new Intent());
+        awaitCondition(() -> recyclerRows(records, R.id.user_description_etv).size() == before + 1);
     }
 
     // 61
@@ -264,7 +180,7 @@ public class MeTest extends AppTestBase {
     public void notificationCentreListsAndMarksViewed() throws Exception {
         loginSeededUser();
         ActivityController<NotificationCenterActivity> controller = Robolectric.buildActivity(NotificationCenterActivity.class).setup();
-        awaitCondition(() -> rows(controller.get(), R.id.notify_nameText).size() == 1);
+        awaitCondition(() -> recyclerRows(controller.get(), R.id.notify_nameText).size() == 1);
         controller.pause().stop().destroy();
         awaitCondition(() -> server.row("notifications", 2).get("viewed").getAsInt() == 1);
     }
@@ -273,31 +189,31 @@ public class MeTest extends AppTestBase {
     @Test
     public void chatMessageIsSentAndShown() throws Exception {
         loginSeededUser();
-        ChatActivity activity = start(ChatActivity.class, new Intent());
-        awaitCondition(() -> rows(activity, R.id.chat_content_tv).size() == 2);
+        ChatActivity activity = startActivity(ChatActivity.class, new Intent());
+        awaitCondition(() -> recyclerRows(activity, R.id.chat_content_tv).size() == 2);
         activity.keyboardView.getEmojiEt().setText("请问多肉怎么浇水？");
         activity.keyboardView.getSendTv().performClick();
-        assertEquals(3, rows(activity, R.id.chat_content_tv).size());
+        assertEquals(3, recyclerRows(activity, R.id.chat_content_tv).size());
         awaitCondition(() -> server.table("chats").stream().anyMatch(m -> "请问多肉怎么浇水？".equals(m.get("message").getAsString())));
     }
 
     // 63
     @Test
     public void helpAndAboutPagesAreShownAndKept() throws Exception {
-        start(HelpActivity.class, new Intent());
+        startActivity(HelpActivity.class, new Intent());
         awaitCondition(() -> !DataCenter.getInstance().getHelpContent().isEmpty());
-        start(HtmlActivity.class, new Intent().putExtra(HtmlActivity.class.getName() + ".INTENT_TYPE", HtmlActivity.TYPE.ABOUT.getValue()));
+        startActivity(HtmlActivity.class, new Intent().putExtra(HtmlActivity.class.getName() + ".INTENT_TYPE", HtmlActivity.TYPE.ABOUT.getValue()));
         awaitCondition(() -> !DataCenter.getInstance().getAboutContent().isEmpty());
     }
 
     // 64
     @Test
     public void versionInfoWritesHostSetting() throws Exception {
-        AppVersionInfoActivity activity = start(AppVersionInfoActivity.class, new Intent());
-        assertTrue(rows(activity, R.id.info_name_tv).size() > 0);
+        AppVersionInfoActivity activity = startActivity(AppVersionInfoActivity.class, new Intent());
+        assertTrue(recyclerRows(activity, R.id.info_name_tv).size() > 0);
         ((EditText) activity.findViewById(R.id.server_et)).setText("http://127.0.0.1:8080");
         activity.findViewById(R.id.ok_btn).performClick();
         assertEquals("http://127.0.0.1:8080", DataCenter.getInstance().getHostUrl());
-        assertEquals(SplashActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
     }
 }
