@@ -44,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
-import zenvavik.bean.UserDetailInfo;
 import zenvavik.bean.UserIdentityInfo;
 import zenvavik.bean.post.LoginSms;
 import zenvavik.bean.post.SendSms;
@@ -54,8 +53,8 @@ import zenvavik.service.Services;
 /**
  * Base of the tests that drive the app against the replacement server (stubs/server): a fresh server on a free
  * loopback port for each test, and the app pointed at it through its own host setting, as SplashActivity does.
- * The account singletons outlive a test (and keep the held identity after clearAccount), so each test starts
- * logged out; ButterKnife's click debouncing is a static
+ * The account and settings singletons outlive a test, so each test starts logged out with fresh settings;
+ * ButterKnife's click debouncing is a static
  * flag whose re-enable is dropped when a test ends, so it is switched back on. The activities a test starts are
  * destroyed when it ends: their fragments listen on the app-wide EventBus.
  */
@@ -72,8 +71,9 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         AccountCenter.getInstance().clearAccount();
-        AccountCenter.getInstance().saveUserIdentity(new UserIdentityInfo());
-        AccountCenter.getInstance().saveUserDetail(new UserDetailInfo());
+        Field settings = DataCenter.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);

@@ -28,11 +28,8 @@ import cn.syvivik.hua.ui.fragment.CommunicateFragment;
 import cn.syvivik.hua.ui.fragment.FindFragment;
 import cn.syvivik.hua.ui.fragment.PersonalFragment;
 import cn.syvivik.hua.ui.fragment.TodayFragment;
-import cn.syvivik.hua.util.MathUtils;
 import cn.syvivik.hua.wxapi.WXEntryActivity;
 import cn.syvivik.hua.wxapi.WXHandler;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.a.a;
@@ -41,89 +38,36 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import common.tool.AppTools;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import zenvavik.bean.post.LoginSms;
-import zenvavik.bean.post.SendSms;
 import zenvavik.network.ServerConstants;
-import zenvavik.service.Services;
 
 /** Jobs 1-9: welcome, start routing, the log-in ways, the user agreement, permissions and the home screen. */
 public class StartTest extends AppTestBase {
 
-    /**
-     * The settings singleton and ButterKnife's click debouncing are static: an earlier test's settings, and a click
-     * re-enable queued on its looper, would carry over.
-     */
-    @Before
-    public void freshState() throws Exception {
-        Field instance = DataCenter.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        DataCenter.getInstance().setHostUrl(server.url());
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        boolean reached = condition.call();
-        for (int i = 0; i < 250 && !reached; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            reached = condition.call();
-        }
-        assertTrue("condition not reached", reached);
-    }
-
-    private static Intent nextStarted(Activity activity) throws Exception {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** Waits until the activity has started the given screen (others it starts on the way are passed over). */
     private static void assertStarts(Activity from, Class<?> to) throws Exception {
-        await(() -> {
-            Intent next = shadowOf(from).getNextStartedActivity();
-            return next != null && next.getComponent() != null && to.getName().equals(next.getComponent().getClassName());
+        boolean[] started = {false};   // latched: awaitCondition asks once more when reached
+        awaitCondition(() -> {
+            Intent next = nextStartedActivity(from);
+            return started[0] |= next != null && next.getComponent() != null && to.getName().equals(next.getComponent().getClassName());
         });
     }
 
     private MobileLoginActivity loginScreen() {
-        return Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
-    }
-
-    /** Logs in through the app's SMS calls (as the log-in screen does) and stores the session. */
-    private void login(String mobile) throws Exception {
-        long timestamp = System.currentTimeMillis();
-        SendSms sendSms = new SendSms();
-        sendSms.setMobile(mobile);
-        sendSms.setTimestamp(timestamp);
-        sendSms.setSign(MathUtils.sign(mobile + timestamp));
-        long rnd = Long.valueOf(Services.userService.getVerifyCode(sendSms).execute().body().getPayload());
-        String code = server.smsCode(mobile);
-        LoginSms loginSms = new LoginSms();
-        loginSms.setMobile(mobile);
-        loginSms.setTimestamp(timestamp);
-        loginSms.setCode(code);
-        loginSms.setRnd(rnd);
-        loginSms.setSign(MathUtils.sign(mobile + code + rnd + timestamp));
-        AccountCenter.getInstance().saveUserIdentity(Services.userService.loginBySms(loginSms).execute().body().getPayload());
+        return startActivity(MobileLoginActivity.class, null);
     }
 
     @Test
     public void firstRunShowsWelcomeThenLogIn() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = startActivity(SplashActivity.class, null);
         assertStarts(splash, WelcomeActivity.class);
 
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        WelcomeActivity welcome = startActivity(WelcomeActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
         View enter = welcome.findViewById(R.id.welcome_enter);
         assertEquals(View.VISIBLE, enter.getVisibility());
@@ -138,13 +82,13 @@ public class StartTest extends AppTestBase {
     public void startAppliesStoredHostAndRoutesByLogIn() throws Exception {
         DataCenter.getInstance().setWelcomeLooked(true);
         ServerConstants.HOST = "http://127.0.0.1:1";
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = startActivity(SplashActivity.class, null);
         assertEquals(server.url(), ServerConstants.HOST);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertStarts(splash, MobileLoginActivity.class);
 
-        login("13800000005");
-        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        loginSeededUser("13800000005");
+        splash = startActivity(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertStarts(splash, MainActivity.class);
     }
@@ -157,7 +101,7 @@ public class StartTest extends AppTestBase {
         shadowOf(screen).setCurrentFocus(mobileField);   // the user taps the field (Robolectric keeps no window focus)
         mobileField.setText(mobile);
         screen.findViewById(R.id.login_moblie_get_vcode_tv).performClick();
-        await(() -> server.smsCode(mobile) != null && DataCenter.getInstance().getRnd() > 0);
+        awaitCondition(() -> server.smsCode(mobile) != null && DataCenter.getInstance().getRnd() > 0);
         ((EditText) screen.findViewById(R.id.login_vcode_et)).setText(server.smsCode(mobile));
         screen.findViewById(R.id.login_btn).performClick();
 
@@ -208,7 +152,7 @@ public class StartTest extends AppTestBase {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", a.a(content, 0x27000D00, "com.tencent.mm"))
                 .putExtra("_wxapi_command_type", 1);
-        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        startActivity(WXEntryActivity.class, intent);
 
         assertStarts(screen, MainActivity.class);
         assertTrue(AccountCenter.getInstance().isLoggedIn());
@@ -233,7 +177,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void guestBrowsesWithoutAccount() throws Exception {
-        login("13800000005");   // an earlier session: the log-in screen drops it
+        loginSeededUser("13800000005");   // an earlier session: the log-in screen drops it
         MobileLoginActivity screen = loginScreen();
         screen.findViewById(R.id.free_login_btn).performClick();
         assertStarts(screen, MainActivity.class);
@@ -245,25 +189,25 @@ public class StartTest extends AppTestBase {
     public void userAgreementShowsItsText() throws Exception {
         MobileLoginActivity screen = loginScreen();
         screen.findViewById(R.id.login_protocol).performClick();
-        Intent intent = nextStarted(screen);
-        UserProtocolActivity protocol = Robolectric.buildActivity(UserProtocolActivity.class, intent).setup().get();
+        Intent intent = nextStartedActivity(screen);
+        UserProtocolActivity protocol = startActivity(UserProtocolActivity.class, intent);
         String text = ((TextView) protocol.findViewById(R.id.user_prtotocol_tv)).getText().toString();
         assertTrue(text.startsWith("用户协议"));
     }
 
     @Test
     public void permissionsGrantedOrRefused() throws Exception {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity caller = startActivity(Activity.class, null);
         PermissionsActivity.launchForResult(caller, 7, Manifest.permission.CAMERA);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
 
-        PermissionsActivity page = Robolectric.buildActivity(PermissionsActivity.class, intent).setup().get();
+        PermissionsActivity page = startActivity(PermissionsActivity.class, intent);
         assertEquals(Manifest.permission.CAMERA, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
         page.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(page.isFinishing());
         assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("cn.syvivik.hua.permission_granted", false));
 
-        page = Robolectric.buildActivity(PermissionsActivity.class, intent).setup().get();
+        page = startActivity(PermissionsActivity.class, intent);
         page.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         androidx.appcompat.app.AlertDialog help = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
@@ -276,9 +220,9 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void homeShowsFourTabsBadgesAndUnreadBar() throws Exception {
-        login("13800000003");   // user 3 has unread notifications in the seed
+        loginSeededUser();   // user 3 has unread notifications in the seed
         DataCenter.getInstance().setLastSavedQuestionId(0);   // questions seen up to id 0 (nothing in the tree writes it)
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = startActivity(MainActivity.class, null);
         // asked again as in onCreate: the loopback server answers before the first layout has made the tabs
         RemoteQueryModule.getInstance().refreshQuestionBadge();
 
@@ -289,9 +233,9 @@ public class StartTest extends AppTestBase {
             assertEquals(tabs[i], pager.getAdapter().instantiateItem(pager, i).getClass());
         }
         View bar = home.findViewById(R.id.notification_container);
-        await(() -> bar.getVisibility() == View.VISIBLE);
+        awaitCondition(() -> bar.getVisibility() == View.VISIBLE);
         ViewGroup communicateTab = (ViewGroup) home.findViewById(R.id.tab_page_communicateTab).getParent();
-        await(() -> communicateTab.getChildAt(1).getVisibility() == View.VISIBLE);
+        awaitCondition(() -> communicateTab.getChildAt(1).getVisibility() == View.VISIBLE);
 
         ((View) communicateTab.getParent()).performClick();
         assertEquals(1, pager.getCurrentItem());

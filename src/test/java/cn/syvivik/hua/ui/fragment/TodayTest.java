@@ -1,16 +1,15 @@
 package cn.syvivik.hua.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.R;
-import cn.syvivik.hua.data.preference.center.AccountCenter;
 import cn.syvivik.hua.manager.ServiceTimerManager;
 import cn.syvivik.hua.ui.activity.DiaryListActivity;
 import cn.syvivik.hua.ui.activity.EverydayFlowerActivity;
@@ -26,13 +24,7 @@ import cn.syvivik.hua.ui.activity.KnowledgeListActivity;
 import cn.syvivik.hua.ui.activity.MainActivity;
 import cn.syvivik.hua.ui.activity.NewsListActivity;
 
-import java.util.concurrent.Callable;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import zenvavik.bean.UserIdentityInfo;
 
 /**
  * The Today tab (jobs 17-18) against the replacement server: the seeded recommendation, pull to
@@ -40,45 +32,18 @@ import zenvavik.bean.UserIdentityInfo;
  */
 public class TodayTest extends AppTestBase {
 
-    /** The account singleton keeps an earlier test's identity in memory: browse as a guest. */
-    @Before
-    public void guest() {
-        AccountCenter.getInstance().saveUserIdentity(new UserIdentityInfo());
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.call());
-    }
-
-    /** Whether a shown view under root has exactly this text. */
-    private static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     private Activity openToday() throws Exception {
         ServiceTimerManager.lastRecommendTime = 0;
-        final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> shows(main.findViewById(R.id.today_flowerDiaryPlate), "阳台的多肉终于爆盆了！"));
+        final Activity main = startActivity(MainActivity.class, null);
+        awaitCondition(() -> findView(main.findViewById(R.id.today_flowerDiaryPlate), TextView.class, "阳台的多肉终于爆盆了！") != null);
         return main;
     }
 
     @Test
     public void todayShowsTheSeededRecommendationRefreshesAndLinksToTheLists() throws Exception {
         Activity main = openToday();
-        assertTrue(shows(main.findViewById(R.id.today_knowledgePlate), "花后修剪、冬季重剪、去除病枝。"));
-        assertTrue(shows(main.findViewById(R.id.today_newsPlate), "五十多个品种的郁金香将亮相。"));
+        assertNotNull(findView(main.findViewById(R.id.today_knowledgePlate), TextView.class, "花后修剪、冬季重剪、去除病枝。"));
+        assertNotNull(findView(main.findViewById(R.id.today_newsPlate), TextView.class, "五十多个品种的郁金香将亮相。"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.today_activities_iv).getVisibility());
 
         // A recommended diary changes on the server; pulling the page down shows the change.
@@ -90,13 +55,13 @@ public class TodayTest extends AppTestBase {
             scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
-        await(() -> shows(main.findViewById(R.id.today_flowerDiaryPlate), "爆盆之后换了大盆"));
+        awaitCondition(() -> findView(main.findViewById(R.id.today_flowerDiaryPlate), TextView.class, "爆盆之后换了大盆") != null);
 
         Class<?>[] lists = {DiaryListActivity.class, KnowledgeListActivity.class, NewsListActivity.class};
         int[] plates = {R.id.today_flowerDiaryPlate, R.id.today_knowledgePlate, R.id.today_newsPlate};
         for (int i = 0; i < plates.length; i++) {
             main.findViewById(plates[i]).findViewById(R.id.today_plate_getMoreTextView).performClick();
-            assertEquals(lists[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(lists[i].getName(), nextStartedActivity(main).getComponent().getClassName());
         }
     }
 
@@ -107,14 +72,14 @@ public class TodayTest extends AppTestBase {
         View flowerPage = banner.getChildAt(0);
         String title = ((TextView) flowerPage.findViewById(R.id.today_everyday_flower_title_tv)).getText().toString();
         flowerPage.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = nextStartedActivity(main);
         assertEquals(EverydayFlowerActivity.class.getName(), intent.getComponent().getClassName());
         final long id = intent.getLongExtra("ID", -1);
         assertEquals(title, server.row("flowers", id).get("title").getAsString());
 
-        final Activity detail = Robolectric.buildActivity(EverydayFlowerActivity.class, intent).setup().get();
+        final Activity detail = startActivity(EverydayFlowerActivity.class, intent);
         final WebView web = ((cn.syvivik.hua.ui.widget.StateWebView) detail.findViewById(R.id.web_contentView)).getWebView();
-        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        awaitCondition(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String html = server.row("flowers", id).get("html").getAsString();
         String firstParagraph = html.substring(html.indexOf("<p>"), html.indexOf("</p>"));
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(firstParagraph));

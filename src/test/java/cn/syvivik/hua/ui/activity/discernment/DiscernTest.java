@@ -16,36 +16,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.R;
-import cn.syvivik.hua.data.preference.center.AccountCenter;
 import cn.syvivik.hua.ui.widget.SharePanel;
 import cn.syvivik.hua.util.FileUtils;
-import cn.syvivik.hua.util.MathUtils;
 
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
-
-import zenvavik.bean.UserIdentityInfo;
-import zenvavik.bean.post.LoginSms;
-import zenvavik.bean.post.SendSms;
-import zenvavik.service.Services;
 
 /**
  * Plant recognition (jobs 19-23) against the replacement server, whose classifier stand-in
@@ -73,26 +61,12 @@ public class DiscernTest extends AppTestBase {
 
     @Before
     public void cameraAndPermissions() throws Exception {
-        // The account singleton keeps an earlier test's identity in memory: start as a guest.
-        AccountCenter.getInstance().saveUserIdentity(new UserIdentityInfo());
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.call());
     }
 
     private static void click(Activity activity, int id) {
@@ -119,15 +93,15 @@ public class DiscernTest extends AppTestBase {
 
     /** Takes a photo and waits for the top candidate. */
     private Activity recognisedPhoto() throws Exception {
-        final Activity activity = Robolectric.buildActivity(DiscernActivity.class).setup().get();
+        final Activity activity = startActivity(DiscernActivity.class, null);
         click(activity, R.id.take_pic);
-        await(() -> text(activity, R.id.showStep).contains("（可信度"));
+        awaitCondition(() -> text(activity, R.id.showStep).contains("（可信度"));
         return activity;
     }
 
     /** Answers the crop request with UCrop's output: the cropped picture in the crop directory. */
     private void answerCrop(Activity activity) throws Exception {
-        Intent crop = shadowOf(activity).getNextStartedActivity();
+        Intent crop = nextStartedActivity(activity);
         assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());
         File output = new File(FileUtils.getCropDir(), "select_crop.jpg");
         try (FileOutputStream out = new FileOutputStream(output)) {
@@ -147,8 +121,7 @@ public class DiscernTest extends AppTestBase {
         RecyclerView list = activity.findViewById(R.id.ldl_recyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("找到3个可能的结果", text(activity, R.id.ldl_findCountTextView));
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        layoutTall(list);
         String second = ((TextView) list.getChildAt(1)).getText().toString();
         assertTrue(second, second.endsWith("（可信度72%）"));
         list.getChildAt(1).performClick();
@@ -158,9 +131,9 @@ public class DiscernTest extends AppTestBase {
 
     @Test
     public void aGalleryImageIsCroppedAndRecognised() throws Exception {
-        final Activity activity = Robolectric.buildActivity(DiscernActivity.class).setup().get();
+        final Activity activity = startActivity(DiscernActivity.class, null);
         click(activity, R.id.gallery);
-        Intent pick = shadowOf(activity).getNextStartedActivity();
+        Intent pick = nextStartedActivity(activity);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File picked = new File(activity.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -168,7 +141,7 @@ public class DiscernTest extends AppTestBase {
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         answerCrop(activity);
-        await(() -> text(activity, R.id.showStep).contains("（可信度"));
+        awaitCondition(() -> text(activity, R.id.showStep).contains("（可信度"));
         topCandidate(activity);
     }
 
@@ -179,21 +152,21 @@ public class DiscernTest extends AppTestBase {
             out.write(jpeg());
         }
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
-        final Activity activity = Robolectric.buildActivity(DiscernActivity.class, send).setup().get();
+        final Activity activity = startActivity(DiscernActivity.class, send);
         answerCrop(activity);
-        await(() -> text(activity, R.id.showStep).contains("（可信度"));
+        awaitCondition(() -> text(activity, R.id.showStep).contains("（可信度"));
         topCandidate(activity);
     }
 
     @Test
     public void askingTheExpertsPostsAPlantIdentificationQuestion() throws Exception {
-        login();
+        loginSeededUser();
         final Activity activity = recognisedPhoto();
         String name = topCandidate(activity);
         int before = server.table("questions").size();
         click(activity, R.id.nextTextView);
         click(activity, R.id.ldl_askMasterTextView);
-        await(() -> text(activity, R.id.showStep).equals("已发布到“植物鉴别”，去看看"));
+        awaitCondition(() -> text(activity, R.id.showStep).equals("已发布到“植物鉴别”，去看看"));
         assertEquals(before + 1, server.table("questions").size());
         JsonObject question = server.table("questions").get(before);
         assertEquals(2, question.get("type").getAsInt());
@@ -204,24 +177,6 @@ public class DiscernTest extends AppTestBase {
     public void theResultIsSharedAsAPicture() throws Exception {
         Activity activity = recognisedPhoto();
         click(activity, R.id.share);
-        assertEquals(SharePanel.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private void login() throws Exception {
-        String mobile = "13800000003";
-        long timestamp = System.currentTimeMillis();
-        SendSms sendSms = new SendSms();
-        sendSms.setMobile(mobile);
-        sendSms.setTimestamp(timestamp);
-        sendSms.setSign(MathUtils.sign(mobile + timestamp));
-        long rnd = Long.valueOf(Services.userService.getVerifyCode(sendSms).execute().body().getPayload());
-        String code = server.smsCode(mobile);
-        LoginSms loginSms = new LoginSms();
-        loginSms.setMobile(mobile);
-        loginSms.setTimestamp(timestamp);
-        loginSms.setCode(code);
-        loginSms.setRnd(rnd);
-        loginSms.setSign(MathUtils.sign(mobile + code + rnd + timestamp));
-        AccountCenter.getInstance().saveUserIdentity(Services.userService.loginBySms(loginSms).execute().body().getPayload());
+        assertEquals(SharePanel.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
     }
 }
