@@ -64,11 +64,8 @@ public class CustomTabLayout extends HorizontalScrollView {
         this.viewPager = viewPager;
         tabs.clear();
         tabStrip.removeAllViews();
-        if (viewPager == null) {
-            return;
-        }
         PagerAdapter adapter = viewPager.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
             Tab tab = new Tab(adapter.getPageTitle(i));
             tab.view.setOnClickListener(new OnClickListener() {

@@ -3,16 +3,10 @@ package com.xiaomi.mipush.sdk;
 
 public class MiPushMessage {
 
-    private final String messageId;
     private final String content;
 
-    MiPushMessage(String messageId, String content) {
-        this.messageId = messageId;
+    MiPushMessage(String content) {
         this.content = content;
-    }
-
-    public String getMessageId() {
-        return messageId;
     }
 
     public String getContent() {

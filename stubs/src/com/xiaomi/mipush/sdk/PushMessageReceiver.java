@@ -7,7 +7,7 @@ import android.content.Intent;
 
 /**
  * Extras: "type" = "command" (with "command", "arguments" string list, "resultCode" long, "reason"),
- * "arrived", "clicked" or "passThrough" (with "messageId", "content").
+ * "arrived", "clicked" or "passThrough" (with "content").
  */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 
@@ -25,8 +25,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
             }
             onCommandResult(context, message);
         } else {
-            MiPushMessage message = new MiPushMessage(intent.getStringExtra("messageId"),
-                    intent.getStringExtra("content"));
+            MiPushMessage message = new MiPushMessage(intent.getStringExtra("content"));
             if ("arrived".equals(type)) {
                 onNotificationMessageArrived(context, message);
             } else if ("clicked".equals(type)) {

@@ -88,7 +88,7 @@ public class GlideUtils {
                             listener.onExist(bitmap);
                         }
                         // Returning false lets Glide also hand the bitmap to simpleTarget, whose
-                        // onResourceReady calls onSuccess again, so a listener can see onSuccess
+                        // onResourceReady calls onExist again, so a listener can see onExist
                         // twice for one load.
                         return false;
                     }

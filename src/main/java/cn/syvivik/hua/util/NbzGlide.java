@@ -202,14 +202,6 @@ public class NbzGlide {
             return this;
         }
 
-        public InnerNbz defaultAvatar() {
-            if (request != null) {
-                request.placeholder(R.drawable.avatar);
-                request.error(R.drawable.avatar);
-            }
-            return this;
-        }
-
         public InnerNbz loadBitmap(String url, RequestListener<Bitmap> listener) {
             if (requests != null) {
                 request = requests.asBitmap()

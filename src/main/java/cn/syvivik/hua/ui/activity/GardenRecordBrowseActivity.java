@@ -155,20 +155,13 @@ public class GardenRecordBrowseActivity extends BaseFragmentActivity implements 
     }
 
     private void showRecordInfo(int position) {
-        if (position < 0 || position >= records.size()) {
-            return;
-        }
         GardenRecord record = records.get(position);
         mTitleView.setText(TimeFormatUtils.formatChineseDate(record.getCreationTime()));
         mBottomTextView.setText(record.getNote());
     }
 
     void onDeletePerform() {
-        final int position = mViewPager.getCurrentItem();
-        if (position < 0 || position >= records.size()) {
-            return;
-        }
-        final GardenRecord record = records.get(position);
+        final GardenRecord record = records.get(mViewPager.getCurrentItem());
         DialogUtils.showConfirmDialog(this, "警告",
                 "是否删除该植物照片，删除后不可恢复", null, new View.OnClickListener() {
                     @Override

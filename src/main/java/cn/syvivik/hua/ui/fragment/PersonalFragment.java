@@ -101,7 +101,7 @@ public class PersonalFragment extends BaseStatusBarFragment implements View.OnCl
      */
     private void showUserInfo() {
         UserDetailInfo info = AccountCenter.getInstance().getDetailInfo();
-        if (info == null || mUserNameTv == null) {
+        if (info == null) {
             return;
         }
         NbzGlide.withSupportFragment(this).loadAvatar(info.getAvatar()).into(new SimpleTarget<Bitmap>() {

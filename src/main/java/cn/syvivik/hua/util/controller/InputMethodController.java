@@ -58,9 +58,7 @@ public class InputMethodController implements ViewTreeObserver.OnGlobalLayoutLis
     }
 
     public void release() {
-        if (rootView != null) {
-            rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-        }
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         listener = null;
     }
 

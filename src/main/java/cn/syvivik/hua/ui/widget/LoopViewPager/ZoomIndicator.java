@@ -30,7 +30,7 @@ public class ZoomIndicator extends LinearLayout implements ViewPager.OnPageChang
     public void setViewPager(LoopViewPager viewPager) {
         removeAllViews();
         setGravity(Gravity.CENTER);
-        int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
+        int count = viewPager.getAdapter().getCount();
         int size = (int) (6 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < count; i++) {
             GradientDrawable dot = new GradientDrawable();

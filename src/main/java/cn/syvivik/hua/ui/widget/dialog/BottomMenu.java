@@ -40,9 +40,6 @@ public class BottomMenu extends PopupDialog {
         void onItemClick(BOTTOM_MENU_ITEM item);
     }
 
-    /**
-     * A null list shows no entries.
-     */
     public BottomMenu(Activity activity, List<BOTTOM_MENU_ITEM> items) {
         super(activity);
         this.activity = activity;
@@ -51,18 +48,16 @@ public class BottomMenu extends PopupDialog {
         root.setBackgroundColor(0xFFFFFFFF);
         shareRow = new LinearLayout(activity);
         root.addView(shareRow);
-        if (items != null) {
-            for (final BOTTOM_MENU_ITEM item : items) {
-                root.addView(createEntry(item.label, new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dismiss();
-                        if (itemClickListener != null) {
-                            itemClickListener.onItemClick(item);
-                        }
+        for (final BOTTOM_MENU_ITEM item : items) {
+            root.addView(createEntry(item.label, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dismiss();
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(item);
                     }
-                }));
-            }
+                }
+            }));
         }
         root.addView(createEntry(activity.getString(R.string.cancel), new View.OnClickListener() {
             @Override
