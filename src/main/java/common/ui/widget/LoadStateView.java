@@ -154,9 +154,9 @@ public class LoadStateView extends FrameLayout {
         if (this.type == TYPE.LOADING) {
             loadingImage.startAnimation(loadingAnimation);
         }
-        // EMPTY always replaces any tip set earlier with the no-data string.
+        // EMPTY always replaces any tip set earlier with the no-data image and string.
         if (type == TYPE.EMPTY) {
-            setTip(9, getResources().getString(R.string.no_data));
+            setTip(R.drawable.no_data, getResources().getString(R.string.no_data));
         }
     }
 }

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.syvivik.hua.R;
+import cn.syvivik.hua.ui.activity.MainActivity;
 import cn.syvivik.hua.ui.activity.WebActivity;
 import cn.syvivik.hua.ui.fragment.BaseFragment;
 import cn.syvivik.hua.ui.widget.SharePanel;
@@ -75,6 +76,8 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     Bitmap photo;
     String imagePath;
     private HblFlowerInfo currentInfo;
+    /** The action word shown with the tip ("去看看", "再试一下"), which a tap on the tip carries out. */
+    private String resultAction;
 
     public static DiscernFragment newInstance() {
         return new DiscernFragment();
@@ -91,6 +94,12 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
         View view = inflater.inflate(R.layout.fragment_discern, container, false);
         unbinder = ButterKnife.bind(this, view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mStepView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onStepClick();
+            }
+        });
         camera = (SimpleCamera) cameraStub.inflate();
         camera.startPreview();
         if (savedInstanceState != null) {
@@ -130,6 +139,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
 
     void onResponseCloseClick() {
         showCamera();
+        resetView();
     }
 
     void onResponseInfoClick() {
@@ -157,6 +167,15 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
             presenter.handleBitmap(photo);
         } else if (imagePath != null) {
             presenter.handleImagePath(imagePath);
+        }
+    }
+
+    /** "去看看" opens the plant-identification list; "再试一下" asks the experts again with the same picture. */
+    void onStepClick() {
+        if ("去看看".equals(resultAction)) {
+            MainActivity.startWithPages(getActivity(), 1, 1);
+        } else if ("再试一下".equals(resultAction)) {
+            performHelpTextViewClick();
         }
     }
 
@@ -197,6 +216,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
 
     @Override
     public void showResultText(String text, String action) {
+        resultAction = action;
         loadingView.setVisibility(action == null ? View.VISIBLE : View.GONE);
         mStepView.setText(action == null ? text : text + "，" + action);
     }
@@ -260,6 +280,7 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
 
     @Override
     public void resetView() {
+        resultAction = null;
         loadingView.setVisibility(View.GONE);
         mStepView.setText(R.string.discern_shoot_tip);
     }
