@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.syvivik.hua.data.preference.center.AccountCenter;
-import cn.syvivik.hua.network.TokenAuthenticator;
+import cn.syvivik.hua.data.preference.center.DataCenter;
+import cn.syvivik.hua.ui.activity.DialogActivity;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -18,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 import compat.http.ErrorType;
 import compat.http.InvocationError;
 import compat.http.Listener;
-import compat.json.Extra;
 import compat.json.Response;
 
 import java.io.IOException;
@@ -36,11 +39,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-import dorrenex.http.RobuHttp;
 import retrofit.Call;
 import zenvavik.bean.UserIdentityInfo;
 import zenvavik.network.ServerConstants;
@@ -48,11 +51,10 @@ import zenvavik.service.Services;
 
 /**
  * The envelope and auto-login rules, through the app's Services, ListenerCallback and
- * TokenAuthenticator, against a loopback server that answers GET abouts and POST users/token.
- * The set-up wires them as MainApplication does, on a plain Application.
+ * TokenAuthenticator as MainApplication wires them, against a loopback server that answers GET abouts and
+ * POST users/token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ListenerCallbackTest {
     private HttpServer server;
     private Application app;
@@ -82,9 +84,6 @@ public class ListenerCallbackTest {
         });
         server.start();
         app = RuntimeEnvironment.getApplication();
-        RobuHttp.init(app);
-        RobuHttp.setAuthenticator(new TokenAuthenticator());
-        AccountCenter.init(app);
         pointAt(server.getAddress().getPort());
         UserIdentityInfo identity = new UserIdentityInfo();
         identity.setId(7);
@@ -100,17 +99,17 @@ public class ListenerCallbackTest {
     }
 
     @Test
-    public void successHandsTheExtraToTheAppThenThePayloadToTheListener() {
-        final List<Extra> extras = new ArrayList<>();
-        ListenerCallback.unifyResponseListener = extras::add;
+    public void successShowsTheExtraInADialogThenHandsThePayloadToTheListener() {
         aboutsStatus = 200;
         aboutsBody = "{\"code\":0,\"description\":\"ok\",\"payload\":\"<p>about</p>\",\"extra\":{\"text\":\"hi\",\"action\":\"app://m\"}}";
         Response<?> response = (Response<?>) callAbouts(false);
-        ListenerCallback.unifyResponseListener = null;
         assertEquals("<p>about</p>", response.getPayload());
-        assertEquals("hi", extras.get(0).getText());
-        assertEquals("app://m", extras.get(0).getAction());
         assertEquals("old", aboutsTokens.get(0));
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
+        Robolectric.buildActivity(DialogActivity.class, dialog).setup();
+        ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertEquals("hi", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getText().toString());
     }
 
     @Test
@@ -193,8 +192,10 @@ public class ListenerCallbackTest {
         return result;
     }
 
+    /** Points the app at the port through its host setting, as SplashActivity applies it. */
     private static void pointAt(int port) {
-        ServerConstants.HOST = "http://127.0.0.1:" + port;
+        DataCenter.getInstance().setHostUrl("http://127.0.0.1:" + port);
+        ServerConstants.HOST = DataCenter.getInstance().getHostUrl();
         Services.initServer();
     }
 

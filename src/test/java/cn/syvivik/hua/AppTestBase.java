@@ -1,5 +1,6 @@
 package cn.syvivik.hua;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.syvivik.hua.data.preference.center.AccountCenter;
 import cn.syvivik.hua.data.preference.center.DataCenter;
+import cn.syvivik.hua.ui.activity.MainActivity;
+import cn.syvivik.hua.ui.activity.VersionUpdateActivity;
+import cn.syvivik.hua.ui.widget.TabPageIndicator;
 import cn.syvivik.hua.util.MathUtils;
 
 import compat.json.Response;
@@ -136,11 +138,24 @@ public abstract class AppTestBase {
         return startController(type, intent).get();
     }
 
-    /** Starts a plain FragmentActivity showing the fragment. */
-    protected FragmentActivity hostFragment(Fragment fragment) {
-        FragmentActivity host = startActivity(FragmentActivity.class, null);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return host;
+    /** Opens the home screen and taps a tab of its bottom bar (0 today, 1 communicate, 2 find, 3 me), then the given tab of the communicate tab's bar. */
+    protected MainActivity openTab(int tab, int... communicateTab) throws Exception {
+        MainActivity main = startActivity(MainActivity.class, null);
+        // The home screen asks for permissions and offers the seeded newer version; the user leaves both.
+        awaitCondition(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(VersionUpdateActivity.class.getName(), nextStartedActivity(main).getComponent().getClassName());
+        shadowOf(main).clearNextStartedActivities();
+        tap(((TabPageIndicator) main.findViewById(R.id.main_indicator)).getTabView(tab));
+        ViewGroup communicateTabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.communicate_tabLayout)).getChildAt(0);
+        for (int sub : communicateTab) tap(communicateTabs.getChildAt(sub));
+        return main;
+    }
+
+    /** Taps the view as a user can: it must be shown and have a size. */
+    protected static void tap(View view) {
+        assertTrue("not seen by a user", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The intent of the next activity the activity started, or null. */

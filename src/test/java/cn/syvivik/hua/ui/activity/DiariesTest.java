@@ -13,13 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.R;
 import cn.syvivik.hua.data.preference.center.DataCenter;
 import cn.syvivik.hua.events.FindDiaryBadgeEvent;
-import cn.syvivik.hua.ui.fragment.FindFragment;
 import cn.syvivik.hua.ui.widget.KeyboardView;
 
 import java.io.File;
@@ -64,14 +61,13 @@ public class DiariesTest extends AppTestBase {
     @Test
     public void findTabOpensDiaryFeedAndClearsItsBadge() throws Exception {
         loginSeededUser();
-        FindFragment fragment = new FindFragment();
-        FragmentActivity host = hostFragment(fragment);
+        MainActivity host = openTab(2);
         DataCenter.getInstance().setLastSavedDiaryId(3);
         EventBus.getDefault().post(new FindDiaryBadgeEvent(new Diary()));
-        View badge = fragment.getView().findViewById(R.id.find_item_infoContainer);
+        View badge = host.findViewById(R.id.find_item_infoContainer);
         assertEquals(View.VISIBLE, badge.getVisibility());
 
-        fragment.getView().findViewById(R.id.find_diaryItemLayout).performClick();
+        host.findViewById(R.id.find_diaryItemLayout).performClick();
         Intent intent = nextStartedActivity(host);
         assertEquals(DiaryListActivity.class.getName(), intent.getComponent().getClassName());
         DiaryListActivity feed = startActivity(DiaryListActivity.class, intent);
@@ -182,12 +178,12 @@ public class DiariesTest extends AppTestBase {
         type((KeyboardView) detail.findViewById(R.id.keyboard_keyBoardView), "又长了一片新叶");
         awaitCondition(() -> comments("又长了一片新叶") == 1 && allText(detail.getWindow().getDecorView()).contains("又长了一片新叶"));
 
-        detail.findViewById(R.id.title_detailMenu).performClick();
+        tap(detail.findViewById(R.id.title_detailMenu));
         clickInLatestDialog("收藏");
         awaitCondition(() -> server.table("follows").stream().anyMatch(f -> f.get("userId").getAsLong() == 3
                 && f.get("targetType").getAsInt() == 2 && f.get("targetId").getAsLong() == 1));
 
-        detail.findViewById(R.id.title_detailMenu).performClick();
+        tap(detail.findViewById(R.id.title_detailMenu));
         clickInLatestDialog("删除");
         awaitCondition(() -> server.row("diaries", 1) == null && detail.isFinishing());
     }

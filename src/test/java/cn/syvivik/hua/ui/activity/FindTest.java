@@ -13,12 +13,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.R;
-import cn.syvivik.hua.ui.fragment.FindFragment;
 import cn.syvivik.hua.ui.widget.SharePanel;
 import cn.syvivik.hua.util.FileUtils;
 
@@ -60,7 +58,7 @@ public class FindTest extends AppTestBase {
 
     @Test
     public void findEntriesOpenTheirScreensAndSpreadShares() throws Exception {
-        FragmentActivity host = hostFragment(new FindFragment());
+        MainActivity host = openTab(2);
         int[] ids = {R.id.find_knowledgeItemLayout, R.id.find_newsItemLayout, R.id.find_shopItemLayout,
                 R.id.find_expertListItemLayout, R.id.find_rankLayout, R.id.find_gallery_list, R.id.find_spreadItemLayout};
         Class<?>[] screens = {KnowledgeListActivity.class, NewsListActivity.class, ShopListActivity.class,
@@ -87,7 +85,7 @@ public class FindTest extends AppTestBase {
     public void articleIsCollectedAndShared() throws Exception {
         loginSeededUser();
         ArticleActivity article = openNews4();
-        click(article.findViewById(R.id.title_detailMenu));
+        tap(article.findViewById(R.id.title_detailMenu));
         clickInLatestDialog("收藏");
         awaitCondition(() -> server.table("follows").stream()
                 .anyMatch(f -> f.get("targetType").getAsInt() == 4 && f.get("targetId").getAsLong() == 4));
@@ -132,7 +130,9 @@ public class FindTest extends AppTestBase {
 
     @Test
     public void searchFindsThePlantAndOpensItsEntry() throws Exception {
-        SearchActivity search = startActivity(SearchActivity.class, null);
+        MainActivity main = openTab(2);
+        tap(main.findViewById(R.id.title_search_iv));
+        SearchActivity search = startActivity(SearchActivity.class, nextStartedActivity(main));
         ((EditText) search.findViewById(R.id.search_keywordEditText)).setText("向日葵");
         click(search.getRightTv());
         awaitCondition(() -> recyclerView(search) != null && findViews(recyclerView(search), v -> v instanceof TextView

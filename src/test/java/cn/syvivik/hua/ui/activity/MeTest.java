@@ -10,12 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.R;
 import cn.syvivik.hua.data.preference.center.DataCenter;
-import cn.syvivik.hua.ui.fragment.PersonalFragment;
 
 import java.io.File;
 import java.util.Collections;
@@ -78,9 +75,8 @@ public class MeTest extends AppTestBase {
     @Test
     public void meTabShowsUserAndOpensItsEntries() throws Exception {
         loginSeededUser();
-        PersonalFragment fragment = new PersonalFragment();
-        FragmentActivity host = hostFragment(fragment);
-        View root = fragment.getView();
+        MainActivity host = openTab(3);
+        View root = host.getWindow().getDecorView();
         assertEquals("多肉控", ((TextView) root.findViewById(R.id.user_name)).getText().toString());
 
         root.findViewById(R.id.personal_questionItemContainer).performClick();

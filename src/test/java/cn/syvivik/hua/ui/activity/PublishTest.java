@@ -17,14 +17,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.R;
 import cn.syvivik.hua.manager.ServiceTimerManager;
-import cn.syvivik.hua.ui.fragment.communicate.PlantIdentificationFragment;
-import cn.syvivik.hua.ui.fragment.communicate.TradeMarketFragment;
-import cn.syvivik.hua.ui.fragment.question.QuestionFragment;
 import cn.syvivik.hua.ui.widget.StateFilterImageView;
 import cn.syvivik.hua.ui.widget.label.PlantIdentificationView;
 
@@ -45,8 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import zenvavik.network.RequestConstants;
 
 /**
  * Publishing and the Communicate tab's sub-tabs (jobs 25-31) against the replacement server.
@@ -129,8 +122,7 @@ public class PublishTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(publish.isFinishing());
         // ... and the question list shows it.
-        FragmentActivity list = hostFragment(QuestionFragment.newInstance(RequestConstants.QUESTION_TYPE.QUESTION,
-                RequestConstants.QUESTION_INCLUDE.ALL, RequestConstants.QUESTION_SORT.QUESTION));
+        Activity list = openTab(1);
         awaitCondition(() -> findTextContaining(list, "这盆绿萝叶子发黄怎么办？") != null);
     }
 
@@ -180,7 +172,8 @@ public class PublishTest extends AppTestBase {
         publish(publish, "阳台上开的小花");
         awaitCondition(() -> questionsOfType(2).size() == 3);
 
-        FragmentActivity list = hostFragment(PlantIdentificationFragment.newInstance());
+        assertEquals(MainActivity.class.getName(), nextStartedActivity(publish).getComponent().getClassName());
+        Activity list = openTab(1, 1);
         awaitCondition(() -> {
             layoutTall(list.getWindow().getDecorView());
             return findViews(list.getWindow().getDecorView(), view -> view instanceof PlantIdentificationView && view.isShown()).size() == 3;
@@ -193,7 +186,7 @@ public class PublishTest extends AppTestBase {
     @Test
     public void voteOnIdentificationOption() throws Exception {
         loginSeededUser("13800000003");
-        FragmentActivity list = hostFragment(PlantIdentificationFragment.newInstance());
+        Activity list = openTab(1, 1);
         awaitCondition(() -> findTextContaining(list, "向日葵 0") != null);
         layoutTall(list.getWindow().getDecorView());
         PlantIdentificationView labels = findView(list.getWindow().getDecorView(), PlantIdentificationView.class, null);
@@ -211,7 +204,7 @@ public class PublishTest extends AppTestBase {
     @Test
     public void tradeRulesAndTradePost() throws Exception {
         loginSeededUser("13800000003");
-        FragmentActivity market = hostFragment(new TradeMarketFragment());
+        Activity market = openTab(1, 2);
         awaitCondition(() -> findTextContaining(market, "出售建兰老桩") != null);
         market.findViewById(R.id.trade_market_description).performClick();
         HtmlActivity rules = startActivity(HtmlActivity.class, nextStartedActivity(market));

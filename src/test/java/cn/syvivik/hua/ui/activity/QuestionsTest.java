@@ -37,8 +37,7 @@ public class QuestionsTest extends AppTestBase {
 
     @Test
     public void qaTabListsQuestionsAndFilters() throws Exception {
-        MainActivity.startWithPages(app, 1, 0);
-        Activity main = startActivity(MainActivity.class, next());
+        Activity main = openTab(1);
         awaitCondition(() -> findTextContaining(main, "多肉浇水多久一次合适？") != null);
         assertNotNull(findTextContaining(main, "兰花冬天要不要搬进室内？"));
         click(main.findViewById(R.id.question_filter_unSolvedRb));
@@ -81,7 +80,7 @@ public class QuestionsTest extends AppTestBase {
         clickMenuItem(3);
         awaitCondition(() -> server.row("answers", 2) == null && findTextContaining(detail, "谢谢，我试试少浇点。") == null);
 
-        click(detail.findViewById(R.id.title_detailMenu));
+        tap(detail.findViewById(R.id.title_detailMenu));
         click(findView(latestDialogView(), TextView.class, "删除"));
         awaitCondition(() -> server.row("questions", 1) == null && detail.isFinishing());
     }

@@ -140,6 +140,17 @@ public class PageableListTest extends AppTestBase {
         assertEquals(4, shopRequests.size());
     }
 
+    @Test
+    public void anEmptyFirstPageShowsTheNoDataTip() throws Exception {
+        server.table("shops").clear();
+        ShopListFragment list = open();
+        View state = list.getView().findViewById(R.id.fragment_base_loadStateView);
+        awaitCondition(() -> state.findViewById(R.id.back_tip_tv).isShown());
+        assertEquals(list.getString(R.string.no_data), ((TextView) state.findViewById(R.id.back_tip_tv)).getText().toString());
+        assertTrue(state.findViewById(R.id.back_tip_iv).isShown());
+        assertNull(footer(list));
+    }
+
     private void addShop(long id) {
         JsonObject shop = new JsonObject();
         shop.addProperty("id", id);

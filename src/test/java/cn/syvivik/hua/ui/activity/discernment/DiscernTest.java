@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.R;
+import cn.syvivik.hua.ui.activity.MainActivity;
 import cn.syvivik.hua.ui.widget.SharePanel;
 import cn.syvivik.hua.util.FileUtils;
 
@@ -171,6 +172,9 @@ public class DiscernTest extends AppTestBase {
         JsonObject question = server.table("questions").get(before);
         assertEquals(2, question.get("type").getAsInt());
         assertEquals("帮我看看这是" + name + "吗？", question.get("description").getAsString());
+        // "去看看" opens the plant-identification list.
+        click(activity, R.id.showStep);
+        assertEquals(MainActivity.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
     }
 
     @Test
