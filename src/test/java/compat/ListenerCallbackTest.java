@@ -12,8 +12,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.data.preference.center.AccountCenter;
-import cn.syvivik.hua.data.preference.center.DataCenter;
 import cn.syvivik.hua.ui.activity.DialogActivity;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import retrofit.Call;
 import zenvavik.bean.UserIdentityInfo;
-import zenvavik.network.ServerConstants;
 import zenvavik.service.Services;
 
 /**
@@ -192,11 +191,8 @@ public class ListenerCallbackTest {
         return result;
     }
 
-    /** Points the app at the port through its host setting, as SplashActivity applies it. */
     private static void pointAt(int port) {
-        DataCenter.getInstance().setHostUrl("http://127.0.0.1:" + port);
-        ServerConstants.HOST = DataCenter.getInstance().getHostUrl();
-        Services.initServer();
+        AppTestBase.pointAppAt("http://127.0.0.1:" + port);
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {

@@ -80,8 +80,13 @@ public abstract class AppTestBase {
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
         server = StubServer.start(0);
-        DataCenter.getInstance().setHostUrl(server.url());
-        ServerConstants.HOST = server.url();
+        pointAppAt(server.url());
+    }
+
+    /** Writes the app's host setting and applies it, as SplashActivity does. */
+    public static void pointAppAt(String url) {
+        DataCenter.getInstance().setHostUrl(url);
+        ServerConstants.HOST = DataCenter.getInstance().getHostUrl();
         Services.initServer();
     }
 
