@@ -119,11 +119,14 @@ public class UploadFileAsyncTask extends AsyncTask<Void, Void, Response<compat.j
 
             try {
                 FileOutputStream fout = new FileOutputStream(newFile.getPath());
-                bitmap.compress(
-                        extension.equals(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
-                        quality,
-                        fout);
-                fout.close();
+                try {
+                    bitmap.compress(
+                            extension.equals(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
+                            quality,
+                            fout);
+                } finally {
+                    fout.close();
+                }
 
                 if (!bitmap.isRecycled()) {
                     // Frees the pixel memory before the next image is decoded.
