@@ -98,9 +98,8 @@ public class Uploader<T> {
     }
 
     public void upload() {
-        // Only a success blocks a new upload. Any other state, including UPLOADING, starts a new
-        // task and replaces the reference to the old one.
-        if (getState() != UploadState.UPLOAD_SUCCESS) {
+        // A success or a running upload blocks a new upload. Any other state starts a new task.
+        if (getState() != UploadState.UPLOAD_SUCCESS && getState() != UploadState.UPLOADING) {
             setState(UploadState.UPLOADING);
             task = UploadFileManager.createZoomTask(Collections.singletonList(filePath), callback);
             task.execute();
