@@ -40,6 +40,7 @@ public class ApkInstallReceiver extends BroadcastReceiver {
                     }
                     c.moveToNext();
                 }
+                c.close();
                 if (!TextUtils.isEmpty(apkFilePath)) SystemTools.installApk(Uri.parse(apkFilePath), context);
             }
         }
