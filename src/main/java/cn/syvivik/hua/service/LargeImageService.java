@@ -42,7 +42,7 @@ public class LargeImageService extends Service {
     private Lock fileLock = new ReentrantLock(true);
     private Lock uploadLock = new ReentrantLock();
 
-    private boolean stopped;
+    private volatile boolean stopped;
 
     private FileBinder binder = new FileBinder();
 
