@@ -101,10 +101,12 @@ public class AddGardenRecordActivity extends TitledActivity {
      */
     private void uploadPicture(final String picPath, final boolean isSave) {
         final UploadBean uploadBean = new UploadBean(picPath);
+        final GardenRecordPost savePost = post;
         UploadBeanUtil.prepareUploader(uploadBean, new OnUpLoadStateListener<UploadResult>() {
             @Override
             public void onStateChanged(UploadState state, UploadResult obj) {
-                if (cancelled) return;
+                // A save's upload is ignored once a newer save has started.
+                if (cancelled || (isSave && post != savePost)) return;
                 if (state == UploadState.UPLOAD_SUCCESS) {
                     uploadResult = obj;
                     if (isSave) {
@@ -114,7 +116,7 @@ public class AddGardenRecordActivity extends TitledActivity {
                     ToastUtils.showShortToast("上传图片失败");
                     if (isSave) {
                         if (dialog.isShowing()) {
-                            dialog.hide();
+                            dialog.dismiss();
                         }
                     }
                 }
@@ -163,6 +165,7 @@ public class AddGardenRecordActivity extends TitledActivity {
 
     @Override
     public void onRightClick() {
+        cancelled = false;
         post = new GardenRecordPost();
 
         if (!TextUtils.isEmpty(mEditText.getText())) {
@@ -191,7 +194,7 @@ public class AddGardenRecordActivity extends TitledActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!saved) {
+        if (!saved && picPath != null) {
             File file = new File(picPath);
             boolean delete = file.delete();
             if (!delete) {
