@@ -61,6 +61,7 @@ public class AddressActivity extends TitledActivity {
     List<Region> regions = new ArrayList<>();
     private boolean provinceInserted;
     private AutoLoginCall<Response<List<Region>>> provinceCall;
+    private AutoLoginCall<Response<List<Region>>> cityCall;
     private AutoLoginCall<Response<String>> addressCodeCall;
     /**
      * Any location type other than the four listed is only logged; those four are the ones read
@@ -136,7 +137,7 @@ public class AddressActivity extends TitledActivity {
         } else {
             startLocating();
         }
-        refreshRegions();
+        loadProvinces();
     }
 
     /**
@@ -151,6 +152,7 @@ public class AddressActivity extends TitledActivity {
             // Cancelling here keeps a late region-code reply from inserting into the restored
             // list.
             CallUtils.cancelCall(addressCodeCall);
+            CallUtils.cancelCall(cityCall);
             regions.clear();
             regions.addAll(savedRegions);
             savedRegions.clear();
@@ -240,7 +242,7 @@ public class AddressActivity extends TitledActivity {
 
     private void loadCities(String code) {
         showRefreshing();
-        AutoLoginCall<Response<List<Region>>> cityCall = Services.addressService.getAddressList(code);
+        cityCall = Services.addressService.getAddressList(code);
         cityCall.enqueue(new ListenerCallback<>(new Listener<Response<List<Region>>>() {
             @Override
             public void onResponse(Response<List<Region>> response) {
