@@ -78,27 +78,27 @@ public class ArticleActivity extends TitledActivity {
     private Article article;
 
     /**
-     * Removes the article from the user's collection. followed becomes false whatever isSuccessful
-     * reports, so the next bottom menu offers COLLECTION again.
+     * Removes the article from the user's collection. followed becomes false only when isSuccessful
+     * reports success, so the next bottom menu then offers COLLECTION again.
      */
     private void cancelCollection() {
         RemoteModule.deleteCollection(this, getArticleTypeCode(), articleId, new RemoteModule.OnRequestResultListener() {
             @Override
             public void onResult(boolean isSuccessful) {
-                followed = false;
+                if (isSuccessful) followed = false;
             }
         });
     }
 
     /**
-     * Adds the article to the collection. As in cancelCollection, followed becomes true regardless
-     * of the result flag.
+     * Adds the article to the collection. As in cancelCollection, followed becomes true only when
+     * the result flag reports success.
      */
     private void collect() {
         RemoteModule.collect(this, getArticleTypeCode(), articleId, new RemoteModule.OnRequestResultListener() {
             @Override
             public void onResult(boolean isSuccessful) {
-                followed = true;
+                if (isSuccessful) followed = true;
             }
         });
     }
