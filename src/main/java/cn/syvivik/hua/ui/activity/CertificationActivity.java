@@ -59,6 +59,7 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
 
     private static final String KEY_UPLOAD_BEANS = "uploadBeans";
     private static final String KEY_SELECT_PHOTO_UTIL = "selectPhotoUtil";
+    private static final String KEY_STORED_PICTURES_LOADED = "storedPicturesLoaded";
 
     @BindView(R.id.certification_nameEditText)
     EditText mName;
@@ -92,6 +93,8 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
 
     private ExpertInfo expertInfo;
     private ExpertCertification certification;
+
+    private boolean storedPicturesLoaded;
 
     /**
      * Whitespace-only input fails. The error is shown on the field itself, and the result tells
@@ -143,7 +146,7 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
                 mGender.setCurrentSelect(expertInfo.getGender());
                 // Index i is read from both lists, so thumbnails must have at least as many
                 // entries as pictures.
-                for (int i = 0; i < expertInfo.getPictures().size(); i++) {
+                for (int i = 0; !storedPicturesLoaded && i < expertInfo.getPictures().size(); i++) {
                     String thumbnail = expertInfo.getThumbnails().get(i);
                     String fileName = expertInfo.getPictures().get(i);
                     // Stored pictures get the success state and a result holding their file name.
@@ -155,6 +158,7 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
                     bean.setState(UploadState.UPLOAD_SUCCESS);
                     uploadBeans.add(bean);
                 }
+                storedPicturesLoaded = true;
                 imageAdapter.notifyDataSetChanged();
                 dialog.cancel();
                 showState(expertInfo.getStatus(), expertInfo.getComments());
@@ -335,6 +339,8 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
             e.printStackTrace();
         }
         mPicturesGridView.setAdapter(imageAdapter);
+        storedPicturesLoaded = savedInstanceState != null
+                && savedInstanceState.getBoolean(KEY_STORED_PICTURES_LOADED);
         loadExpertInfo();
     }
 
@@ -371,6 +377,7 @@ public class CertificationActivity extends TitledActivity implements SelectPhoto
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(KEY_UPLOAD_BEANS, uploadBeans);
+        outState.putBoolean(KEY_STORED_PICTURES_LOADED, storedPicturesLoaded);
         // Only saved when photoUtils exists; restore reads the same key.
         if (photoUtils != null) {
             outState.putParcelable(KEY_SELECT_PHOTO_UTIL, photoUtils.saveState());
