@@ -21,7 +21,7 @@ public class DialogActivity extends FragmentActivity implements DialogInterface.
 
 	/**
 	 * Static handoff from start() to onCreate. Each start() overwrites it, and when it is null no
-	 * dialog is shown.
+	 * dialog is shown and the screen closes.
 	 */
 	private static Extra extra;
 	private ConfirmDialog dialog;
@@ -56,6 +56,8 @@ public class DialogActivity extends FragmentActivity implements DialogInterface.
 			dialog.setOnDismissListener(this);
 
 			dialog.show();
+		} else {
+			finish();
 		}
 
 
