@@ -36,6 +36,7 @@ public class FeedbackActivity extends TitledActivity {
     @BindView (R.id.feddback_contentEditText)
     EditText mFeedbackContentEditText;
     private long submitTime;
+    private boolean submitting;
     private ProgressDialog progressDialog;
 
     /**
@@ -85,6 +86,10 @@ public class FeedbackActivity extends TitledActivity {
             ToastUtils.showShortToast(R.string.feedback_content_not_null);
             return;
         }
+        if (submitting) {
+            return;
+        }
+        submitting = true;
         progressDialog.show();
         // This is the start point for the one-second minimum display below.
         submitTime = System.currentTimeMillis();
@@ -117,6 +122,7 @@ public class FeedbackActivity extends TitledActivity {
                         // resubmit.
                         NetWorkErrorUtils.showErrorToast(volleyError);
                         progressDialog.dismiss();
+                        submitting = false;
                     }
                 }));
     }
