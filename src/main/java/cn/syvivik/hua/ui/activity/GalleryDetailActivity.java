@@ -172,12 +172,11 @@ public class GalleryDetailActivity extends TitledActivity {
     }
 
     private void downloadImage() {
-        // Needs gallery to be set. Only the extension of this URL is used.
-        final String url = gallery.getPictureInfo().getLargeUrl();
-
         if (!imageLoaded.get()) {
             return;
         }
+        // Needs gallery to be set. Only the extension of this URL is used.
+        final String url = gallery.getPictureInfo().getLargeUrl();
         ToastUtils.showShortToast(R.string.download_start);
 
         // Rebuilding the cache captures the current seek-bar blend rather than an earlier
@@ -264,13 +263,17 @@ public class GalleryDetailActivity extends TitledActivity {
 
         // Handle Touch Events
         mImageFl.setOnTouchListener(new GestureListener(this) {
+            /** The part of the drag not applied yet, so slow drags move the progress either way. */
+            float pendingDelta;
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // distanceX is the previous x minus the current x. A 25 px drag to the right gives
                 // -25 / 5 = -5, so the progress goes up by 5.
-                float delta = distanceX / scrollDivisor;
-                int newProgress = (int) (mSeekBar.getProgress() - delta);
+                pendingDelta += distanceX / scrollDivisor;
+                int delta = (int) pendingDelta;
+                pendingDelta -= delta;
+                int newProgress = mSeekBar.getProgress() - delta;
                 mSeekBar.setProgress(newProgress);
                 setEffectAlpha(newProgress);
                 return super.onScroll(e1, e2, distanceX, distanceY);
