@@ -232,7 +232,7 @@ public class GardenCameraActivity extends BaseFragmentActivity {
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d(TAG, "onRequestPermissionsResult: ");
-        boolean per = true;
+        boolean per = grantResults.length > 0;
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // permissions[i] and grantResults[i] refer to the same permission. Location is
             // optional; a denial of camera or storage alone blocks the camera.
@@ -322,6 +322,10 @@ public class GardenCameraActivity extends BaseFragmentActivity {
                                 if (b) {
                                     mTakeContainer.setVisibility(View.GONE);
                                     mTakeOptContainer.setVisibility(View.VISIBLE);
+                                } else {
+                                    mTakingView.setVisibility(View.GONE);
+                                    mTakePicView.setVisibility(View.VISIBLE);
+                                    camera.startPreview();
                                 }
                             }
                         });
