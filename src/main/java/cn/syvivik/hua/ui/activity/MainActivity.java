@@ -443,10 +443,12 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
 
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onEvent(NotificationCenterEvent event) {
-        // Shows the container only on the change from hidden to visible, so repeated positive
+        // Shows the container only when it is hidden or hiding, so repeated positive
         // counts do not replay the in animation.
         if (event.count > 0) {
-            if (notificationContainer != null && notificationContainer.getVisibility() != View.VISIBLE) {
+            if (notificationContainer != null && (notificationContainer.getVisibility() != View.VISIBLE
+                    || (notificationContainer.getAnimation() == notificationOutAnimation
+                    && !notificationOutAnimation.hasEnded()))) {
                 notificationContainer.setVisibility(View.VISIBLE);
                 notificationContainer.startAnimation(notificationInAnimation);
             }
