@@ -152,8 +152,8 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
         publishFlowerEnter.setInterpolator(secondInterpolator);
         photoFlowerEnter.setInterpolator(thirdInterpolator);
 
-        // Only the submit item sets animating, and it starts last. The flag therefore covers that
-        // item's whole enter animation, once its start offset has passed.
+        // Only the submit item sets animating, and it starts last. The flag therefore covers from
+        // that item's start, once its offset has passed, until both it and the photo item end.
         submitQuestionEnter.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -163,8 +163,26 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                animating = false;
+                animating = !photoFlowerEnter.hasEnded();
                 interceptView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+
+        photoFlowerEnter.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (submitQuestionEnter.hasEnded())
+                    animating = false;
             }
 
             @Override
@@ -176,6 +194,7 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
         exitListener = new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
+                moreIcon.clearAnimation();
                 interceptView.setVisibility(View.VISIBLE);
             }
 
