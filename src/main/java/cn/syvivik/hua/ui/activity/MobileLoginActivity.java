@@ -184,6 +184,7 @@ public class MobileLoginActivity extends ThirdSignActivity {
 
     private final int countdownSeconds = 60;
     private boolean countdownFinished = false;
+    private int countdownGeneration = 0;
 
     /**
      * 启动倒计时
@@ -194,6 +195,7 @@ public class MobileLoginActivity extends ThirdSignActivity {
         // from a failed code request.
         if (seconds == 0) {
             countdownFinished = true;
+            countdownGeneration++;
             mGetVcodeTv.setPressed(false);
             mGetVcodeTv.setText(R.string.get_vcode);
             // Undoes setClickable(false) from onGetVCode, so a new code can only be asked for
@@ -205,13 +207,14 @@ public class MobileLoginActivity extends ThirdSignActivity {
             countdownFinished = false;
             mGetVcodeTv.setPressed(true);
             mGetVcodeTv.setText(seconds + " 秒");
+            final int generation = countdownGeneration;
             mGetVcodeTv.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
-                    // The flag lets startCountdown(0) stop a chain that is still pending. The
-                    // posted step sees countdownFinished and does not reschedule.
-                    if (!countdownFinished) {
+                    // The flag and generation let startCountdown(0) stop a chain that is still
+                    // pending. The posted step sees the change and does not reschedule.
+                    if (!countdownFinished && generation == countdownGeneration) {
                         startCountdown(seconds - 1);
                     }
                 }
@@ -244,6 +247,9 @@ public class MobileLoginActivity extends ThirdSignActivity {
                 // clicked.
                 mGetVcodeTv.setEnabled(length == 11);
                 mMobileClearView.setVisibility(length <= 0 ? View.GONE : View.VISIBLE);
+                if (s != null && checkMobileNumber(s.toString(), false)) {
+                    mLoginBtn.setEnabled(mVcodeEt.getText().length() > 0);
+                }
             }
         });
 
