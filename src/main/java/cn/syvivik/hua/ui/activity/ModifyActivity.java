@@ -290,7 +290,9 @@ public class ModifyActivity extends TitledActivity {
                 String tag = getIntent().getStringExtra(EXTRA_TAG);
                 // The cached user is re-read at response time rather than reusing mCurrentUser.
                 UserDetailInfo userInfo = AccountCenter.getInstance().getDetailInfo();
-                if (TAG_NAME.equals(tag)) {
+                if (userInfo == null) {
+                    // No cached user to update.
+                } else if (TAG_NAME.equals(tag)) {
                     userInfo.setNickname(mUpdateInfo.getNickname());
                     AccountCenter.getInstance().saveUserDetailWithEvent(userInfo, "cn.syvivik.hua.nickname");
                 } else if (TAG_GENDER.equals(tag)) {
@@ -299,6 +301,10 @@ public class ModifyActivity extends TitledActivity {
                 } else if (TAG_SIGNATURE.equals(tag)) {
                     userInfo.setSignature(mUpdateInfo.getSignature());
                     AccountCenter.getInstance().saveUserDetailWithEvent(userInfo, "cn.syvivik.hua.signature");
+                }
+                // After a recreation the old screen's dialog window is already gone.
+                if (!isActivityDestroyed()) {
+                    dialog.dismiss();
                 }
                 finish();
             }
