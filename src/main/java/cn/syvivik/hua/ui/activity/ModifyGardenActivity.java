@@ -85,7 +85,7 @@ public class ModifyGardenActivity extends TitledActivity {
             // change handlers below.
             mCategoryEdit.setText(mGarden.getCategory());
             mNameEdit.setText(mGarden.getName());
-            mNameEdit.setSelection(mGarden.getName().length());
+            mNameEdit.setSelection(mNameEdit.getText().length());
         }
 
         // In add mode no setText has run, so the clear buttons' starting visibility is set here.
