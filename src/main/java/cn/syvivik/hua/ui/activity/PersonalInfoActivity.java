@@ -59,6 +59,7 @@ public class PersonalInfoActivity extends TitledActivity implements SelectPhotoU
     LoadStateView mLoadStateView;
 
     private SelectPhotoUtils photoUtils;
+    private String pendingAvatarUrl;
 
     /**
      * Fills the AccountCenter cache; on success the page is drawn from that cache, on failure the
@@ -118,9 +119,13 @@ public class PersonalInfoActivity extends TitledActivity implements SelectPhotoU
      * default avatar is shown.
      */
     private void updateAvatar(final String filePath, final BaseUserInfo info) {
+        final String avatarUrl = pendingAvatarUrl;
         Services.userService.updateUserInfo(info).enqueue(new ListenerCallback<>(new Listener<Response<Object>>() {
             @Override
             public void onResponse(Response<Object> response) {
+                UserDetailInfo detailInfo = AccountCenter.getInstance().getDetailInfo();
+                if (detailInfo != null)
+                    detailInfo.setAvatar(avatarUrl);
                 mAvatarImageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
             }
 
@@ -245,11 +250,9 @@ public class PersonalInfoActivity extends TitledActivity implements SelectPhotoU
         public void onSuccess(List<String> files, List<UploadResult> result) {
             // Only the first uploaded file and result are used; an empty result list throws here.
             ServiceTimerManager.userDetailRefreshTime = 0;
-            UserDetailInfo info = AccountCenter.getInstance().getDetailInfo();
-            // The cached details take the URL and the server request takes the file name; without
-            // cached details only the server update runs.
-            if (info != null)
-                info.setAvatar(result.get(0).getUrl());
+            // The cached details take the URL once the server accepts the update, and the server
+            // request takes the file name; without cached details only the server update runs.
+            pendingAvatarUrl = result.get(0).getUrl();
             BaseUserInfo userInfo = new BaseUserInfo();
             userInfo.setAvatar(result.get(0).getFileName());
             updateAvatar(files.get(0), userInfo);
