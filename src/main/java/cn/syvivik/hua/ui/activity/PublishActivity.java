@@ -198,8 +198,8 @@ public class PublishActivity extends TitledActivity implements SelectPhotoUtils.
 
     private void saveDraftToCache() {
         String content = mPublishContentEt.getText().toString().trim();
-        // A draft is saved only when there is text or at least one picture. An empty form leaves
-        // any earlier cached draft for this type untouched.
+        // A draft is saved only when there is text or at least one picture. An empty form removes
+        // any earlier cached draft for this type.
         if (!TextUtils.isEmpty(content) || !uploadBeans.isEmpty()) {
             if (publishType == PUBLISH_TYPE.PUBLISH_QUESTION) {
                 String condition = null;
@@ -218,6 +218,14 @@ public class PublishActivity extends TitledActivity implements SelectPhotoUtils.
                 }
                 PublishCache.save(PublishCache.TYPE.TRADE, new PublishCache.TradeData(content, uploadBeans, linkUrl));
             }
+        } else if (publishType == PUBLISH_TYPE.PUBLISH_QUESTION) {
+            PublishCache.remove(PublishCache.TYPE.QUESTION);
+        } else if (publishType == PUBLISH_TYPE.PUBLISH_DIARY) {
+            PublishCache.remove(PublishCache.TYPE.DIARY);
+        } else if (publishType == PUBLISH_TYPE.PHOTO_FLOWER) {
+            PublishCache.remove(PublishCache.TYPE.PHOTO_FLOWER);
+        } else if (publishType == PUBLISH_TYPE.PUBLISH_TRANSACTION) {
+            PublishCache.remove(PublishCache.TYPE.TRADE);
         }
     }
 
@@ -415,6 +423,9 @@ public class PublishActivity extends TitledActivity implements SelectPhotoUtils.
         call.enqueue(new ListenerCallback<>(new Listener<Response<String>>() {
             @Override
             public void onResponse(Response<String> response) {
+                // onDestroy cancels the call, but a result already on its way still arrives; the
+                // closed screen ignores it, here and in onErrorResponse.
+                if (isActivityDestroyed()) return;
                 progressDialog.dismiss();
                 // Zeroes only the timestamp that matches the current publish type.
                 resetServiceTimer();
@@ -447,6 +458,7 @@ public class PublishActivity extends TitledActivity implements SelectPhotoUtils.
 
             @Override
             public void onErrorResponse(InvocationError e) {
+                if (isActivityDestroyed()) return;
                 progressDialog.dismiss();
                 // When the user cancels the progress dialog, cancelAll marks the manager as
                 // canceled. That suppresses the error toast for the aborted call.
@@ -628,6 +640,9 @@ public class PublishActivity extends TitledActivity implements SelectPhotoUtils.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (netWorkCallManager != null) {
+            netWorkCallManager.cancelAll();
+        }
         if (uploadBeans != null) {
             UploadBeanUtil.releaseUploaders(uploadBeans);
         }
