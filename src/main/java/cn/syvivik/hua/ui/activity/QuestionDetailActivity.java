@@ -167,17 +167,17 @@ public class QuestionDetailActivity extends TitledActivity implements HandlerPag
       };
 
   /**
-   * Items after the first duplicate, by Answer.equals, are dropped as well.
+   * Duplicates, by Answer.equals, are skipped.
    */
   private void updateAnswers(List<Answer> data, boolean isClear) {
     if (data != null) {
       if (isClear) {
         answers.clear();
       }
-      // An answer that is already listed ends the update without refreshing the adapter.
+      // An answer that is already listed is skipped.
       for (Answer answer : data) {
         if (answers.contains(answer)) {
-          return;
+          continue;
         } else {
           answers.add(answer);
         }
@@ -261,7 +261,9 @@ public class QuestionDetailActivity extends TitledActivity implements HandlerPag
     RemoteModule.collect(this, 1, question.getId(), new RemoteModule.OnRequestResultListener() {
       @Override
       public void onResult(boolean isSuccess) {
-        question.getVote().setFollowed(isSuccess);
+        if (question.getVote() != null) {
+          question.getVote().setFollowed(isSuccess);
+        }
         collectLayout.setSelected(isSuccess);
       }
     });
@@ -341,7 +343,7 @@ public class QuestionDetailActivity extends TitledActivity implements HandlerPag
     // DELETE appears only for the question's author. The collection entry follows the current
     // followed state.
     BottomMenu menu =
-        DialogUtils.createBottomMenuFromArray(this, question.getVote().isFollowed() ? (UserUtils.isCurrentUser(question.getUser().getId()) ?
+        DialogUtils.createBottomMenuFromArray(this, question.getVote() != null && question.getVote().isFollowed() ? (UserUtils.isCurrentUser(question.getUser().getId()) ?
             new BottomMenu.BOTTOM_MENU_ITEM[]{CANCEL_COLLECTION, REPORT, DELETE} :
             new BottomMenu.BOTTOM_MENU_ITEM[]{CANCEL_COLLECTION, REPORT}) : (
             UserUtils.isCurrentUser(question.getUser().getId()) ? new BottomMenu.BOTTOM_MENU_ITEM[]{
