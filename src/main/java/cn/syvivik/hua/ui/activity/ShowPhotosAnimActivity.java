@@ -150,6 +150,10 @@ public class ShowPhotosAnimActivity extends BaseFragmentActivity implements Show
 
     @Override
     public void onBackPressed() {
+        if (pagerAdapter.getCount() == 0) {
+            finish();
+            return;
+        }
         final OnlineImageFragment fragment = (OnlineImageFragment)
                 pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
 
