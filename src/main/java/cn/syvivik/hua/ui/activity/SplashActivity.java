@@ -22,6 +22,7 @@ public class SplashActivity extends Activity {
     TextView mVersionDateTv;
     @BindView(R.id.splash_version_name_tv)
     TextView mVersionNameTv;
+    private final Handler mHandler = new Handler();
 
     private void navigateNext() {
         // The welcome page appears only when the stored version code is 0 and the welcome page has
@@ -31,7 +32,7 @@ public class SplashActivity extends Activity {
             WelcomeActivity.start(this);
             finish();
         } else {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 public void run() {
                     if (AccountCenter.getInstance().isLoggedIn()) {
                         MainActivity.start(SplashActivity.this);
@@ -66,6 +67,7 @@ public class SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
