@@ -38,11 +38,14 @@ public class TopicActivity extends BaseFragmentActivity {
         {
             topic = intent.getStringExtra(QuestionTopicFragment.EXTRA_QUESTION_TOPIC);
         }
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        QuestionTopicFragment fragment = QuestionTopicFragment.newInstance(topic != null ? topic : "");
-        ft.add(R.id.content, fragment);
-        ft.commit();
+        if (savedInstanceState == null)
+        {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            QuestionTopicFragment fragment = QuestionTopicFragment.newInstance(topic != null ? topic : "");
+            ft.add(R.id.content, fragment);
+            ft.commit();
+        }
 
     }
 }
