@@ -15,6 +15,7 @@ public class UserListActivity extends TitledActivity {
     private static final String EXTRA_USER_ID = CLASS_NAME + ".USER_ID";
     private int type;
     private long userId;
+    private boolean restoring;
 
     public enum USER_TYPE {
         ATTENTION(1),
@@ -41,7 +42,7 @@ public class UserListActivity extends TitledActivity {
             setTitle(getString(R.string.fan_list));
             fragment = UserAFFragment.newFanFragment(userId);
         }
-        if (fragment != null) {
+        if (fragment != null && !restoring) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.contentLl, fragment);
             transaction.commit();
@@ -63,7 +64,9 @@ public class UserListActivity extends TitledActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_list);
         Intent intent = getIntent();
+        restoring = savedInstanceState != null;
         loadFragment(intent);
+        restoring = false;
     }
 
     @Override
