@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.MimeTypeMap;
@@ -33,6 +34,7 @@ import common.tool.SystemTools;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -87,7 +89,7 @@ public class VersionUpdateActivity extends BaseFragmentActivity {
         public void onReceive(Context context, Intent intent) {
             long refId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0l);
             if (DataCenter.getInstance().getApkDownloadId()== refId) {
-                setViewState(3);
+                setViewState(queryDownloadStatus(refId) == DownloadManager.STATUS_SUCCESSFUL ? 3 : 1);
 
             }
         }
@@ -103,7 +105,7 @@ public class VersionUpdateActivity extends BaseFragmentActivity {
             DownloadManager.Request request = null;
             String extension = MimeTypeMap.getFileExtensionFromUrl(downloadUrl);
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            if (mimeType.equals("application/vnd.android.package-archive")) {
+            if ("application/vnd.android.package-archive".equals(mimeType)) {
                 Uri uri = Uri.parse(downloadUrl);
                 request = new DownloadManager.Request(uri);
                 request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
@@ -120,9 +122,12 @@ public class VersionUpdateActivity extends BaseFragmentActivity {
                 downloadId = downloadManager.enqueue(request);
                 DataCenter.getInstance().setApkOnlineVersionCode(apkVersion.getLatestVersion());
                 DataCenter.getInstance().setApkDownloadId(downloadId);
+            } else {
+                setViewState(1);
             }
         } catch (Exception e) {
             ToastUtils.showShortToast(e.toString());
+            setViewState(1);
         }
     }
 
@@ -159,9 +164,17 @@ public class VersionUpdateActivity extends BaseFragmentActivity {
 
     private boolean isDownloadedFileValid() {
         try {
-            if (DataCenter.getInstance().getApkOnlineVersionCode() == apkVersion.getLatestVersion()
-                    && downloadManager.openDownloadedFile(DataCenter.getInstance().getApkDownloadId()).getFileDescriptor().valid()) {
-                return true;
+            if (DataCenter.getInstance().getApkOnlineVersionCode() == apkVersion.getLatestVersion()) {
+                ParcelFileDescriptor pfd = downloadManager.openDownloadedFile(DataCenter.getInstance().getApkDownloadId());
+                try {
+                    return pfd.getFileDescriptor().valid();
+                } finally {
+                    try {
+                        pfd.close();
+                    } catch (IOException e) {
+                        LogUtil.loggerForTag(LOG_TAG).error(e.toString());
+                    }
+                }
             }
             return false;
         } catch (FileNotFoundException e) {
@@ -275,8 +288,8 @@ public class VersionUpdateActivity extends BaseFragmentActivity {
 
     @OnClick(R.id.update_ok)
     void toLoad() {
-        setViewState(2);
         if (!TextUtils.isEmpty(apkVersion.getUpdateUrl())) {
+            setViewState(2);
             startDownload(apkVersion.getUpdateUrl());
         }
     }
