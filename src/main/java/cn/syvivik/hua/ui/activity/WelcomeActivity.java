@@ -79,6 +79,8 @@ public class WelcomeActivity extends FragmentActivity {
 
     private ScaleAnimation scaleAnimation;
     private boolean started;
+    private final Handler handler = new Handler();
+    private ValueAnimator logoAnimator;
 
     private ImageView createWordView(int index) {
         ImageView wordView = new ImageView(this);
@@ -151,7 +153,7 @@ public class WelcomeActivity extends FragmentActivity {
     private void scheduleWord(final int index) {
         // Each word schedules the next one only after it has been shown. The last word starts the
         // logo animation instead.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 createWordView(index);
@@ -181,6 +183,7 @@ public class WelcomeActivity extends FragmentActivity {
 
     private void startLogoAnimation() {
         ValueAnimator animator = ValueAnimator.ofFloat(0, 100);
+        logoAnimator = animator;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -267,5 +270,16 @@ public class WelcomeActivity extends FragmentActivity {
             scheduleWord(0);
             started = true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (logoAnimator != null) {
+            logoAnimator.removeAllListeners();
+            logoAnimator.removeAllUpdateListeners();
+            logoAnimator.cancel();
+        }
+        super.onDestroy();
     }
 }
