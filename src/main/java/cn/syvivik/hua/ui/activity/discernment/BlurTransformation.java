@@ -59,9 +59,9 @@ class BlurTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        // The key covers only the class id, so all instances share one cache key whatever their
-        // radius or overlay.
-        messageDigest.update(idBytes);
+        // The key covers the class id, radius, scale and overlay, so differing instances get
+        // distinct cache keys.
+        messageDigest.update((CLASS_ID + radius + scale + overlayColor).getBytes());
     }
 
     /**
@@ -96,11 +96,13 @@ class BlurTransformation extends BitmapTransformation {
         canvas.drawBitmap(toTransform, 0, 0, paint);
 
         // If the context has been collected, the untouched source is returned without a blur.
-        if (context.get() == null) {
+        WeakReference<Context> contextRef = context;
+        Context ctx = contextRef == null ? null : contextRef.get();
+        if (ctx == null) {
             return toTransform;
         }
 
-        RenderScript rs = RenderScript.create(context.get());
+        RenderScript rs = RenderScript.create(ctx);
         Allocation input = Allocation.createFromBitmap(rs, bitmap, Allocation.MipmapControl.MIPMAP_NONE,
                 Allocation.USAGE_SCRIPT);
         Allocation output = Allocation.createTyped(rs, input.getType());
