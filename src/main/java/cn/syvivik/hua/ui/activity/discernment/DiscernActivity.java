@@ -184,10 +184,10 @@ public class DiscernActivity extends BaseFragmentActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d(TAG, "onRequestPermissionsResult: ");
         if (requestCode == REQUEST_PERMISSIONS) {
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
             for (int index = 0; index < grantResults.length; index++) {
                 // A denied location permission is ignored. An empty result, as from a cancelled
-                // request, counts as granted.
+                // request, counts as not granted.
                 if (!Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[index]) && grantResults[index] == -1)
                     granted = false;
             }
@@ -202,12 +202,14 @@ public class DiscernActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        Log.d(TAG, "onStart: ");
+    protected void onResume() {
+        super.onResume();
+        Log.d(TAG, "onResume: ");
         Intent intent = getIntent();
-        // Only for intents with an image MIME type, and only while the shared flag is still set.
-        if (intent.getType() != null && intent.getType().contains("image/") && intentHandled) {
+        // Only for intents with an image MIME type, only while the shared flag is still set,
+        // and only once a presenter exists. onResume also follows a permission grant, so a
+        // shared image is handled then.
+        if (intent.getType() != null && intent.getType().contains("image/") && intentHandled && presenter != null) {
             intentHandled = false;
             final Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             presenter.handleImageUri(uri);
