@@ -38,7 +38,7 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
     @NonNull
     @Override
     public AddArticleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_article, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_add_article, parent, false);
 
         return new AddArticleViewHolder(view);
     }
@@ -104,7 +104,10 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
                 public void onClick(View v) {
                     // The position is read at click time, not captured at bind time. This keeps
                     // the index correct after earlier rows have been removed.
-                    callback.onItemInserted(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        callback.onItemInserted(position);
+                    }
                 }
             });
         }
