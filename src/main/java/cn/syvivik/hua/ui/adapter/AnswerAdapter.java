@@ -37,7 +37,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<Answer> answers;
     private Question question;
     /**
-     * Holds adapter positions as strings. They refer to rows, not answers, and are not shifted
+     * Holds adapter positions as strings. They refer to rows, not answers, and are shifted
      * when rows are removed.
      */
     private List<String> expandedPositions;//文本展开的索引
@@ -50,6 +50,19 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private int getHeaderCount() {
         return question == null ? 0 : 1;
+    }
+
+    private void shiftExpandedPositions(int removed) {
+        List<String> shifted = new ArrayList<>();
+        for (String p : expandedPositions) {
+            int value = Integer.parseInt(p);
+            if (value < removed) {
+                shifted.add(p);
+            } else if (value > removed) {
+                shifted.add(String.valueOf(value - 1));
+            }
+        }
+        expandedPositions = shifted;
     }
 
     public void setPageCallBack(HandlerPageCallBack pageCallBack) {
@@ -85,6 +98,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // answer count then drops by one and the header is redrawn to show it.
         if (position >= 0 && answers != null && position < answers.size() + getHeaderCount()) {
             answers.remove(position - getHeaderCount());
+            shiftExpandedPositions(position);
             notifyItemRemoved(position);
             if (question != null) {
                 question.setAnswerCount(question.getAnswerCount() - 1);
@@ -121,23 +135,27 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             int index = question != null ? position - 1 : position;
             final Answer answer = answers.get(index);
-            AnswerViewHolder viewHolder = (AnswerViewHolder) holder;
+            final AnswerViewHolder viewHolder = (AnswerViewHolder) holder;
             viewHolder.bind(answer, question);
             // Expansion state is restored by position, so a reused holder does not keep another
             // row's state.
             viewHolder.setExpanded(expandedPositions.contains(String.valueOf(position)));
             viewHolder.setExpandStateListener(new ExpandableTextView.OnExpandStateChangeListener() {
-                // position is fixed at bind time. The listener keeps it until the row is bound
-                // again.
+                // The current position is read when the state changes, since rows may shift
+                // after binding.
                 @Override
                 public void onExpandStateChanged(TextView textView, boolean isExpanded) {
+                    int current = viewHolder.getDataPosition();
+                    if (current < 0) {
+                        return;
+                    }
                     if (isExpanded) {
-                        expandedPositions.add(String.valueOf(position));
+                        expandedPositions.add(String.valueOf(current));
                     } else {
                         if (pageCallBack != null) {
-                            pageCallBack.onPageChanged(position);
+                            pageCallBack.onPageChanged(current);
                         }
-                        expandedPositions.remove(String.valueOf(position));
+                        expandedPositions.remove(String.valueOf(current));
                     }
                 }
             });
