@@ -469,7 +469,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                 final Context context = v.getContext();
                 // Delete is offered only to the answer's author. It is the fourth entry, so the
                 // indices below must follow the order of this array.
-                if (UserUtils.isCurrentUser(answer.getUser().getId())) {
+                if (UserUtils.isCurrentUser(answer.getUserId())) {
                     menuDialog = DialogUtils.createMenuListDialogFromArray(context,
                             context.getString(R.string.report), context.getString(R.string.reply),
                             context.getString(R.string.copy), context.getString(R.string.delete));
