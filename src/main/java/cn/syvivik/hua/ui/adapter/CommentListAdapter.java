@@ -86,6 +86,9 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
         // list changes, so it must be set through setOnDeleteListener before any delete finishes.
         // notifyItemChanged after notifyItemRemoved rebinds the row that now sits at that
         // position.
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         Comment comment = comments.get(position);
         deleteListener.onCommentDeleted(comment.getId());
         comments.remove(comment);
