@@ -79,13 +79,16 @@ public class ExpertListAdapter extends RecyclerView.Adapter<ExpertListAdapter.Ex
         }
 
         /**
-         * The description is always set. Avatar, name and honour label are set only when the
-         * expert has a user.
+         * The description is always set. Avatar, name and honour label come from the user and are
+         * cleared when the expert has none.
          */
         void bindInfo(ExpertInfo info) {
             intro.setText(info.getDescription());
             User user = info.getUser();
             if (user == null) {
+                avatar.setImageDrawable(null);
+                name.setText(null);
+                userHonor.setVisibility(View.GONE);
                 return;
             }
 
