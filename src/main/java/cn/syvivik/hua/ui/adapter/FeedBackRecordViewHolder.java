@@ -48,17 +48,23 @@ public class FeedBackRecordViewHolder extends HFRecyclerView.HFViewHolder {
         }
 
         User user = record.getUser();
-        // The time and description are set only when the record has a user.
+        // The avatar, name and type label are shown only when the record has a user.
         if (user != null) {
+            avatar.setVisibility(View.VISIBLE);
+            name.setVisibility(View.VISIBLE);
             UserUtils.bindAvatar(avatar, user.getAvatar(), user.getId());
             // The current user's own records show the R.string.me text instead of a nickname.
             String nickName = UserUtils.isCurrentUser(user.getId()) ? itemView.getContext().getString(R.string.me) : user.getNickname();
             UserUtils.bindUserNameView(name, nickName, user.getId());
             UserUtils.showUserTypeLabel(type, user.getType());
-            // The time is shown relative to the moment of binding.
-            time.setText(TimeFormatUtils.formatFriendlyTime(record.getCreationTime(), System.currentTimeMillis()));
-            description.setText(record.getDescription());
+        } else {
+            avatar.setVisibility(View.GONE);
+            name.setVisibility(View.GONE);
+            type.setVisibility(View.GONE);
         }
+        // The time is shown relative to the moment of binding.
+        time.setText(TimeFormatUtils.formatFriendlyTime(record.getCreationTime(), System.currentTimeMillis()));
+        description.setText(record.getDescription());
 
         String commentStr = record.getComments();
         // A null or empty comment hides the comment block. Both branches set visibility because
