@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,7 +54,7 @@ import ptr.ptrview.HFRecyclerView;
 
 /**
  * A gallery row with a large picture, a small thumbnail, and laud and download counters. The
- * holder registers on the default EventBus to receive PermissionEvent.
+ * holder registers on the default EventBus, while its row is attached, to receive PermissionEvent.
  */
 public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
 
@@ -102,14 +103,29 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
         originWidth = resources.getDimension(R.dimen.gallery_small_width);
         // Every registered holder receives each PermissionEvent. onEvent acts only when the
         // payload equals its own gallery id.
-        EventBus.getDefault().register(this);
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.getDefault().register(GalleryViewHolder.this);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.getDefault().unregister(GalleryViewHolder.this);
+            }
+        });
     }
 
     private void loadImages() {
         clearImages();
+        final String effectUrl = largeUrl;
+        final String originUrl = originalUrl;
         NbzGlide.withContext(itemView.getContext()).load(largeUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (!TextUtils.equals(effectUrl, largeUrl)) {
+                    return;
+                }
                 loaded.set(true);
                 mEffectIv.setImageBitmap(resource);
                 // The item becomes clickable only after the large bitmap is shown. The onLoadFailed override
@@ -120,12 +136,18 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                if (!TextUtils.equals(effectUrl, largeUrl)) {
+                    return;
+                }
                 itemView.setEnabled(false);
             }
         });
         NbzGlide.withContext(itemView.getContext()).load(originalUrl).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                if (!TextUtils.equals(originUrl, originalUrl)) {
+                    return;
+                }
                 mOriginIv.setImageBitmap(resource);
                 // The thumbnail is enabled once its bitmap arrives. The onLoadFailed override disables it.
                 mOriginIv.setEnabled(true);
@@ -134,6 +156,9 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
+                if (!TextUtils.equals(originUrl, originalUrl)) {
+                    return;
+                }
                 mOriginIv.setEnabled(false);
             }
         });
@@ -208,6 +233,7 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
     public void onEvent(final PermissionEvent event) {
         if (gallery != null && loaded.get()) {
             final long id = gallery.getId();
+            final Gallery savedGallery = gallery;
             // The payload must be a Long equal to this gallery's id. Every other holder ignores
             // the event.
             if (event.payload instanceof Long && ((Long) event.payload) == id) {
@@ -228,8 +254,10 @@ public class GalleryViewHolder extends HFRecyclerView.HFViewHolder {
 
                                     // The shown count rises as soon as the local save succeeds.
                                     // The result of countDownload is ignored.
-                                    gallery.setDownloadCount(gallery.getDownloadCount() + 1);
-                                    updateDownloadCount();
+                                    savedGallery.setDownloadCount(savedGallery.getDownloadCount() + 1);
+                                    if (savedGallery == gallery) {
+                                        updateDownloadCount();
+                                    }
 
                                     Services.galleryService.countDownload(id)
                                             .enqueue(new ListenerCallback<>(new Listener<Response<Object>>() {
