@@ -167,7 +167,9 @@ public class ImageGridAdapter extends BaseAdapter {
                     }
                 });
             }else{
-                // A disabled bean only shows its image, with no state or callbacks.
+                // A disabled bean only shows its image; the recycled view's state and callbacks are reset.
+                uploadView.setState(UploadState.DEFAULT);
+                uploadView.setOnViewUploadCallBack(null);
                 uploadView.setImage(bean.getFilePath());
             }
 
