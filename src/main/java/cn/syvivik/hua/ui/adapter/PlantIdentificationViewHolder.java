@@ -190,7 +190,7 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     public void recycle() {
-        NbzGlide.clear(mPlantIdentificationView);
+        NbzGlide.clear(mImageView);
     }
 
     /**
