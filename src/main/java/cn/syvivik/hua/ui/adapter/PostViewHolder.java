@@ -189,7 +189,7 @@ public class PostViewHolder extends HFRecyclerView.HFViewHolder {
                         comment.getVote().setTotalPoints(comment.getVote().getTotalPoints() + 1);
                         comment.getVote().setVoted(true);
                         bindBelaudCount(comment.getVote().getTotalPoints());
-                        showNotBelauded();
+                        showBelauded();
                         //点赞成功后通知刷新
                         callback.onBelauded();
                     }
@@ -212,6 +212,7 @@ public class PostViewHolder extends HFRecyclerView.HFViewHolder {
                 if (comment.getVote().isVoted()) {
                     ToastUtils.showShortToast(R.string.already_voted);
                 } else {
+                    mBelaudContainer.setEnabled(false);
                     voteUp(comment, callback);
                 }
             }
@@ -272,9 +273,12 @@ public class PostViewHolder extends HFRecyclerView.HFViewHolder {
             showNotBelauded();
         }
         User user = comment.getUser();
-        // Without a user, the avatar, name, type and honor views keep whatever the previous bind
-        // showed.
+        // Without a user, the avatar, name, type and honor views are cleared.
         if (user == null) {
+            avatarImageView.setImageDrawable(null);
+            userNameTextView.setText("");
+            typeContainer.setVisibility(View.GONE);
+            honorContainer.setVisibility(View.GONE);
             return;
         }
         bindAvatar(user.getAvatar(), comment.getUserId());
