@@ -276,7 +276,7 @@ public class QuestionDetailViewHolder extends HFRecyclerView.HFViewHolder {
             votesView.setText(identificationsContainer.getContext().getString(R.string
                     .format_identification_votes, NumFormatUtils.formatCount(
                             plantIdentification.getVotes())));
-            int index = users.indexOf(user);
+            int index = users != null ? users.indexOf(user) : -1;
             if (index >= 0) {
                 users.remove(index);
                 usersView.removeItem(index);
@@ -382,10 +382,6 @@ public class QuestionDetailViewHolder extends HFRecyclerView.HFViewHolder {
             identificationName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UMOnEvent.onEventWithEntries("identify_label_event",
-                            new AbstractMap.SimpleEntry<>("\u70b9\u51fb\u4e8b\u4ef6",
-                                    "\u8be6\u60c5\u4e2d\u7684\u6807\u7b7e"));
-
                     toggleVote(option, usersView, votesView, view);
                 }
             });
@@ -421,13 +417,13 @@ public class QuestionDetailViewHolder extends HFRecyclerView.HFViewHolder {
                     belaudContainer.setVisibility(View.GONE);
                 } else {
                     ownTopContainer.setVisibility(View.GONE);
-                    belaudContainer.setVisibility(View.VISIBLE);
+                    belaudContainer.setVisibility(question.getVote() != null ? View.VISIBLE : View.GONE);
                 }
             } else {
                 // 问答视角
                 shopLinkView.setVisibility(View.GONE);
                 ownTopContainer.setVisibility(View.GONE);
-                belaudContainer.setVisibility(View.VISIBLE);
+                belaudContainer.setVisibility(question.getVote() != null ? View.VISIBLE : View.GONE);
             }
         }
     }
