@@ -254,7 +254,8 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
             public boolean onLongClick(View v) {
                 Context context=v.getContext();
                 MenuListDialog dialog;
-                if (UserUtils.isCurrentUser(question.getUser().getId())){
+                User user=question.getUser();
+                if (user!=null&&UserUtils.isCurrentUser(user.getId())){
                     dialog=DialogUtils.createMenuListDialogFromArray(context,context.getString(R.string.report),context.getString(R.string.collect),context.getString(R.string.copy),context.getString(R.string.delete));
                 }else {
                     dialog=DialogUtils.createMenuListDialogFromArray(context,context.getString(R.string.report),context.getString(R.string.collect),context.getString(R.string.copy));
