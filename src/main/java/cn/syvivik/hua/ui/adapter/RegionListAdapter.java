@@ -95,7 +95,7 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
             Activity context=(Activity) itemView.getContext();
             Intent intent=context.getIntent();
             intent.putExtra("cn.syvivik.hua.regionCode",region.getCode());
-            intent.putExtra("cn.syvivik.hua.addressFullName",regionPrefix+region.getFullName());
+            intent.putExtra("cn.syvivik.hua.addressFullName",(regionPrefix + " " + region.getFullName()).trim());
             context.setResult(Activity.RESULT_OK,intent);
             context.finish();
         }
