@@ -180,6 +180,8 @@ public class TimeLineContentVH extends HFRecyclerView.HFViewHolder {
                     pictureInfo.setThumbnailLoadingUrl(pictureInfo.getSmallUrl());
                 }
             }
+        } else {
+            thumbnailImageView.setVisibility(View.GONE);
         }
 
     }
