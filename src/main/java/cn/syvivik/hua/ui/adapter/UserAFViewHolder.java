@@ -65,8 +65,18 @@ public class UserAFViewHolder extends HFRecyclerView.HFViewHolder {
     }
     public void bind(final UserAF userAF){
         final User user = userAF.getUserInfo();
-        // Returns before anything is bound when user info is absent.
-        if (user == null) return;
+        // Clears the row and returns when user info is absent.
+        if (user == null) {
+            avatar.setImageDrawable(null);
+            name.setText(null);
+            signature.setText(null);
+            expert.setVisibility(View.GONE);
+            honor.setVisibility(View.GONE);
+            itemView.setOnClickListener(null);
+            attentionTv.setVisibility(View.GONE);
+            attentionLl.setOnClickListener(null);
+            return;
+        }
         NbzGlide.withContext(itemView.getContext())
                 .loadAvatar(user.getAvatar())
                 .into(avatar);
@@ -94,6 +104,7 @@ public class UserAFViewHolder extends HFRecyclerView.HFViewHolder {
         final boolean mutual=userAF.getRelationFollower();
         if(UserUtils.isCurrentUser(userId)){
             attentionTv.setVisibility(View.GONE);
+            attentionLl.setOnClickListener(null);
         }else {
             attentionTv.setVisibility(View.VISIBLE);
 
