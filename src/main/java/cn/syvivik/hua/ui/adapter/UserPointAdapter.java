@@ -78,9 +78,12 @@ public class UserPointAdapter
             }
 
             User user = userPoint.getUserInfo();
-            // Without user info only the rank views are updated; avatar, name, signature and tag
-            // are left as they were.
+            // Without user info the avatar, name, signature and tag are cleared.
             if (user == null) {
+                avatar.setImageDrawable(null);
+                name.setText(null);
+                signature.setText(null);
+                expert.setVisibility(View.GONE);
                 return;
             }
 
