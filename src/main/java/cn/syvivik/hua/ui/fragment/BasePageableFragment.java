@@ -422,8 +422,9 @@ public abstract class BasePageableFragment<T> extends BaseFragment {
     }
 
     public void onPageLoaded(int page,int pageCount,List<T> items) {
-        if (!loadMoreEnabled) {
+        if (!loadMoreEnabled && page != 0) {
             // 不允许加载更多时不处理分页数据
+            loading.set(false);
             return;
         }
 
