@@ -50,7 +50,7 @@ public class ChatFragment extends Fragment {
     private long cursorId = 0;
 
     private void loadMessages(final int page) {
-        Services.chatService.getChatMessages(currentPage == 0 ? 0 : cursorId, page, 20)
+        Services.chatService.getChatMessages(page == 0 ? 0 : cursorId, page, 20)
                 .enqueue(new ListenerCallback<>(new Listener<Response<Page<ChatMessage>>>() {
             @Override
             public void onResponse(Response<Page<ChatMessage>> response) {
@@ -74,9 +74,10 @@ public class ChatFragment extends Fragment {
                 }
 
                 if (null != chatListView) {
-                    // More pages remain while currentPage < totalPages. For example, after page 2
-                    // of 3 another load-more is allowed. The last flag marks the first page.
-                    chatListView.loadComplete(true, currentPage < page.getTotalPages(), currentPage == 0);
+                    // Pages are zero-based, so more pages remain while currentPage < totalPages - 1.
+                    // For example, after page index 1 of 3 another load-more is allowed. The last
+                    // flag marks the first page.
+                    chatListView.loadComplete(true, currentPage < page.getTotalPages() - 1, currentPage == 0);
                 }
 
                 // Only the first page records the id of its first message as viewed, posts a zero
