@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.syvivik.hua.events.GalleryEvent;
 import cn.syvivik.hua.ui.adapter.GalleryAdapter;
-import cn.syvivik.hua.ui.fragment.question.QuestionFragment;
 
 import compat.ListenerCallback;
 import compat.http.InvocationError;
@@ -35,7 +34,7 @@ import retrofit.Call;
  */
 public class GalleryListFragment extends BasePageableFragment<Gallery> {
 
-    private static final String TAG = QuestionFragment.class.getName();
+    private static final String TAG = GalleryListFragment.class.getName();
     /**
      * A fixed key shared by every page request this fragment registers.
      */
