@@ -68,7 +68,7 @@ public class NotificationCenterFragment extends Fragment implements ViewPager.On
 
         // Registered before asking for the badge refresh, so an event posted in response can reach
         // onEvent. It is unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         RemoteQueryModule.getInstance().refreshNotificationBadge();
     }
 
