@@ -348,6 +348,7 @@ public class OnlineImageFragment extends Fragment
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        applyState(STATE.DEFAULT_FAIL);
                     }
                 });
     }
@@ -774,7 +775,7 @@ public class OnlineImageFragment extends Fragment
                 }
             }
         });
-        return false;
+        return true;
     }
 
     @Override
