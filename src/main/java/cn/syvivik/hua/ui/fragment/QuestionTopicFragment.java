@@ -179,10 +179,10 @@ public class QuestionTopicFragment extends Fragment implements OnPullListener {
                 questions.clear();
             }
             for (Question question : list) {
-                // Appending stops at the first question already in the list, and the rest of that
-                // page is left out.
+                // Questions already in the list are skipped; the rest of that page is still
+                // appended.
                 if (questions.contains(question)) {
-                    return;
+                    continue;
                 }
                 questions.add(question);
             }
