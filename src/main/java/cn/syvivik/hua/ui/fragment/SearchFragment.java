@@ -89,9 +89,10 @@ public class SearchFragment extends BasePageableFragment<SearchInfo> {
         this.keyword = keyword;
         this.filter = filter;
         // Old results are cleared before page 0 is requested, so results of different searches
-        // never mix. The loading state is shown after the request is queued.
+        // never mix. The loading state is shown after the request is queued, and only when one is;
+        // with no keyword the state view is cleared.
         clearItems();
         requestPage(0);
-        showState(LoadStateView.TYPE.LOADING, null);
+        showState(TextUtils.isEmpty(this.keyword) ? LoadStateView.TYPE.NONE : LoadStateView.TYPE.LOADING, null);
     }
 }
