@@ -38,6 +38,7 @@ public class TotalPointFragment extends BasePageableFragment<UserPoint> {
         }
 
         Call<Response<Page<UserPoint>>> call = Services.userPointService.getUsers("total", page, 20, maxId);
+        addCall("getUsers(String,int,int,long)", call);
         call.enqueue(new ListenerCallback<>(new Listener<Response<Page<UserPoint>>>() {
             @Override
             public void onResponse(Response<Page<UserPoint>> response) {
