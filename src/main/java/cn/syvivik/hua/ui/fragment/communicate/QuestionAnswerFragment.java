@@ -109,16 +109,21 @@ public class QuestionAnswerFragment extends BaseFilterFragment implements OnSele
             int filter = filters[filterIndex];
             switch (filter) {
                 case 0:
-                    if (allRadio != null)
+                    if (allRadio != null) {
                         allRadio.setChecked(true);
+                        selectAll();
+                    }
                     break;
                 case 1:
-                    if (latestRadio != null)
+                    if (latestRadio != null) {
                         latestRadio.setChecked(true);
+                        selectLatest();
+                    }
                     break;
                 case 2:
                     if (unsolvedRadio != null) {
                         unsolvedRadio.setChecked(true);
+                        selectUnsolved();
                     }
                     break;
             }
