@@ -84,8 +84,10 @@ public class BadgeTabLayout extends CustomTabLayout {
 
         private void update() {
             // titleSize is in pixels; it stays 0 until the attribute or setTitleSize gives a
-            // value.
-            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+            // value. With 0 the TextView keeps its default size.
+            if (titleSize > 0) {
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
+            }
             // With null colours the TextView keeps its default colour.
             if (titleColors != null) {
                 titleView.setTextColor(titleColors);
