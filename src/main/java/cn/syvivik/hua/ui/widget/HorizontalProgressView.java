@@ -41,7 +41,7 @@ public class HorizontalProgressView extends TextView {
         super.onDraw(canvas);
         // e.g. width 200 px at progress 25 gives a 50 px bar.
         final float progressWidth = getWidth() * (progress / MAX_PROGRESS);
-        canvas.drawRect(0, getTop(), progressWidth, getBottom(), paint);
+        canvas.drawRect(0, 0, progressWidth, getHeight(), paint);
     }
 
     public void setProgress(float progress) {
