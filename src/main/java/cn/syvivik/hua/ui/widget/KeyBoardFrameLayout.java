@@ -42,7 +42,7 @@ public class KeyBoardFrameLayout extends FrameLayout {
         View focusView = findFocus();
         if (focusView instanceof EditText) {
             int[] edittextlocation = {0, 0};
-            focusView.getLocationInWindow(edittextlocation);
+            focusView.getLocationOnScreen(edittextlocation);
             int edittextX = edittextlocation[0];
             int edittextY = edittextlocation[1];
             int edittextX2 = edittextX + focusView.getWidth();
