@@ -342,9 +342,9 @@ public class PhotosWidget extends ViewGroup implements View.OnClickListener,
                 if (photoLongClickListener != null) {
                     photoLongClickListener.onPhotoLongClick(this, v, i);
                 }
-                // Returning false leaves the long press unconsumed, so the view's click can still
-                // fire on release.
-                return false;
+                // The long press is consumed when a listener handles it, so the view's click does
+                // not also fire on release.
+                return photoLongClickListener != null;
             }
         }
         return false;
