@@ -90,6 +90,8 @@ public class QuestionConditionSelectView extends LinearLayout {
     public QuestionConditionSelectView(Context context) {
         // Chains to the two-argument constructor so init runs.
         this(context, null);
+        // No XML inflation happens here, so onFinishInflate will not add the sections.
+        addConditionSections();
     }
 
     /**
@@ -109,8 +111,8 @@ public class QuestionConditionSelectView extends LinearLayout {
      */
     public QuestionConditionSelectView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Sections are added only in onFinishInflate, which runs after XML inflation, so a view
-        // built in code shows no conditions.
+        // Sections are added in onFinishInflate after XML inflation, or by the one-argument
+        // constructor for a view built in code.
         init();
     }
 
@@ -271,7 +273,7 @@ public class QuestionConditionSelectView extends LinearLayout {
 
         selectedTags.clear();
         // Restored tags replace the current ones, and then the matching buttons are checked. The
-        // sections already exist from onFinishInflate.
+        // sections already exist from onFinishInflate or the one-argument constructor.
         selectedTags.addAll(QuestionConditionController.parseConditions(savedState.conditions));
 
         applyCheckedStates();
