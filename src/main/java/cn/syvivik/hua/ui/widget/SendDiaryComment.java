@@ -157,8 +157,9 @@ public class SendDiaryComment implements InputMethodController.OnKeyBoardChangeL
      * 回复日记
      */
     public void setDiaryId(long diaryId) {
-        // commentId is kept, so after replyTo the draft key still points at that comment.
+        // commentId is cleared, so the draft key points at the diary itself.
         this.diaryId = diaryId;
+        this.commentId = 0;
         loadDraft();
 
     }
