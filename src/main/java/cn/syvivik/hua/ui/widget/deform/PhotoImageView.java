@@ -60,6 +60,8 @@ public class PhotoImageView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent event) {
         if (zoomEnabled) {
             scaleDetector.onTouchEvent(event);
+            super.onTouchEvent(event);
+            return true;
         }
         return super.onTouchEvent(event);
     }
