@@ -87,10 +87,9 @@ public class GlideUtils {
                         if (listener != null) {
                             listener.onExist(bitmap);
                         }
-                        // Returning false lets Glide also hand the bitmap to simpleTarget, whose
-                        // onResourceReady calls onExist again, so a listener can see onExist
-                        // twice for one load.
-                        return false;
+                        // Returning true keeps Glide from also handing the bitmap to simpleTarget,
+                        // so a listener sees onExist once for one load.
+                        return true;
                     }
                 })
                 .into(simpleTarget);
