@@ -67,10 +67,13 @@ public class MyLocationUtils {
                 String addressStr;
                 // When province and city are equal the city is left out, e.g. province "X", city
                 // "X", district "Y" gives "X Y" rather than "X X Y".
-                if (TextUtils.equals(address.province, address.city)) {
-                    addressStr = address.province + " " + address.district;
+                String province = address.province == null ? "" : address.province;
+                String city = address.city == null ? "" : address.city;
+                String district = address.district == null ? "" : address.district;
+                if (TextUtils.equals(province, city)) {
+                    addressStr = province + " " + district;
                 } else {
-                    addressStr = address.province + " " + address.city + " " + address.district;
+                    addressStr = province + " " + city + " " + district;
                 }
                 pendingAddress = addressStr.trim();
                 // Longitude comes first, then latitude, in the bd09ll system set above, e.g.
