@@ -11,7 +11,7 @@ public class NumFormatUtils {
         } else if (count < 100000) {
             return String.valueOf(count / 10000) + "w";
         } else {
-            return "";
+            return String.valueOf(count / 10000) + "w";
         }
     }
 
