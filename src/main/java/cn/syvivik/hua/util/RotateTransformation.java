@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
@@ -28,6 +29,7 @@ public class RotateTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(idBytes);
+        messageDigest.update(ByteBuffer.allocate(4).putFloat(rotateRotationAngle).array());
     }
 
     @Override
@@ -42,11 +44,12 @@ public class RotateTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RotateTransformation;
+        return o instanceof RotateTransformation
+                && Float.compare(((RotateTransformation) o).rotateRotationAngle, rotateRotationAngle) == 0;
     }
 
     @Override
     public int hashCode() {
-        return idBytes.hashCode();
+        return idBytes.hashCode() * 31 + Float.floatToIntBits(rotateRotationAngle);
     }
 }
