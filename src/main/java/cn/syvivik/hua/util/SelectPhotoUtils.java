@@ -60,6 +60,8 @@ public class SelectPhotoUtils {
     private int cropWidth = 1000;
     private int cropHeight = 1000;
     private MODE_TYPE mode = MODE_TYPE.SINGLE;
+    /** The picker mode asked for while the storage permission was missing. */
+    private MODE_TYPE pendingPickerMode = MODE_TYPE.SINGLE;
     private boolean cropEnabled;
 
     public SelectPhotoUtils(Activity activity, PhotoInter callback) {
@@ -198,6 +200,10 @@ public class SelectPhotoUtils {
             if (data.getBooleanExtra("cn.syvivik.hua.permission_granted", false)) {
                 captureWithPermission();
             }
+        } else if (requestCode == REQUEST_PERMISSION_STORAGE) {
+            if (data.getBooleanExtra("cn.syvivik.hua.permission_granted", false)) {
+                openImagePicker(pendingPickerMode);
+            }
         }
     }
 
@@ -281,6 +287,7 @@ public class SelectPhotoUtils {
         // Without storage permission an explanation dialog is shown. Only its confirm button
         // launches the permission request.
         if (PermissionsTools.lacksPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            pendingPickerMode = modeType;
             DialogUtils.showConfirmDialogFull(activity,
                     activity.getString(R.string.permission_dialog_title),
                     activity.getString(R.string.permission_dialog_storage_content),
