@@ -50,6 +50,9 @@ public class SpannableContentUtils {
                     }
                 };
 
+                if (link.getStartPosition() > text.length() || link.getStartPosition() + link.getText().length() > text.length()) {
+                    continue;
+                }
                 //设置点击处理类
                 result.setSpan(touchableSpan, link.getStartPosition(),
                         link.getStartPosition() + link.getText().length() - 1,
