@@ -7,7 +7,7 @@ import java.util.Locale;
 
 /**
  * Every method shares these static Calendars and the formatter, and each call overwrites the
- * pattern. Only formatFriendlyTime and formatShortTime hold the class lock while using them.
+ * pattern. Every method that uses them holds the class lock while doing so.
  */
 public class TimeFormatUtils {
     public static final String JUST_NOW_TEXT = "刚刚";
@@ -71,7 +71,7 @@ public class TimeFormatUtils {
      * The year is space-padded to four columns, and month and day are zero-padded to two digits,
      * in the default time zone.
      */
-    public static String formatChineseDate(long timeMillis) {
+    public static synchronized String formatChineseDate(long timeMillis) {
         startCalendar.setTime(new Date(timeMillis));
         int startYear = startCalendar.get(1);
         int startMonth = startCalendar.get(2) + 1;
@@ -85,7 +85,7 @@ public class TimeFormatUtils {
      * gives "today" and "H:mm". Any start not on an earlier year, month or day, including one
      * after end, falls to that branch.
      */
-    public static String[] formatDateParts(long start, long end) {
+    public static synchronized String[] formatDateParts(long start, long end) {
         String[] dateParts = new String[2];
         startCalendar.setTime(new Date(start));
         endCalendar.setTime(new Date(end));
@@ -118,7 +118,7 @@ public class TimeFormatUtils {
     /**
      * Unpadded month/day: month 3, day 5 gives "3/5".
      */
-    public static String formatMonthDaySlash(long timeMillis) {
+    public static synchronized String formatMonthDaySlash(long timeMillis) {
         startCalendar.setTime(new Date(timeMillis));
         return (startCalendar.get(Calendar.MONTH) + 1) + DATE_SEPARATOR + startCalendar.get(Calendar.DAY_OF_MONTH);
     }
