@@ -69,16 +69,23 @@ public class UuidUtil {
 
     private static String readFileText(File file) throws IOException {
         RandomAccessFile f = new RandomAccessFile(file, "r");
-        byte[] bytes = new byte[(int)f.length()];
-        f.readFully(bytes);
-        f.close();
+        byte[] bytes;
+        try {
+            bytes = new byte[(int)f.length()];
+            f.readFully(bytes);
+        } finally {
+            f.close();
+        }
         // Decodes with the default charset, matching getBytes in writeFileText.
         return new String(bytes);
     }
 
     private static void writeFileText(File file, String text) throws IOException {
         FileOutputStream out = new FileOutputStream(file);
-        out.write(text.getBytes());
-        out.close();
+        try {
+            out.write(text.getBytes());
+        } finally {
+            out.close();
+        }
     }
 }
