@@ -111,7 +111,7 @@ public class XingeUtils {
 		// query string needs the "\\?.*" variant.
 		Pattern template = Pattern.compile(buildRoutePattern(routePattern));
 		Matcher matcher = template.matcher(uri);
-		result = matcher.matches();
+		result = matcher.matches() && !(routePattern.contains("(\\d*)") && matcher.group(1).isEmpty());
 		if (result) {
 			Log.v(logTag, routeName);
 			switch (routeName) {
