@@ -2,6 +2,7 @@ package cn.syvivik.hua.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import cn.syvivik.hua.MainApplication;
 import cn.syvivik.hua.R;
@@ -31,7 +32,7 @@ public class XmlUtils {
 		// Without an application context an empty list is returned and no resource is read.
 		if (applicationContext == null) return initialQuestionConditions;
 		Resources resources = applicationContext.getResources();
-		XmlPullParser pullParser = resources.getXml(R.xml.question_condition_display);
+		XmlResourceParser pullParser = resources.getXml(R.xml.question_condition_display);
 		try {
 			// The parser starts at START_DOCUMENT. Each pass looks at the current event and then
 			// advances, so the loop ends on END_DOCUMENT.
@@ -54,6 +55,8 @@ public class XmlUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			pullParser.close();
 		}
 		return initialQuestionConditions;
 	}
@@ -68,7 +71,7 @@ public class XmlUtils {
 		Context applicationContext = MainApplication.getContext();
 		if (applicationContext == null) return questionConditionSelects;
 		Resources resources = applicationContext.getResources();
-		XmlPullParser pullParser = resources.getXml(R.xml.question_condition_select);
+		XmlResourceParser pullParser = resources.getXml(R.xml.question_condition_select);
 		QuestionConditionSelectBean parentSelectBean = null;
 		try {
 			while (pullParser.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -103,6 +106,8 @@ public class XmlUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			pullParser.close();
 		}
 		return questionConditionSelects;
 	}
