@@ -78,6 +78,9 @@ public class ShapeView extends View {
 
         paint = new Paint();
         paint.setAntiAlias(true);
+        if (shapeColor != null) {
+            updateColor();
+        }
         invalidate();
     }
 
@@ -183,10 +186,13 @@ public class ShapeView extends View {
     }
 
     /**
-     * Only redraws. The paint color changes on the next drawableStateChanged.
+     * Applies the color for the current drawable state and redraws.
      */
     public void setShapeColor(ColorStateList shapeColor) {
         this.shapeColor = shapeColor;
+        if (shapeColor != null) {
+            updateColor();
+        }
         invalidate();
     }
 
