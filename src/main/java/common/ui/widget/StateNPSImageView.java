@@ -84,6 +84,11 @@ public class StateNPSImageView extends AppCompatImageView {
             if (normalDrawable == null) {
                 return;
             }
+            // Without a color list the drawables are shown as they are.
+            if (colorStateList == null) {
+                buildStateDrawable();
+                return;
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Looks up the color for the selected state alone. A result of 0 skips that state
                 // and keeps any drawable set earlier.
