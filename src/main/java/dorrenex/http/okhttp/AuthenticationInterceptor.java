@@ -30,6 +30,7 @@ public class AuthenticationInterceptor implements Interceptor {
         // needs auth.
         if (authenticator.login()) {
             // login successfully, retry the request
+            response.body().close();
             Request finalAuthed = authenticator.auth(original);
             return chain.proceed(finalAuthed);
         } else {
