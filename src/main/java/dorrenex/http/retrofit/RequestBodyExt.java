@@ -39,6 +39,7 @@ public abstract class RequestBodyExt extends RequestBody {
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
                 long writeCount = 0;
+                updatedProgress = 0;
 
                 Source source = null;
 
