@@ -33,6 +33,7 @@ public class FileUtils {
             source = body.source();
 
             sink.writeAll(source);
+            sink.flush();
         } finally {
             // Source is closed before sink; either may still be null.
             IOUtils.closeQuietly(source);
@@ -94,6 +95,7 @@ public class FileUtils {
                 lastReportedCount = writeCount;
             }
 
+            sink.flush();
             progressListener.onFinished();
         } catch (IOException e) {
             // Failures opening target, reading or writing all end up here.
