@@ -38,7 +38,11 @@ public class LogUtil {
 
     private static void defaultConfig() {
         if (!sConfiguered) {
-            new Configurator().config();
+            synchronized (LogUtil.class) {
+                if (!sConfiguered) {
+                    new Configurator().config();
+                }
+            }
         }
     }
 
