@@ -55,6 +55,16 @@ public class EmojiFragment extends Fragment {
                 fragment.setCallBack(callBack);
                 return fragment;
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // Pages restored from saved state skip getItem, so hand them the callback here too.
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof EmojiSystemPageFragment) {
+                    ((EmojiSystemPageFragment) item).setCallBack(callBack);
+                }
+                return item;
+            }
         });
         indicator.setupViewPager(viewPager);
     }

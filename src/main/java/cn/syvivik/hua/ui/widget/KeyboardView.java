@@ -71,16 +71,18 @@ public class KeyboardView extends LinearLayout implements OnHostCallBack {
             editText.setBackgroundColor(context.getResources().getColor(R.color.white));
         }
         // The emoji fragment is added only inside a FragmentActivity, and only if the pane
-        // container has none yet, so it is not added twice. Elsewhere the pane stays empty.
+        // container has none yet, so it is not added twice. One restored after recreation gets
+        // this view as its callback again. Elsewhere the pane stays empty.
         if (context instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) context;
-            if (activity.getSupportFragmentManager().findFragmentById(R.id.emoji_pane_ll) == null) {
-                EmojiFragment emojiFragment = new EmojiFragment();
-                emojiFragment.setCallBack(this);
+            EmojiFragment emojiFragment = (EmojiFragment) activity.getSupportFragmentManager().findFragmentById(R.id.emoji_pane_ll);
+            if (emojiFragment == null) {
+                emojiFragment = new EmojiFragment();
                 activity.getSupportFragmentManager().beginTransaction()
                         .add(R.id.emoji_pane_ll, emojiFragment)
                         .commit();
             }
+            emojiFragment.setCallBack(this);
         }
         // Starts collapsed at zero height; no expand listener is set yet, so none is told.
         setEmojiPaneHeight(0, false);
