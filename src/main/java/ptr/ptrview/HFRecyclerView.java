@@ -302,13 +302,14 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Raw getAction values: 0 is down, 1 is up, 2 is move. Pointer events and cancel (3) fall
-        // through, so lastY and intercepted keep their values.
+        // Raw getAction values: 0 is down, 1 is up, 2 is move, 3 is cancel and is handled like up.
+        // Pointer events fall through, so lastY and intercepted keep their values.
         switch(event.getAction()) {
             case 0:
                 this.lastY = event.getRawY();
                 break;
             case 1:
+            case 3:
                 this.releasePull();
                 this.lastY = -1.0F;
                 this.intercepted = false;
