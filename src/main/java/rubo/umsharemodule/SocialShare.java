@@ -107,8 +107,9 @@ public class SocialShare {
             if (shareAction == null) {
                 return;
             }
-            // The same ShareAction is reused on every call, so media, platform and callback are
-            // set again each time.
+            // A fresh ShareAction is used so no link, title or text from an earlier share is
+            // carried over; media, platform and callback are set on it.
+            shareAction = new ShareAction(activity).setDisplayList(ShareInfo.SHARE_MEDIA_LIST);
             shareAction.withMedia(new UMImage(activity, si.getBitmap()));
             shareAction.setPlatform(platform);
             shareAction.setCallback(callback).share();
