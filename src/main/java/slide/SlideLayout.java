@@ -115,12 +115,13 @@ public class SlideLayout extends ViewGroup {
         final int pointerIndex = MotionEventCompat.getActionIndex(event);
         final int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
         if (pointerId == activePointerId) {
-            // make the first tracked pointer the active one
-            if (!lastYByPointer.isEmpty()) {
-                activePointerId = (int) lastYByPointer.keySet().toArray()[0];
-            }
+            // make another pointer of this event the active one, measured from where it is now
+            lastYByPointer.remove(pointerId);
+            final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+            activePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
+            lastYByPointer.put(activePointerId, MotionEventCompat.getY(event, newPointerIndex));
         } else {
-            // Only a non-active pointer is dropped from the map here. resetTouchState clears
+            // A non-active pointer is just dropped from the map here. resetTouchState clears
             // everything on up or cancel.
             lastYByPointer.remove(pointerId);
         }
@@ -326,6 +327,9 @@ public class SlideLayout extends ViewGroup {
                     Log.e(TAG, "Got ACTION_MOVE event but have an invalid active pointer id.");
                     return false;
                 }
+                if (!isBeingDragged) {
+                    onInterceptTouchEvent(ev);
+                }
                 if (isBeingDragged) {
                     final float y = MotionEventCompat.getY(ev, pointerId);
                     Float lastY = lastYByPointer.get(activePointerId);
@@ -424,7 +428,7 @@ public class SlideLayout extends ViewGroup {
 
         @Override
         public float getCurrentOffset() {
-            return targetView.getTranslationY();
+            return targetView == null ? 0 : targetView.getTranslationY();
         }
 
         @Override
