@@ -58,11 +58,6 @@ public class SearchInfo {
 
     @Override
     public int hashCode() {
-        int result = id;
-        result = 31 * result + type;
-        result = 31 * result + (url != null ? url.hashCode() : 0);
-        result = 31 * result + (content != null ? content.hashCode() : 0);
-        result = 31 * result + (pictureInfos != null ? pictureInfos.hashCode() : 0);
-        return result;
+        return id;
     }
 }
