@@ -142,6 +142,11 @@ public class UserDetailInfo {
         return (this.id.equals(info.id));
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public Integer getAdoptedCount() {
         return adoptedCount;
     }
