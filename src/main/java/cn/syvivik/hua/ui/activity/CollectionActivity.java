@@ -7,7 +7,7 @@ import android.os.Bundle;
 import cn.syvivik.hua.ui.fragment.CollectionFragment;
 
 /**
- * Hosts a CollectionFragment. Every run of onCreate adds a new instance.
+ * Hosts a CollectionFragment. A restored one is kept after recreation.
  */
 public class CollectionActivity extends TitledActivity{
 	public static void start(Context context){

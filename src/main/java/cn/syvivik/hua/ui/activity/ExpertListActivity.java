@@ -7,7 +7,7 @@ import android.os.Bundle;
 import cn.syvivik.hua.ui.fragment.ExpertListFragment;
 
 /**
- * Hosts a fresh ExpertListFragment. Every run of onCreate adds a new instance.
+ * Hosts an ExpertListFragment. A restored one is kept after recreation.
  */
 public class ExpertListActivity extends TitledActivity{
 	public static void start(Context context){

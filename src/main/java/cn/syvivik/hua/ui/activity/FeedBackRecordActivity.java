@@ -7,7 +7,7 @@ import android.os.Bundle;
 import cn.syvivik.hua.ui.fragment.FeedBackRecordFragment;
 
 /**
- * Hosts a fresh FeedBackRecordFragment. Every run of onCreate adds a new instance.
+ * Hosts a FeedBackRecordFragment. A restored one is kept after recreation.
  */
 public class FeedBackRecordActivity extends TitledActivity {
     public static void start(Context context) {

@@ -72,6 +72,10 @@ public class TitledActivity extends BaseFragmentActivity implements View.OnClick
      */
     public void addFragment(Fragment f) {
         FragmentManager fm = getSupportFragmentManager();
+        // A fragment restored into the container after recreation is kept; no second one is added.
+        if (fm.findFragmentById(R.id.content) != null) {
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         // Fragments go into the content container below the title bar. commit runs asynchronously
         // and throws if called after the state has been saved.
