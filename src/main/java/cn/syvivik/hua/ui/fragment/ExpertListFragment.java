@@ -17,6 +17,8 @@ import zenvavik.bean.ExpertInfo;
 import zenvavik.bean.Page;
 import zenvavik.service.Services;
 
+import retrofit.Call;
+
 /**
  * Pages through the expert list, 20 per request.
  */
@@ -36,8 +38,9 @@ public class ExpertListFragment extends BasePageableFragment<ExpertInfo> {
       maxId = 0;
     }
 
-    Services.expertService.getExpertList(page, 20, maxId)
-        .enqueue(new ListenerCallback<Response<Page<ExpertInfo>>>(
+    Call<Response<Page<ExpertInfo>>> call = Services.expertService.getExpertList(page, 20, maxId);
+    addCall("getExpertList(int,int,long)", call);
+    call.enqueue(new ListenerCallback<Response<Page<ExpertInfo>>>(
             new Listener<Response<Page<ExpertInfo>>>() {
               @Override
               public void onResponse(Response<Page<ExpertInfo>> response) {

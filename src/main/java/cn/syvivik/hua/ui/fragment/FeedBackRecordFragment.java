@@ -20,6 +20,8 @@ import zenvavik.bean.FeedBackRecord;
 import zenvavik.bean.Page;
 import zenvavik.service.Services;
 
+import retrofit.Call;
+
 /**
  * Pages through the user's feedback records, 20 per request.
  */
@@ -36,9 +38,10 @@ public class FeedBackRecordFragment extends BasePageableFragment<FeedBackRecord>
     // Page 0 sends maxId 0. Later pages send the maxId from the previous response. Note this
     // service takes maxId before page.
     long nextMaxId = currentPage == 0 ? 0 : maxId;
-    Services.userService.getFeedBackRecord(nextMaxId, currentPage,
-        20)
-        .enqueue(new ListenerCallback<Response<Page<FeedBackRecord>>>(
+    Call<Response<Page<FeedBackRecord>>> call = Services.userService.getFeedBackRecord(nextMaxId, currentPage,
+        20);
+    addCall("getFeedBackRecord(long,int,int)", call);
+    call.enqueue(new ListenerCallback<Response<Page<FeedBackRecord>>>(
             new Listener<Response<Page<FeedBackRecord>>>() {
               @Override
               public void onResponse(Response<Page<FeedBackRecord>> response) {

@@ -102,6 +102,7 @@ public class GardenListFragment extends BasePageableFragment<Garden>
             // The load time is stamped when the request starts and again on response. onSelected
             // uses it to skip reloads.
             ServiceTimerManager.gardenListLoadTime = System.currentTimeMillis();
+            addCall("getGardenList", listRequest);
             listRequest.enqueue(new ListenerCallback<>(this));
         }
     }

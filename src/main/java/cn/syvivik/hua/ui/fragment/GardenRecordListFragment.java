@@ -103,6 +103,7 @@ public class GardenRecordListFragment extends BasePageableFragment<GardenRecord>
         Call<Response<Page<GardenRecord>>> call = Services.gardenService.getGardenRecord(gardenId, page, 20, maxId);
         // When no call is returned, nothing is sent and neither callback runs.
         if (call != null) {
+            addCall("getGardenRecord(long,int,int,long)", call);
             call.enqueue(new ListenerCallback<Response<Page<GardenRecord>>>(this));
         }
     }

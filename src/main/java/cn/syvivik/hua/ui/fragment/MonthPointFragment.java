@@ -17,6 +17,8 @@ import zenvavik.bean.Page;
 import zenvavik.bean.UserPoint;
 import zenvavik.service.Services;
 
+import retrofit.Call;
+
 /**
  * <p/>
  * 积分历史
@@ -37,8 +39,9 @@ public class MonthPointFragment extends BasePageableFragment<UserPoint> {
         if (page == 0) {
             maxId = 0;
         }
-        Services.userPointService.getUsers("history", page, 20, maxId)
-                .enqueue(new ListenerCallback<Response<Page<UserPoint>>>(
+        Call<Response<Page<UserPoint>>> call = Services.userPointService.getUsers("history", page, 20, maxId);
+        addCall("getUsers(String,int,int,long)", call);
+        call.enqueue(new ListenerCallback<Response<Page<UserPoint>>>(
                         new Listener<Response<Page<UserPoint>>>() {
                             @Override
                             public void onResponse(Response<Page<UserPoint>> response) {

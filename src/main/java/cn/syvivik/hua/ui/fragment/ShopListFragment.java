@@ -37,6 +37,7 @@ public class ShopListFragment extends BasePageableFragment<Shop> {
             maxId = 0;
         }
         Call<Response<Page<Shop>>> call = Services.shopService.getShopList(pageIndex, 20, maxId);
+        addCall("getShopList(int,int,long)", call);
         call.enqueue(new ListenerCallback<Response<Page<Shop>>>(new Listener<Response<Page<Shop>>>() {
             @Override
             public void onResponse(Response<Page<Shop>> response) {

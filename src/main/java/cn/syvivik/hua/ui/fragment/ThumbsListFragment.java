@@ -46,6 +46,7 @@ public class ThumbsListFragment extends BasePageableFragment<Voter> {
             maxId = 0;
         }
         Call<Response<Page<Voter>>> call = Services.diariesService.getDiaryVoters(diaryId, pageIndex, 20, maxId);
+        addCall("getDiaryVoters(long,int,int,long)", call);
         call.enqueue(new ListenerCallback<Response<Page<Voter>>>(new Listener<Response<Page<Voter>>>() {
             @Override
             public void onResponse(Response<Page<Voter>> response) {
