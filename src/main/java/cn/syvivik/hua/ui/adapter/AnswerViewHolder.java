@@ -119,14 +119,20 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
      * 绑定回答当前的回答用户
      */
     private void bindUser() {
-        // With no user, the avatar, nickname and labels are left untouched and keep whatever a
-        // previous answer bound.
+        // With no user, the avatar, nickname and labels are cleared.
         User user = answer.getUser();
         if (user != null) {
             bindAvatar(user.getAvatar(), user.getId());
             bindNickname(user.getNickname(), user.getId());
             bindUserType(user.getType());
             bindHonor(user.getHonor());
+        } else {
+            avatarView.setImageDrawable(null);
+            avatarView.setOnClickListener(null);
+            nameView.setText(null);
+            nameView.setOnClickListener(null);
+            userTypeView.setVisibility(View.GONE);
+            honorView.setVisibility(View.GONE);
         }
     }
 

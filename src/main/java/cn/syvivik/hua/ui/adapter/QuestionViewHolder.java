@@ -198,12 +198,19 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
 
     private void bindUser(){
         User user=question.getUser();
-        // With no user, the header views keep whatever the previous bind set.
+        // With no user, the header views are cleared.
         if (user!=null){
             setAvatar(user.getAvatar(),user.getId());
             setUserType(user.getType());
             setHonor(user.getHonor());
             setNickname(user.getNickname(),user.getId());
+        }else {
+            hostPhotoView.setImageDrawable(null);
+            hostPhotoView.setOnClickListener(null);
+            hostNameView.setText(null);
+            hostNameView.setOnClickListener(null);
+            userTypeView.setVisibility(View.GONE);
+            honorView.setVisibility(View.GONE);
         }
     }
 

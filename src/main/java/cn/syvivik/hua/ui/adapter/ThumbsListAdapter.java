@@ -116,9 +116,13 @@ public class ThumbsListAdapter extends RecyclerView.Adapter<ThumbsListAdapter.Th
 
         void bindVoter(Voter voter) {
             User user = voter.getUser();
-            // Without a user the row keeps whatever avatar, name and tags it showed before it was
-            // recycled.
+            // Without a user the avatar, name, signature and tags are cleared.
             if(user == null) {
+                avatar.setImageDrawable(null);
+                name.setText(null);
+                signature.setText(null);
+                userType.setVisibility(View.GONE);
+                userHonor.setVisibility(View.GONE);
                 return;
             }
             NbzGlide.withContext(itemView.getContext())
