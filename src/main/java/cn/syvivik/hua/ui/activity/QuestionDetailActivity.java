@@ -343,10 +343,10 @@ public class QuestionDetailActivity extends TitledActivity implements HandlerPag
     // DELETE appears only for the question's author. The collection entry follows the current
     // followed state.
     BottomMenu menu =
-        DialogUtils.createBottomMenuFromArray(this, question.getVote() != null && question.getVote().isFollowed() ? (UserUtils.isCurrentUser(question.getUser().getId()) ?
+        DialogUtils.createBottomMenuFromArray(this, question.getVote() != null && question.getVote().isFollowed() ? (UserUtils.isCurrentUser(question.getUserId()) ?
             new BottomMenu.BOTTOM_MENU_ITEM[]{CANCEL_COLLECTION, REPORT, DELETE} :
             new BottomMenu.BOTTOM_MENU_ITEM[]{CANCEL_COLLECTION, REPORT}) : (
-            UserUtils.isCurrentUser(question.getUser().getId()) ? new BottomMenu.BOTTOM_MENU_ITEM[]{
+            UserUtils.isCurrentUser(question.getUserId()) ? new BottomMenu.BOTTOM_MENU_ITEM[]{
                 COLLECTION,
                 REPORT, DELETE}
         : new BottomMenu.BOTTOM_MENU_ITEM[]{COLLECTION, REPORT}

@@ -166,7 +166,8 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onClick(View v) {
                     Context context = v.getContext();
-                    ToAnswerActivity.startForAnswer(context, answer.getId(), context.getString(R.string.format_reply, answer.getUser().getNickname()));
+                    ToAnswerActivity.startForAnswer(context, answer.getId(), context.getString(R.string.format_reply, answer.getUser() != null
+                            ? answer.getUser().getNickname() : context.getString(R.string.anonymity)));
                 }
             });
             viewHolder.setItemLongClickListener(this);

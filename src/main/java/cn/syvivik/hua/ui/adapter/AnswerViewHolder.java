@@ -362,11 +362,10 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
      */
     private void updateAdoptVisibility() {
         // The button shows only when the question exists, has no adopted answer, is neither type 2
-        // nor a transaction, and was asked by the current user. question.getUser() must be
-        // non-null once the first checks pass.
+        // nor a transaction, and was asked by the current user.
         boolean adoptVisible = question != null && question.getAdoptedAnswerId() == null &&
                 question.getType() != 2 &&
-                UserUtils.isCurrentUser(question.getUser().getId())
+                UserUtils.isCurrentUser(question.getUserId())
                 && question.getType() != RequestConstants.QUESTION_TYPE.TRANSACTION.getIndex();
         adoptIcon.setVisibility(adoptVisible ? View.VISIBLE : View.GONE);
     }
@@ -492,8 +491,8 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                                     answer.getId());
                         } else if (position == 1) { //回复
                             ToAnswerActivity.startForAnswer(context, answer.getId(),
-                                    context.getString(R.string.format_reply,
-                                            answer.getUser().getNickname()));
+                                    context.getString(R.string.format_reply, answer.getUser() != null
+                                            ? answer.getUser().getNickname() : context.getString(R.string.anonymity)));
                         } else if (position == 2) { //复制
                             SystemTools.copyToClipboard(MainApplication.getInstance(),
                                     answer.getDescription());

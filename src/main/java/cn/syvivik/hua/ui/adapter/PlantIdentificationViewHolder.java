@@ -181,10 +181,17 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
     }
 
     private void bindUserInfo() {//用户信息
-        // Expects getUser() to be non-null.
+        // Without a user the avatar and name are cleared.
         User user = plantIdentification.getUser();
-        UserUtils.bindAvatar(mUserAvatarIv, user.getAvatar(), user.getId());
-        UserUtils.bindUserNameView(mUserNameTv, user.getNickname(), user.getId());
+        if (user != null) {
+            UserUtils.bindAvatar(mUserAvatarIv, user.getAvatar(), user.getId());
+            UserUtils.bindUserNameView(mUserNameTv, user.getNickname(), user.getId());
+        } else {
+            mUserAvatarIv.setImageDrawable(null);
+            mUserAvatarIv.setOnClickListener(null);
+            mUserNameTv.setText(null);
+            mUserNameTv.setOnClickListener(null);
+        }
         mDateTv.setText(TimeFormatUtils.formatFriendlyTime(plantIdentification.getCreationTime(),
                 System.currentTimeMillis()));
     }
