@@ -36,8 +36,7 @@ public class AppVersionInfoAdapter extends RecyclerView.Adapter<AppVersionInfoAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflated without a parent, so the parent's layout params are not applied to the root.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_app_version_info, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_app_version_info, viewGroup, false);
         return new ViewHolder(view);
     }
 

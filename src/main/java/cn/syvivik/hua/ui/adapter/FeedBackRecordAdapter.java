@@ -35,7 +35,7 @@ public class FeedBackRecordAdapter extends RecyclerView.Adapter<FeedBackRecordVi
 
     @Override
     public FeedBackRecordViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feedback_record, null);
+        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feedback_record, parent, false);
         return new FeedBackRecordViewHolder(item);
     }
 

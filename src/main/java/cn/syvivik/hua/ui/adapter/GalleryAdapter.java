@@ -36,7 +36,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryViewHolder> {
 
     @Override
     public GalleryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery, null);
+        View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery, parent, false);
         return new GalleryViewHolder(item);
     }
 
