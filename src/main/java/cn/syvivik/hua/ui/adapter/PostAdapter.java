@@ -61,7 +61,10 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> implements
   @Override
   public void onItemInserted(int position) {
     // Removes the comment at the position. The change notice then rebinds the row that moves into
-    // that slot.
+    // that slot. A recycled row has no position and removes nothing.
+    if (position < 0) {
+      return;
+    }
     comments.remove(position);
     notifyItemRemoved(position);
     notifyItemChanged(position);

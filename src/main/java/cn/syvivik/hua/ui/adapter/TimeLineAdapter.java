@@ -133,7 +133,10 @@ public class TimeLineAdapter extends RecyclerView.Adapter<HFRecyclerView.HFViewH
 
     @Override
     public void onItemInserted(int position) {
-        removeEntry(position);
+        // A recycled row has no position and removes nothing.
+        if (position >= 0) {
+            removeEntry(position);
+        }
     }
 
     @Override
