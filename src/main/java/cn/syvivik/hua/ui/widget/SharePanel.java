@@ -54,6 +54,11 @@ public class SharePanel extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated after the process was killed, the static handoff is gone: nothing to share.
+        if (shareInfo == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_share_panel);
         ButterKnife.bind(this);
         final SocialShare socialShare = SocialShare.create(this);
