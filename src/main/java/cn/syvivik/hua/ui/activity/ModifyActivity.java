@@ -252,7 +252,7 @@ public class ModifyActivity extends TitledActivity {
 
         String name = mCurrentUser == null ? "" : mCurrentUser.getNickname();
         mNickNameEditText.setText(name);
-        mNickNameEditText.setSelection(name.length());
+        mNickNameEditText.setSelection(mNickNameEditText.getText().length());
     }
 
 
