@@ -466,6 +466,17 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Locating started in onCreate fails without the permission, so it starts again once the
+        // permission is granted.
+        if (!PermissionsTools.lacksPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            LocationController.getInstance().stop();
+            LocationController.getInstance().start();
+        }
+    }
+
+    @Override
     public void onPageScrollStateChanged(int state) {
     }
 
