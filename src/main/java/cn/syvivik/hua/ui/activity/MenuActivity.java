@@ -271,6 +271,7 @@ public class MenuActivity extends BaseFragmentActivity implements View.OnClickLi
                 setPressedFilter(v, true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setPressedFilter(v, false);
                 break;
         }
