@@ -73,13 +73,15 @@ public class DialogUtils {
     }
 
     /**
-     * An outside touch does not close this dialog; only the cancel button does, running listener
-     * first. listener must be non-null.
+     * Neither an outside touch nor the back key closes this dialog, so a running request cannot be
+     * sent again behind it; only the cancel button does, running listener first. listener must be
+     * non-null.
      */
     public static Dialog showProgressDialog(Context context, final View.OnClickListener listener){
         final PopupDialog dialog = new PopupDialog(context);
         dialog.setAnimations(android.R.style.Animation_Dialog);
         dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_cancelable_progress);
         dialog.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setGravity(Gravity.CENTER);
