@@ -54,7 +54,7 @@ public class CommunicateFragment extends BaseStatusBarFragment implements ViewPa
         tabLayout.setupWithViewPager(viewPager);
         hideBadge();
     	// Registration is undone in onDestroy.
-    	EventBus.getDefault().register(this);
+    	if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     public  int getCurrentPage() {
