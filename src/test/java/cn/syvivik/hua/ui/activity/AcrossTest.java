@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -22,6 +25,7 @@ import cn.syvivik.hua.R;
 import cn.syvivik.hua.data.preference.center.DataCenter;
 import cn.syvivik.hua.manager.ApkVersionManager;
 import cn.syvivik.hua.network.module.RemoteModule;
+import cn.syvivik.hua.receiver.ApkInstallReceiver;
 import cn.syvivik.hua.ui.widget.SharePanel;
 import cn.syvivik.hua.ui.widget.StateWebView;
 import cn.syvivik.hua.ui.widget.deform.PictureBean;
@@ -50,6 +54,9 @@ public class AcrossTest extends AppTestBase {
         Intent intent = nextStartedActivity(host);
         assertEquals(QuestionDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1L, intent.getLongExtra(QuestionDetailActivity.class.getName() + ".question_id", -1));
+        // a detail link without its id opens as a web page
+        ActivityUtils.handleUri(host, Uri.parse("http://app.example.com/m/questions/"));
+        assertEquals(WebActivity.class.getName(), nextStartedActivity(host).getComponent().getClassName());
 
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.xiaomi.mipush.RECEIVE_MESSAGE").setPackage(app.getPackageName())
@@ -146,6 +153,16 @@ public class AcrossTest extends AppTestBase {
         update.findViewById(R.id.update_ok).performClick();
         assertEquals(View.VISIBLE, update.findViewById(R.id.update_loading_ll).getVisibility());
         assertNotEquals(-1L, DataCenter.getInstance().getApkDownloadId());
+        // the download fails: the choice comes back
+        long id = DataCenter.getInstance().getApkDownloadId();
+        DownloadManager downloads = (DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        // the screen's receiver only: the manifest's install receiver needs a cursor call Robolectric lacks
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+        for (BroadcastReceiver receiver : shadowOf(update.getApplication()).getReceiversForIntent(done)) {
+            if (!(receiver instanceof ApkInstallReceiver)) receiver.onReceive(update, done);
+        }
+        assertEquals(View.VISIBLE, update.findViewById(R.id.update_select_ll).getVisibility());
         update.onBackPressed();
         assertTrue(update.isFinishing());
 

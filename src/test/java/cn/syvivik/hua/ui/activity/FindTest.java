@@ -1,6 +1,7 @@
 package cn.syvivik.hua.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import cn.syvivik.hua.util.FileUtils;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,6 +136,9 @@ public class FindTest extends AppTestBase {
         MainActivity main = openTab(2);
         tap(main.findViewById(R.id.title_search_iv));
         SearchActivity search = startActivity(SearchActivity.class, nextStartedActivity(main));
+        // with no keyword nothing is searched, so nothing is shown loading
+        click(search.getRightTv());
+        assertFalse(search.findViewById(R.id.fragment_base_loadStateView).isShown());
         ((EditText) search.findViewById(R.id.search_keywordEditText)).setText("向日葵");
         click(search.getRightTv());
         awaitCondition(() -> recyclerView(search) != null && findViews(recyclerView(search), v -> v instanceof TextView
@@ -161,6 +167,13 @@ public class FindTest extends AppTestBase {
 
         Activity points = startActivity(UserPointActivity.class, null);
         awaitCondition(() -> findTextContaining(points, "种了二十年月季") != null);
+    }
+
+    @Test
+    public void expertListIsShownOnceAfterRecreation() throws Exception {
+        ActivityController<ExpertListActivity> experts = startController(ExpertListActivity.class, null);
+        experts.recreate();
+        assertEquals(1, ((ViewGroup) experts.get().findViewById(R.id.content)).getChildCount());
     }
 
     @Test

@@ -119,6 +119,19 @@ public class GardenTest extends AppTestBase {
         awaitCondition(() -> server.row("timelines", 2) == null && row(activity, "阳台月季") == null);
     }
 
+    // a stored name longer than the field takes opens for renaming cut to the field's limit
+    @Test
+    public void renameOverlongPlantName() throws Exception {
+        loginSeededUser();
+        server.row("timelines", 2).addProperty("name", "阳台月季阳台月季阳台月季阳台月季");
+        GardenListActivity activity = startActivity(GardenListActivity.class, new Intent().putExtra("extraId", 3L));
+        awaitCondition(() -> row(activity, "阳台月季阳台月季阳台月季阳台月季") != null);
+        findView(recyclerView(activity), TextView.class, "阳台月季阳台月季阳台月季阳台月季").performLongClick();
+        clickMenuItem(0);
+        ModifyGardenActivity modify = startActivity(ModifyGardenActivity.class, nextStartedActivity(activity));
+        assertEquals("阳台月季阳台月季阳台月季阳台月", ((EditText) modify.findViewById(R.id.amg_gardenNameEditText)).getText().toString());
+    }
+
     // 68: a photo taken with the camera and a note become a record of the plant, then its timeline opens
     @Test
     public void photoAndNoteBecomeRecord() throws Exception {
@@ -161,6 +174,26 @@ public class GardenTest extends AppTestBase {
         assertEquals(121.47, moment.get("longitude").getAsDouble(), 0.001);
         assertEquals(GardenRecordListActivity.class.getName(), nextStartedActivity(picture).getComponent().getClassName());
         System.clearProperty("baidu.location");
+    }
+
+    // a save cancelled on its progress dialog while the photo still uploads can be made again
+    @Test
+    public void saveAgainAfterCancel() throws Exception {
+        loginSeededUser();
+        int before = server.table("moments").size();
+        File photo = pngFile("record.png", 40, 30);
+        AddGardenRecordActivity record;
+        // the server holds its answers (the photo's upload too) until both saves are tapped
+        synchronized (server) {
+            record = startActivity(AddGardenRecordActivity.class, new Intent().putExtra("gardenId", 1L).putExtra("picPath", photo.getPath()));
+            record.getRightTv().performClick();
+            latestDialogView().findViewById(R.id.progress_cancel_btn).performClick();
+            record.getRightTv().performClick();
+        }
+        awaitCondition(() -> server.table("moments").size() == before + 1 && record.isFinishing());
+        // the cancelled save's upload answers too, and adds nothing
+        Thread.sleep(500);
+        awaitCondition(() -> server.table("moments").size() == before + 1);
     }
 
     // 69: the timeline shows the records; deleting one removes it on the server

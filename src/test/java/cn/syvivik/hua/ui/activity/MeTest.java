@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.syvivik.hua.AppTestBase;
@@ -16,10 +17,12 @@ import cn.syvivik.hua.data.preference.center.DataCenter;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zenvavik.bean.TimeLine;
@@ -154,6 +157,20 @@ public class MeTest extends AppTestBase {
                 && "李花匠".equals(e.get("name").getAsString())));
     }
 
+    // recreating the screen (rotation) keeps the stored certificate picture once
+    @Test
+    public void storedCertificatePictureIsShownOnceAfterRecreation() throws Exception {
+        loginSeededUser("13800000002");
+        ActivityController<CertificationActivity> controller = startController(CertificationActivity.class, new Intent());
+        Callable<Boolean> loaded = () -> controller.get().getString(R.string.certified)
+                .equals(((TextView) controller.get().findViewById(R.id.ac_stateView)).getText().toString());
+        awaitCondition(loaded);
+        controller.recreate();
+        awaitCondition(loaded);
+        // the stored picture and the add tile
+        assertEquals(2, ((GridView) controller.get().findViewById(R.id.certification_identityPicturesGridView)).getAdapter().getCount());
+    }
+
     // 60
     @Test
     public void feedbackIsSentAndListed() throws Exception {
@@ -165,7 +182,12 @@ public class MeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debouncing
         ((EditText) activity.findViewById(R.id.feddback_contentEditText)).setText("希望能加花期提醒");
         activity.findViewById(R.id.feedback_submitBtn).performClick();
-        awaitCondition(() -> server.table("feedbacks").size() == before + 1);
+        // the back key hides the spinner; submitting again sends nothing more
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.feedback_submitBtn).performClick();
+        awaitCondition(activity::isFinishing);
+        assertEquals(before + 1, server.table("feedbacks").size());
 
         FeedBackRecordActivity records = startActivity(FeedBackRecordActivity.class, new Intent());
         awaitCondition(() -> recyclerRows(records, R.id.user_description_etv).size() == before + 1);

@@ -146,6 +146,29 @@ public class PublishTest extends AppTestBase {
         publish.onBackPressed();
         PublishActivity again = startActivity(PublishActivity.class, starter(PublishActivity::startQuestion));
         assertEquals("还没写完的问题", ((EditText) again.findViewById(R.id.publish_content_et)).getText().toString());
+        // emptied and left again, the draft is gone
+        ((EditText) again.findViewById(R.id.publish_content_et)).setText("");
+        again.onBackPressed();
+        PublishActivity third = startActivity(PublishActivity.class, starter(PublishActivity::startQuestion));
+        assertEquals("", ((EditText) third.findViewById(R.id.publish_content_et)).getText().toString());
+    }
+
+    /** Without the storage permission, "from album" asks for it and, once granted, opens the picker. */
+    @Test
+    public void albumOpensOnceStorageIsGranted() throws Exception {
+        loginSeededUser("13800000003");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PublishActivity publish = startActivity(PublishActivity.class, starter(PublishActivity::startQuestion));
+        layoutTall(publish.getWindow().getDecorView());
+        findView(publish.findViewById(R.id.publish_images_gv), StateFilterImageView.class, null).performClick();
+        clickMenuItem(1);
+        clickInLatestDialog(publish.getString(R.string.i_know));
+        ShadowActivity.IntentForResult request = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(0x15, request.requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(publish).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("cn.syvivik.hua.permission_granted", true));
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(publish).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** Job 29: photograph a flower (one photo, cropped) for identification; it shows in the identification list. */

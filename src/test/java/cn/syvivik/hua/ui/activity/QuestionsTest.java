@@ -12,7 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.syvivik.hua.AppTestBase;
 import cn.syvivik.hua.R;
@@ -37,11 +40,42 @@ public class QuestionsTest extends AppTestBase {
 
     @Test
     public void qaTabListsQuestionsAndFilters() throws Exception {
+        server.row("questions", 2).addProperty("viewCount", 150000);
         Activity main = openTab(1);
         awaitCondition(() -> findTextContaining(main, "多肉浇水多久一次合适？") != null);
         assertNotNull(findTextContaining(main, "兰花冬天要不要搬进室内？"));
+        assertNotNull(findTextContaining(main, "15w"));
         click(main.findViewById(R.id.question_filter_unSolvedRb));
         awaitCondition(() -> findTextContaining(main, "兰花冬天要不要搬进室内？") == null && findTextContaining(main, "多肉浇水多久一次合适？") != null);
+    }
+
+    @Test
+    public void linkToUnsolvedFilterReloadsRunningList() throws Exception {
+        MainActivity main = openTab(1);
+        awaitCondition(() -> findTextContaining(main, "多肉浇水多久一次合适？") != null && findTextContaining(main, "兰花冬天要不要搬进室内？") != null);
+        // MainActivity is singleTask: the link reaches the running home screen through onNewIntent.
+        MainActivity.startWithPages(app, 1, 0, 2);
+        main.onNewIntent(next());
+        awaitCondition(() -> findTextContaining(main, "兰花冬天要不要搬进室内？") == null && findTextContaining(main, "多肉浇水多久一次合适？") != null);
+    }
+
+    @Test
+    public void menusOfContentWhoseAuthorIsGone() throws Exception {
+        // No user 99: the server sends question 2 and its answer with user null.
+        server.row("questions", 2).addProperty("userId", 99);
+        server.row("answers", 4).addProperty("userId", 99);
+        Activity main = openTab(1);
+        awaitCondition(() -> findTextContaining(main, "多肉浇水多久一次合适？") != null);
+        View row = findTextContaining(main, "多肉浇水多久一次合适？");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        assertEquals(3, findView(latestDialogView(), ListView.class, null).getCount());
+
+        Activity detail = openQuestion(2, "夏天半个月一次");
+        answerRow(detail, "夏天半个月一次").performLongClick();
+        assertEquals(3, findView(latestDialogView(), ListView.class, null).getCount());
+        tap(detail.findViewById(R.id.title_detailMenu));
+        assertNotNull(findView(latestDialogView(), TextView.class, app.getString(R.string.report)));
     }
 
     @Test

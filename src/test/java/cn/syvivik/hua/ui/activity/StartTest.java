@@ -3,6 +3,7 @@ package cn.syvivik.hua.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,8 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +94,23 @@ public class StartTest extends AppTestBase {
         splash = startActivity(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertStarts(splash, MainActivity.class);
+    }
+
+    @Test
+    public void leavingSplashBeforeItsPauseOpensNothing() throws Exception {
+        DataCenter.getInstance().setWelcomeLooked(true);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertNull(nextStartedActivity(controller.get()));
+    }
+
+    @Test
+    public void codeTypedBeforeMobileEnablesLogIn() throws Exception {
+        MobileLoginActivity screen = loginScreen();
+        ((EditText) screen.findViewById(R.id.login_vcode_et)).setText("123456");
+        ((EditText) screen.findViewById(R.id.login_moblie_et)).setText("13912345678");
+        assertTrue(screen.findViewById(R.id.login_btn).isEnabled());
     }
 
     @Test

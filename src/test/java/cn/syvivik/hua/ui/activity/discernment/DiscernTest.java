@@ -27,13 +27,16 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
@@ -157,6 +160,24 @@ public class DiscernTest extends AppTestBase {
         answerCrop(activity);
         awaitCondition(() -> text(activity, R.id.showStep).contains("（可信度"));
         topCandidate(activity);
+    }
+
+    @Test
+    public void anImageSharedBeforeThePermissionsAreGrantedIsRecognisedOnceTheyAre() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File shared = new File(app.getCacheDir(), "shared.jpg");
+        Files.write(shared.toPath(), jpeg());
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        ActivityController<DiscernActivity> controller = startController(DiscernActivity.class, send);
+        // The user grants what the screen asks for; the permission prompt pauses the screen meanwhile.
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        controller.pause();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        controller.resume();
+        answerCrop(controller.get());
+        awaitCondition(() -> text(controller.get(), R.id.showStep).contains("（可信度"));
     }
 
     @Test
