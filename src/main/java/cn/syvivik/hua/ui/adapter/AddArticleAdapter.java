@@ -70,7 +70,7 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
      * animates that row out. position must be a valid index into searchResults.
      */
     @Override
-    public void onItemInserted(int position) {
+    public void onItemRemoved(int position) {
         searchResults.remove(position);
         notifyItemRemoved(position);
     }
@@ -79,7 +79,7 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
      * Only redraws the row; the list itself is left unchanged.
      */
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemChanged(int position) {
         notifyItemChanged(position);
     }
 
@@ -106,7 +106,7 @@ public class AddArticleAdapter extends RecyclerView.Adapter<AddArticleAdapter.Ad
                     // the index correct after earlier rows have been removed.
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        callback.onItemInserted(position);
+                        callback.onItemRemoved(position);
                     }
                 }
             });

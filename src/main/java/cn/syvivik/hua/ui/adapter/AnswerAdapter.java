@@ -93,7 +93,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onItemInserted(int position) {
+    public void onItemRemoved(int position) {
         // position counts the header row. With a question set, position 3 removes answers[2]. The
         // answer count then drops by one and the header is redrawn to show it.
         if (position >= 0 && answers != null && position < answers.size() + getHeaderCount()) {
@@ -108,7 +108,7 @@ public class AnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemChanged(int position) {
         notifyItemChanged(position);
     }
 

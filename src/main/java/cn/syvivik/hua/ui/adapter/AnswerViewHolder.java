@@ -508,7 +508,7 @@ public class AnswerViewHolder extends HFRecyclerView.HFViewHolder {
                                                 if (callback != null &&
                                                         (long) itemView.getTag() ==
                                                                 answer.getId()) {
-                                                    callback.onItemInserted(getDataPosition());
+                                                    callback.onItemRemoved(getDataPosition());
                                                 }
                                             }
                                         }

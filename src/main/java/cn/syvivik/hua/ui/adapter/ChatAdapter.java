@@ -93,12 +93,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder
     }
 
     @Override
-    public void onItemInserted(int position) {
+    public void onItemRemoved(int position) {
         // no use
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemChanged(int position) {
         // no use
     }
 

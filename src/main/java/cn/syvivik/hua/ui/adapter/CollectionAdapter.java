@@ -41,7 +41,7 @@ import ptr.ptrview.HFRecyclerView;
 
 /**
  * Lists the user's collections. A long press offers deletion, and a successful delete drops the
- * row through onItemInserted.
+ * row through onItemRemoved.
  */
 public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.CollectionVH> implements OnDataSetChangeCallback {
     private List<Collection> collections;
@@ -72,12 +72,12 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
 
     @Override
     public int getItemCount() {
-        // collections must not be null here, though onItemInserted tolerates null.
+        // collections must not be null here, though onItemRemoved tolerates null.
         return collections.size();
     }
 
     @Override
-    public void onItemInserted(int position) {
+    public void onItemRemoved(int position) {
         // Removes the entry at position. Positions outside 0..size-1 are ignored.
         if (position >= 0 && collections != null
                 && position < collections.size()) {
@@ -90,7 +90,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemChanged(int position) {
         // Only rebinds the row at position and leaves the list unchanged.
         notifyItemChanged(position);
     }
@@ -211,7 +211,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
                                     // Unboxes the tag and compares ids. A mismatch means the view
                                     // now shows another collection, so the list is left as is.
                                     if (callback != null && ((Long) itemView.getTag()) == collectionId) {
-                                        callback.onItemInserted(getDataPosition());
+                                        callback.onItemRemoved(getDataPosition());
                                     }
                                 }
 

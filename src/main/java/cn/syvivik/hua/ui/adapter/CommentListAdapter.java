@@ -81,7 +81,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     }
 
     @Override
-    public void onItemInserted(int position) {
+    public void onItemRemoved(int position) {
         // Here this removes the comment at position. The delete listener gets the id before the
         // list changes, so it must be set through setOnDeleteListener before any delete finishes.
         // notifyItemChanged after notifyItemRemoved rebinds the row that now sits at that
@@ -97,7 +97,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemChanged(int position) {
         notifyItemChanged(position);
     }
 
@@ -140,7 +140,7 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListAdapter.
                                     // this holder still shows the deleted comment, and it uses the
                                     // holder's current adapter position.
                                     if (callback != null && (Long) itemView.getTag() == commentId) {
-                                        callback.onItemInserted(getAdapterPosition());
+                                        callback.onItemRemoved(getAdapterPosition());
                                     }
                                 }
 

@@ -135,8 +135,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryViewHolder> implemen
     }
 
     @Override
-    public void onItemInserted(int position) {
-        // 这里视为删除
+    public void onItemRemoved(int position) {
         if (position >= 0 && diaries != null && position < diaries.size()) {
             diaries.remove(position);
             notifyItemRemoved(position);
@@ -145,7 +144,7 @@ public class DiaryAdapter extends RecyclerView.Adapter<DiaryViewHolder> implemen
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemChanged(int position) {
         notifyItemChanged(position);
     }
 

@@ -186,7 +186,7 @@ public class DiaryViewHolder extends HFRecyclerView.HFViewHolder {
                         // result arrives, so a removal is reported only while the tag set in
                         // bindDiary still holds this diary's id.
                         if((Long) itemView.getTag() == diary.getId()) {
-                            callback.onItemInserted(getDataPosition());
+                            callback.onItemRemoved(getDataPosition());
                         }
                     }
                 }

@@ -66,7 +66,7 @@ public class PlantIdentificationAdapter extends
     }
 
     @Override
-    public void onItemInserted(int position) {
+    public void onItemRemoved(int position) {
         if (position >= 0 && items != null && position < items.size()) {
             items.remove(position);
             notifyItemRemoved(position);
@@ -75,7 +75,7 @@ public class PlantIdentificationAdapter extends
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemChanged(int position) {
         notifyItemChanged(position);
     }
 }

@@ -236,7 +236,7 @@ public class PlantIdentificationViewHolder extends HFRecyclerView.HFViewHolder {
                                                             // ids differ and no row is reported.
                                                             if (callback != null && (Long)
                                                                     itemView.getTag() == id) {
-                                                                callback.onItemInserted(
+                                                                callback.onItemRemoved(
                                                                         getDataPosition());
                                                             }
                                                         }

@@ -59,7 +59,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> implements
   }
 
   @Override
-  public void onItemInserted(int position) {
+  public void onItemRemoved(int position) {
     // Removes the comment at the position. The change notice then rebinds the row that moves into
     // that slot. A recycled row has no position and removes nothing.
     if (position < 0) {
@@ -71,7 +71,7 @@ public class PostAdapter extends RecyclerView.Adapter<PostViewHolder> implements
   }
 
   @Override
-  public void onItemRemoved(int position) {
+  public void onItemChanged(int position) {
     // Only rebinds the row. The list itself is left untouched.
     notifyItemChanged(position);
   }

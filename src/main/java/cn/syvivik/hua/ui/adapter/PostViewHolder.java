@@ -105,7 +105,7 @@ public class PostViewHolder extends HFRecyclerView.HFViewHolder {
                             // Unboxing the tag assumes bindComment has already set it to this
                             // comment's id.
                             if ((Long) itemView.getTag() == commentId) {
-                                callback.onItemInserted(getDataPosition());
+                                callback.onItemRemoved(getDataPosition());
                                 // Sent after the row is removed, carrying the comment's target id
                                 // with DELETE.
                                 EventBus.getDefault().post(new ArticleActivityEvent

@@ -290,7 +290,7 @@ public class QuestionViewHolder extends HFRecyclerView.HFViewHolder {
                                         // arrives. It is removed only while its tag still equals
                                         // the deleted id set by bind.
                                         if (callback!=null&&(long)itemView.getTag()==questionId){
-                                            callback.onItemInserted(getDataPosition());
+                                            callback.onItemRemoved(getDataPosition());
                                         }
                                     }
                                 }

@@ -132,7 +132,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<HFRecyclerView.HFViewH
     }
 
     @Override
-    public void onItemInserted(int position) {
+    public void onItemRemoved(int position) {
         // A recycled row has no position and removes nothing.
         if (position >= 0) {
             removeEntry(position);
@@ -140,7 +140,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<HFRecyclerView.HFViewH
     }
 
     @Override
-    public void onItemRemoved(int position) {
+    public void onItemChanged(int position) {
         notifyItemChanged(position);
     }
 

@@ -62,7 +62,7 @@ public class TimeLineContentVH extends HFRecyclerView.HFViewHolder {
                         isSuccess
                                 && callback != null
                                 && (long) itemView.getTag() == id)
-                    callback.onItemInserted(getDataPosition());
+                    callback.onItemRemoved(getDataPosition());
             }
         };
         int type = line.getType();

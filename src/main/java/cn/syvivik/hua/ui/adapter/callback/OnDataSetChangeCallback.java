@@ -5,9 +5,9 @@ package cn.syvivik.hua.ui.adapter.callback;
  */
 public interface OnDataSetChangeCallback {
     /**
-     * Whole data set changed. The two calls below report a single position inserted or removed.
+     * Whole data set changed. The two calls below report a single position removed or changed.
      */
     void onDataSetChanged();
-    void onItemInserted(int position);
     void onItemRemoved(int position);
+    void onItemChanged(int position);
 }
