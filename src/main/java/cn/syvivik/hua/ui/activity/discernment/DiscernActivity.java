@@ -43,7 +43,7 @@ public class DiscernActivity extends BaseFragmentActivity {
      * Static, so it is shared across instances. A shared image intent is handled once until
      * onDestroy resets it.
      */
-    static boolean intentHandled = true;
+    static boolean intentPending = true;
     AlertDialog permissionDialog;
 
     private DiscernPresenter presenter;
@@ -164,7 +164,7 @@ public class DiscernActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        intentHandled = true;
+        intentPending = true;
     }
 
 
@@ -209,8 +209,8 @@ public class DiscernActivity extends BaseFragmentActivity {
         // Only for intents with an image MIME type, only while the shared flag is still set,
         // and only once a presenter exists. onResume also follows a permission grant, so a
         // shared image is handled then.
-        if (intent.getType() != null && intent.getType().contains("image/") && intentHandled && presenter != null) {
-            intentHandled = false;
+        if (intent.getType() != null && intent.getType().contains("image/") && intentPending && presenter != null) {
+            intentPending = false;
             final Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
             presenter.handleImageUri(uri);
         }
