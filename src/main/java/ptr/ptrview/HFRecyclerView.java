@@ -302,19 +302,19 @@ public class HFRecyclerView extends RecyclerView implements LoadDataInter {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Raw getAction values: 0 is down, 1 is up, 2 is move, 3 is cancel and is handled like up.
-        // Pointer events fall through, so lastY and intercepted keep their values.
+        // Cancel is handled like up. Pointer events fall through, so lastY and intercepted keep
+        // their values.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastY = event.getRawY();
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.releasePull();
                 this.lastY = -1.0F;
                 this.intercepted = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // A move without a preceding down only records its screen Y as the new reference.
                 if (this.lastY >= 0.0F) {
                     float dy = event.getRawY() - this.lastY;

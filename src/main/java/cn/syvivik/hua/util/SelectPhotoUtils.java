@@ -22,6 +22,7 @@ import cn.syvivik.hua.R;
 import cn.syvivik.hua.ui.activity.ChooseImageActivity.MODE_TYPE;
 import cn.syvivik.hua.ui.activity.PermissionsActivity;
 
+import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.GlideEngine;
@@ -186,7 +187,7 @@ public class SelectPhotoUtils {
             // The camera wrote to createPhotoFile()'s path, and the same prefix then gives the
             // crop destination.
             startCrop(Uri.fromFile(preparePhotoFile()));
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             // 裁剪结果
             File path = createCropFile();
             // The crop output path is rebuilt from avatarPrefix, so it matches the path given to

@@ -27,12 +27,12 @@ public class TimeFormatUtils {
             startCalendar.setTime(new Date(start));
             endCalendar.setTime(new Date(end));
             // Calendar field 1 is YEAR, 2 is MONTH (0-based, hence +1) and 5 is DAY_OF_MONTH.
-            int startYear = startCalendar.get(1);
-            int endYear = endCalendar.get(1);
-            int startMonth = startCalendar.get(2) + 1;
-            int endMonth = endCalendar.get(2) + 1;
-            int startDay = startCalendar.get(5);
-            int endDay = endCalendar.get(5);
+            int startYear = startCalendar.get(Calendar.YEAR);
+            int endYear = endCalendar.get(Calendar.YEAR);
+            int startMonth = startCalendar.get(Calendar.MONTH) + 1;
+            int endMonth = endCalendar.get(Calendar.MONTH) + 1;
+            int startDay = startCalendar.get(Calendar.DAY_OF_MONTH);
+            int endDay = endCalendar.get(Calendar.DAY_OF_MONTH);
             String displayTime = "";
             if(startYear < endYear) {
                 dateFormat.applyPattern("yyyy-MM-dd HH:mm");
@@ -73,9 +73,9 @@ public class TimeFormatUtils {
      */
     public static synchronized String formatChineseDate(long timeMillis) {
         startCalendar.setTime(new Date(timeMillis));
-        int startYear = startCalendar.get(1);
-        int startMonth = startCalendar.get(2) + 1;
-        int startDay = startCalendar.get(5);
+        int startYear = startCalendar.get(Calendar.YEAR);
+        int startMonth = startCalendar.get(Calendar.MONTH) + 1;
+        int startDay = startCalendar.get(Calendar.DAY_OF_MONTH);
         String displayTime = String.format(Locale.CHINA, "%4d年%02d月%02d日", new Object[]{Integer.valueOf(startYear), Integer.valueOf(startMonth), Integer.valueOf(startDay)});
         return displayTime;
     }
@@ -89,12 +89,12 @@ public class TimeFormatUtils {
         String[] dateParts = new String[2];
         startCalendar.setTime(new Date(start));
         endCalendar.setTime(new Date(end));
-        int startYear = startCalendar.get(1);
-        int endYear = endCalendar.get(1);
-        int startMonth = startCalendar.get(2) + 1;
-        int endMonth = endCalendar.get(2) + 1;
-        int startDay = startCalendar.get(5);
-        int endDay = endCalendar.get(5);
+        int startYear = startCalendar.get(Calendar.YEAR);
+        int endYear = endCalendar.get(Calendar.YEAR);
+        int startMonth = startCalendar.get(Calendar.MONTH) + 1;
+        int endMonth = endCalendar.get(Calendar.MONTH) + 1;
+        int startDay = startCalendar.get(Calendar.DAY_OF_MONTH);
+        int endDay = endCalendar.get(Calendar.DAY_OF_MONTH);
         // Field 11 is HOUR_OF_DAY and 12 is MINUTE.
         int startHour = startCalendar.get(11);
         int startMinute = startCalendar.get(12);
@@ -132,12 +132,12 @@ public class TimeFormatUtils {
         } else {
             startCalendar.setTime(new Date(start));
             endCalendar.setTime(new Date(end));
-            int startYear = startCalendar.get(1);
-            int endYear = endCalendar.get(1);
-            int startMonth = startCalendar.get(2) + 1;
-            int endMonth = endCalendar.get(2) + 1;
-            int startDay = startCalendar.get(5);
-            int endDay = endCalendar.get(5);
+            int startYear = startCalendar.get(Calendar.YEAR);
+            int endYear = endCalendar.get(Calendar.YEAR);
+            int startMonth = startCalendar.get(Calendar.MONTH) + 1;
+            int endMonth = endCalendar.get(Calendar.MONTH) + 1;
+            int startDay = startCalendar.get(Calendar.DAY_OF_MONTH);
+            int endDay = endCalendar.get(Calendar.DAY_OF_MONTH);
             String displayTime = "";
             if(startYear < endYear) {
                 dateFormat.applyPattern("yyyy-MM-dd HH:mm");

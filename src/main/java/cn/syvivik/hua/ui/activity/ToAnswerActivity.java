@@ -583,7 +583,7 @@ public class ToAnswerActivity extends BaseFragmentActivity implements SelectPhot
     /**
      * 添加引用文章
      */
-    @OnClick(2131296369)
+    @OnClick(R.id.answer_add_article_ll)
     void toAddArticle() {
         // The limit is checked here and also handed to the picker.
         if (CitedArticleCache.getArticles().size() < MAX_CITED_ARTICLES) {

@@ -188,7 +188,7 @@ public class DiscernActivity extends BaseFragmentActivity {
             for (int index = 0; index < grantResults.length; index++) {
                 // A denied location permission is ignored. An empty result, as from a cancelled
                 // request, counts as not granted.
-                if (!Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[index]) && grantResults[index] == -1)
+                if (!Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[index]) && grantResults[index] == PackageManager.PERMISSION_DENIED)
                     granted = false;
             }
             if (granted) {

@@ -24,6 +24,7 @@ import cn.syvivik.hua.util.FileUtils;
 import cn.syvivik.hua.util.MyLocationUtils;
 import cn.syvivik.hua.util.UserUtils;
 
+import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.Matisse;
 
 import common.tool.FileTools;
@@ -261,7 +262,7 @@ class DiscernPresenter implements DiscernContract.Presenter {
         handleImageUri(Uri.fromFile(file));
         break;
       // cropped image is ready
-      case 69:
+      case UCrop.REQUEST_CROP:
         view.showCroppedImage(cropImageUri().getPath());
         // The cropped file is decoded off the main thread. Recognition starts on the main thread
         // once decoding is done.
