@@ -34,12 +34,12 @@ public class LogUtil {
      * Set only at the end of config(), so a custom Configurator run before the first logger
      * request is kept.
      */
-    private static volatile boolean sConfiguered = false;
+    private static volatile boolean sConfigured = false;
 
     private static void defaultConfig() {
-        if (!sConfiguered) {
+        if (!sConfigured) {
             synchronized (LogUtil.class) {
-                if (!sConfiguered) {
+                if (!sConfigured) {
                     new Configurator().config();
                 }
             }
@@ -102,7 +102,7 @@ public class LogUtil {
             if (fileAppender != null) rootLogger.addAppender(fileAppender);
             rootLogger.addAppender(logcatAppender);
 
-            sConfiguered = true;
+            sConfigured = true;
         }
 
         /**

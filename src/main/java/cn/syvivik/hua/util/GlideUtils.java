@@ -68,9 +68,9 @@ public class GlideUtils {
                 .loadBitmap(path, new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e,
-                                         Object o,
+                                         Object model,
                                          Target<Bitmap> target,
-                                         boolean b) {
+                                         boolean isFirstResource) {
                         // 资源加载失败时调用
                         if (listener != null) {
                             listener.onNotExist();
@@ -80,9 +80,9 @@ public class GlideUtils {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap bitmap, Object s,
+                    public boolean onResourceReady(Bitmap bitmap, Object model,
                                          Target<Bitmap> bitmapTarget,
-                                         DataSource dataSource, boolean b) {
+                                         DataSource dataSource, boolean isFirstResource) {
                         // 资源准备就绪时调用
                         if (listener != null) {
                             listener.onExist(bitmap);

@@ -316,10 +316,10 @@ public class GardenCameraActivity extends BaseFragmentActivity {
                 ImageTools.saveBitmap(bitmaps[0], new File(mImagePath),
                         Bitmap.CompressFormat.JPEG, 100, new ImageTools.OnSaveListener() {
                             @Override
-                            public void onSaved(boolean b) {
+                            public void onSaved(boolean saved) {
                                 // The confirm/cancel controls appear only after a successful save.
                                 // mImagePath then points at a written file.
-                                if (b) {
+                                if (saved) {
                                     mTakeContainer.setVisibility(View.GONE);
                                     mTakeOptContainer.setVisibility(View.VISIBLE);
                                 } else {

@@ -167,10 +167,10 @@ public class GardenRecordListAdapter extends RecyclerView.Adapter<HFRecyclerView
                                     // Must be computed before remove, because indexOf returns -1
                                     // once the record is gone. The "update" event is posted only
                                     // when the first record was deleted.
-                                    boolean b = records.indexOf(record) == 0;
+                                    boolean wasFirst = records.indexOf(record) == 0;
                                     records.remove(record);
                                     notifyDataSetChanged();
-                                    if (b)
+                                    if (wasFirst)
                                         EventBus.getDefault().post("update");
                                 }
                             }

@@ -191,8 +191,8 @@ public class GardenRecordListFragment extends BasePageableFragment<GardenRecord>
                 File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 File f = new File(file, temps[0] + "/" + temps[1]);
                 if (f.exists()) {
-                    boolean b = f.delete();
-                    if (b) {
+                    boolean deleted = f.delete();
+                    if (deleted) {
                         Log.d(logTag, "updateOutline: deleted");
                     }
                 }
