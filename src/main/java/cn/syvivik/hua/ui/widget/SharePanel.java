@@ -1,8 +1,11 @@
 package cn.syvivik.hua.ui.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import cn.syvivik.hua.R;
+import cn.syvivik.hua.util.ColorUtils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -82,7 +86,16 @@ public class SharePanel extends Activity {
             public void run() {
                 ValueAnimator animator = ValueAnimator.ofFloat(0F, 1F);
                 animator.setDuration(ANIMATION_DURATION);
-                animator.addUpdateListener(new SharePanel$1(SharePanel.this));
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                        // At 0 the background is fully transparent and the main view sits a full height lower; at
+                        // 1 alpha is 0.6 and the view is in place. E.g. 0.5 → alpha 0.3, half a height down.
+                        float floatValue = (Float) valueAnimator.getAnimatedValue();
+                        mBackgroundView.setBackgroundColor(ColorUtils.applyAlpha(Color.BLACK, floatValue * 0.6F));
+                        mMainView.setTranslationY((1.0F - floatValue) * mMainView.getHeight());
+                    }
+                });
                 animator.start();
             }
         });
@@ -107,8 +120,23 @@ public class SharePanel extends Activity {
         closing = true;
         ValueAnimator animator = ValueAnimator.ofFloat(1F, 0F);
         animator.setDuration(ANIMATION_DURATION);
-        animator.addUpdateListener(new SharePanel$2(this));
-        animator.addListener(new SharePanel$3(this));
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                // The background alpha grows to 0.6 as the value nears 1, while the main view's downward
+                // shift shrinks from its full height to 0.
+                float floatValue = (Float) valueAnimator.getAnimatedValue();
+                mBackgroundView.setBackgroundColor(ColorUtils.applyAlpha(Color.BLACK, floatValue * 0.6F));
+                mMainView.setTranslationY((1.0F - floatValue) * mMainView.getHeight());
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                // The panel is finished only after the animation has run to its end.
+                finish();
+            }
+        });
         animator.start();
     }
 
