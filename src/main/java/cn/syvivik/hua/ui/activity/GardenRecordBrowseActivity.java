@@ -1,5 +1,7 @@
 package cn.syvivik.hua.ui.activity;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -196,7 +198,16 @@ public class GardenRecordBrowseActivity extends BaseFragmentActivity implements 
         mActionBar.setVisibility(View.GONE);
         mBottomContainer.setVisibility(View.GONE);
         mViewPager.animate().alpha(0f).setDuration(200).start();
-        mBackgroundView.animate().alpha(0f).setDuration(200).setListener(new GardenRecordBrowseActivity$1(this)).start();
+        mBackgroundView.animate().alpha(0f).setDuration(200).setListener(new AnimatorListenerAdapter() {
+            /**
+             * Closes the browse screen only once the exit animation has finished, so the animation plays to
+             * the end.
+             */
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                finish();
+            }
+        }).start();
     }
 
     @Override
