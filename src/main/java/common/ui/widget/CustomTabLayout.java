@@ -1,5 +1,7 @@
 package common.ui.widget;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -110,7 +112,16 @@ public class CustomTabLayout extends HorizontalScrollView {
         int targetScrollX = tabView.getLeft() + tabView.getWidth() / 2 - getWidth() / 2;
         ValueAnimator scrollAnimator = ValueAnimator.ofInt(getScrollX(), targetScrollX);
         scrollAnimator.setDuration(ANIMATION_DURATION);
-        scrollAnimator.addUpdateListener(new CustomTabLayout$1(this));
+        scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            /**
+             * Scrolls the tab layout horizontally to the animated value.
+             */
+            @Override
+            public void onAnimationUpdate(ValueAnimator animator) {
+                // Scrolls only horizontally. The cast requires the animator to produce Integer values.
+                scrollTo((Integer) animator.getAnimatedValue(), 0);
+            }
+        });
         scrollAnimator.start();
         viewPager.setCurrentItem(position);
     }
@@ -192,16 +203,43 @@ public class CustomTabLayout extends HorizontalScrollView {
             setIndicatorPosition(left, right);
         }
 
-        void animateIndicatorToPosition(int position) {
+        void animateIndicatorToPosition(final int position) {
             View target = getChildAt(position);
             if (indicatorAnimator != null) {
                 indicatorAnimator.cancel();
             }
             indicatorAnimator = ValueAnimator.ofFloat(0, 1);
             indicatorAnimator.setDuration(ANIMATION_DURATION);
-            indicatorAnimator.addUpdateListener(new CustomTabLayout$SlidingTabStrip$1(this, indicatorLeft,
-                    target.getLeft(), indicatorRight, target.getRight()));
-            indicatorAnimator.addListener(new CustomTabLayout$SlidingTabStrip$2(this, position));
+            final int startLeft = indicatorLeft;
+            final int endLeft = target.getLeft();
+            final int startRight = indicatorRight;
+            final int endRight = target.getRight();
+            indicatorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                /**
+                 * Moves the indicator bounds from their start to their end values by the animated fraction.
+                 */
+                @Override
+                public void onAnimationUpdate(ValueAnimator animator) {
+                    final float fraction = animator.getAnimatedFraction();
+                    // Each edge is interpolated on its own, so the indicator can stretch or shrink while it
+                    // moves. Left going from 0 to 100 at fraction 0.25 gives 25.
+                    setIndicatorPosition(startLeft + Math.round((endLeft - startLeft) * fraction),
+                            startRight + Math.round(fraction * (endRight - startRight)));
+                }
+            });
+            indicatorAnimator.addListener(new AnimatorListenerAdapter() {
+                /**
+                 * Stores the target position and clears the offset once the indicator animation ends.
+                 */
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    super.onAnimationEnd(animator);
+                    // Committed only when the animation ends. The offset is cleared because the indicator now
+                    // rests on the target tab.
+                    selectedPosition = position;
+                    selectionOffset = 0.0F;
+                }
+            });
             indicatorAnimator.start();
         }
 
