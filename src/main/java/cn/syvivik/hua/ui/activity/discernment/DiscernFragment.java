@@ -1,5 +1,7 @@
 package cn.syvivik.hua.ui.activity.discernment;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -123,7 +125,27 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
     }
 
     void onTackPicClick() {
-        camera.takePicture(1, new DiscernFragment$2(this));
+        camera.takePicture(1, new SimpleCamera.BitmapCallback<Bitmap[]>() {
+            @Override
+            public void onBitmapReady(Bitmap[] bitmaps) {
+                // The upright photo is kept for "ask the experts", shown, and sent for recognition.
+                photo = bitmaps[0];
+                imagePath = null;
+                showResponse();
+                responseImageView.setImageBitmap(bitmaps[0]);
+                presenter.recognizeBitmap(bitmaps[0]);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(responseContainer, "alpha", 0F, 1F);
+                animator.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        // Asks for garbage collection and finalization once the animation is over.
+                        System.gc();
+                        System.runFinalization();
+                    }
+                });
+                animator.start();
+            }
+        });
     }
 
     void onGalleryClick() {
@@ -153,7 +175,15 @@ public class DiscernFragment extends BaseFragment implements DiscernContract.Vie
             return;
         }
         ObjectAnimator animator = ObjectAnimator.ofFloat(mListViewContainer, "translationY", 0, mListViewContainer.getHeight());
-        animator.addListener(new DiscernFragment$7(this));
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(final Animator animator) {
+                if (mListViewContainer != null) {
+                    // The container is hidden after the animation, if it still exists.
+                    mListViewContainer.setVisibility(View.GONE);
+                }
+            }
+        });
         animator.start();
     }
 
