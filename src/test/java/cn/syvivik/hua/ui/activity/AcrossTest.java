@@ -43,10 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import rubo.umsharemodule.ShareInfo;
 import zenvavik.bean.ApkVersion;
 
-/** Jobs reached from many screens (10-16) against the replacement server. */
+/** What many screens reach (update, deep links and push, web pages, photo viewer, share, report, collect) against the replacement server. */
 public class AcrossTest extends AppTestBase {
 
-    // 11: a deep link routes to its screen, a clicked push hands its link to the home screen
+    // a deep link routes to its screen, a clicked push hands its link to the home screen
     @Test
     public void deepLinkAndPushOpenTheirScreens() throws Exception {
         Activity host = startActivity(FragmentActivity.class, null);
@@ -67,7 +67,7 @@ public class AcrossTest extends AppTestBase {
         assertEquals("http://app.example.com/m/diaries/2", intent.getDataString());
     }
 
-    // 12: a link that is no route opens in WebActivity
+    // a link that is no route opens in WebActivity
     @Test
     public void webPageOpensInWebActivity() throws Exception {
         Activity host = startActivity(FragmentActivity.class, null);
@@ -80,7 +80,7 @@ public class AcrossTest extends AppTestBase {
         assertEquals(url, shadowOf(view.getWebView()).getLastLoadedUrl());
     }
 
-    // 13: the photo viewer shows a photo and saves it
+    // the photo viewer shows a photo and saves it
     @Test
     public void photoViewerShowsAndSaves() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -97,7 +97,6 @@ public class AcrossTest extends AppTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片已保存"));
     }
 
-    // 14
     @Test
     public void shareCallsTheShareService() throws Exception {
         Activity host = startActivity(FragmentActivity.class, null);
@@ -107,7 +106,6 @@ public class AcrossTest extends AppTestBase {
         assertEquals("微信 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
-    // 15
     @Test
     public void reportNeedsReasonAndIsStored() throws Exception {
         loginSeededUser();
@@ -128,7 +126,6 @@ public class AcrossTest extends AppTestBase {
         assertEquals(3, server.table("reports").get(0).get("targetType").getAsInt());
     }
 
-    // 16
     @Test
     public void collectThenUncollect() throws Exception {
         loginSeededUser();
@@ -141,7 +138,7 @@ public class AcrossTest extends AppTestBase {
                 && f.get("targetType").getAsInt() == 4 && f.get("targetId").getAsLong() == 1));
     }
 
-    // 10: an optional update is offered and downloads; a forced one does not let the user go back
+    // an optional update is offered and downloads; a forced one does not let the user go back
     @Test
     public void updateOptionalAndForced() throws Exception {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("apk", "application/vnd.android.package-archive");

@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 import zenvavik.bean.Diary;
 
 /**
- * The Find tab and the flower diaries (jobs 40-43) against the replacement server, logged in as
+ * The Find tab and the flower diaries against the replacement server, logged in as
  * the seeded user 3 ("多肉控"), who wrote diary 1; diary 2 is user 2's and has no likes yet.
  */
 public class DiariesTest extends AppTestBase {
@@ -57,7 +57,7 @@ public class DiariesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // 40: Find tab → the diary feed; a new diary's badge goes once the feed has shown it
+    // Find tab → the diary feed; a new diary's badge goes once the feed has shown it
     @Test
     public void findTabOpensDiaryFeedAndClearsItsBadge() throws Exception {
         loginSeededUser();
@@ -75,7 +75,7 @@ public class DiariesTest extends AppTestBase {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    // 40: like a diary in the feed; a second tap does not count again
+    // like a diary in the feed; a second tap does not count again
     @Test
     public void likeInFeedCountsOnce() throws Exception {
         loginSeededUser();
@@ -93,7 +93,7 @@ public class DiariesTest extends AppTestBase {
         assertEquals(1, diaryVotes(2));
     }
 
-    // 40: a comment typed under a diary in the feed is stored and shown in that row; an empty one is not sent
+    // a comment typed under a diary in the feed is stored and shown in that row; an empty one is not sent
     @Test
     public void commentInFeedIsShownAndEmptyIsNotSent() throws Exception {
         loginSeededUser();
@@ -115,7 +115,7 @@ public class DiariesTest extends AppTestBase {
                 && c.get("targetId").getAsLong() == 2).count());
     }
 
-    // 40: deleting my own diary from the feed's long-press menu removes its row
+    // deleting my own diary from the feed's long-press menu removes its row
     @Test
     public void deleteOwnDiaryInFeedRemovesRow() throws Exception {
         loginSeededUser();
@@ -128,7 +128,7 @@ public class DiariesTest extends AppTestBase {
         assertTrue(row(feed, "今年第一朵月季开了，香气很浓。") != null);
     }
 
-    // 41: publish a diary with a photo from the feed's right icon; the feed opens again
+    // publish a diary with a photo from the feed's right icon; the feed opens again
     @Test
     public void publishDiaryWithPhoto() throws Exception {
         loginSeededUser();
@@ -167,7 +167,7 @@ public class DiariesTest extends AppTestBase {
         assertEquals(DiaryListActivity.class.getName(), nextStartedActivity(publish).getComponent().getClassName());
     }
 
-    // 42: read a diary, comment on it, collect it, then delete it (it is mine)
+    // read a diary, comment on it, collect it, then delete it (it is mine)
     @Test
     public void diaryDetailCommentCollectDelete() throws Exception {
         loginSeededUser();
@@ -188,7 +188,7 @@ public class DiariesTest extends AppTestBase {
         awaitCondition(() -> server.row("diaries", 1) == null && detail.isFinishing());
     }
 
-    // 43: the likers of a diary, from the voters line of its feed row
+    // the likers of a diary, from the voters line of its feed row
     @Test
     public void whoLikedADiary() throws Exception {
         loginSeededUser();

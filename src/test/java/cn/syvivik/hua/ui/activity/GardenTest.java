@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zenvavik.bean.UserDetailInfo;
 
-/** My garden (jobs 65-70) against the replacement server, as user 3 who owns gardens 1 (two records) and 2. */
+/** My garden against the replacement server, as user 3 who owns gardens 1 (two records) and 2. */
 public class GardenTest extends AppTestBase {
 
     /** GPUImage (the outline of the last photo) needs a device with OpenGL ES 2.0, as phones have. */
@@ -54,7 +54,7 @@ public class GardenTest extends AppTestBase {
         return view == null ? null : list.findContainingViewHolder(view);
     }
 
-    // 65, 66: the list shows my plants; a new plant is stored, listed, and the photo screen follows
+    // the list shows my plants; a new plant is stored, listed, and the photo screen follows
     @Test
     public void addedPlantIsListed() throws Exception {
         loginSeededUser();
@@ -92,7 +92,7 @@ public class GardenTest extends AppTestBase {
         assertEquals(before, server.table("timelines").size());
     }
 
-    // 65: a user without plants sees the garden intro first
+    // a user without plants sees the garden intro first
     @Test
     public void userWithoutPlantsSeesIntro() throws Exception {
         loginSeededUser();
@@ -107,7 +107,6 @@ public class GardenTest extends AppTestBase {
         assertTrue(flash.isFinishing());
     }
 
-    // 67
     @Test
     public void deletePlant() throws Exception {
         loginSeededUser();
@@ -132,7 +131,7 @@ public class GardenTest extends AppTestBase {
         assertEquals("阳台月季阳台月季阳台月季阳台月", ((EditText) modify.findViewById(R.id.amg_gardenNameEditText)).getText().toString());
     }
 
-    // 68: a photo taken with the camera and a note become a record of the plant, then its timeline opens
+    // a photo taken with the camera and a note become a record of the plant, then its timeline opens
     @Test
     public void photoAndNoteBecomeRecord() throws Exception {
         loginSeededUser();
@@ -196,7 +195,7 @@ public class GardenTest extends AppTestBase {
         awaitCondition(() -> server.table("moments").size() == before + 1);
     }
 
-    // 69: the timeline shows the records; deleting one removes it on the server
+    // the timeline shows the records; deleting one removes it on the server
     @Test
     public void timelineAndDeleteRecord() throws Exception {
         loginSeededUser();
@@ -211,7 +210,7 @@ public class GardenTest extends AppTestBase {
                 && recyclerRows(activity, R.id.ig_imageViewCover).size() == 1);
     }
 
-    // 70: a record opens full screen with its note; deleting it there removes it on the server
+    // a record opens full screen with its note; deleting it there removes it on the server
     @Test
     public void browseAndDeleteRecord() throws Exception {
         loginSeededUser();

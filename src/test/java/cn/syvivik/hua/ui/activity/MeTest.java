@@ -28,12 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import zenvavik.bean.TimeLine;
 
 /**
- * The Me tab and the screens about users (jobs 54-64) against the replacement server, logged in
+ * The Me tab and the screens about users against the replacement server, logged in
  * as the seeded user 3 ("多肉控").
  */
 public class MeTest extends AppTestBase {
 
-    // 54
     @Test
     public void changedNicknameIsStoredAndShown() throws Exception {
         loginSeededUser();
@@ -74,7 +73,7 @@ public class MeTest extends AppTestBase {
         assertEquals("多肉控", server.row("users", 3).get("nickname").getAsString());
     }
 
-    // 54-60: the Me tab shows the user and opens the screens of its entries
+    // the Me tab shows the user and opens the screens of its entries
     @Test
     public void meTabShowsUserAndOpensItsEntries() throws Exception {
         loginSeededUser();
@@ -92,7 +91,6 @@ public class MeTest extends AppTestBase {
         assertEquals(PersonalInfoActivity.class.getName(), nextStartedActivity(host).getComponent().getClassName());
     }
 
-    // 55
     @Test
     public void myQuestionsListAndDeleteOne() throws Exception {
         loginSeededUser();
@@ -108,7 +106,6 @@ public class MeTest extends AppTestBase {
         awaitCondition(() -> server.row("questions", id) == null);
     }
 
-    // 56
     @Test
     public void myCollections() throws Exception {
         loginSeededUser();
@@ -116,7 +113,6 @@ public class MeTest extends AppTestBase {
         awaitCondition(() -> recyclerRows(activity, R.id.collection_titleTextView).size() == server.table("follows").stream().filter(f -> f.get("userId").getAsLong() == 3).count());
     }
 
-    // 57
     @Test
     public void followingListAndUnfollow() throws Exception {
         loginSeededUser();
@@ -130,7 +126,6 @@ public class MeTest extends AppTestBase {
         awaitCondition(() -> server.table("relations").stream().noneMatch(r -> r.get("userId").getAsLong() == 3));
     }
 
-    // 58
     @Test
     public void otherUsersProfileAndFollow() throws Exception {
         loginSeededUser();
@@ -142,7 +137,6 @@ public class MeTest extends AppTestBase {
         assertTrue(server.table("relations").stream().anyMatch(r -> r.get("userId").getAsLong() == 3 && r.get("targetUserId").getAsLong() == 5));
     }
 
-    // 59
     @Test
     public void applyForCertification() throws Exception {
         loginSeededUser();
@@ -171,7 +165,6 @@ public class MeTest extends AppTestBase {
         assertEquals(2, ((GridView) controller.get().findViewById(R.id.certification_identityPicturesGridView)).getAdapter().getCount());
     }
 
-    // 60
     @Test
     public void feedbackIsSentAndListed() throws Exception {
         loginSeededUser();
@@ -193,7 +186,6 @@ public class MeTest extends AppTestBase {
         awaitCondition(() -> recyclerRows(records, R.id.user_description_etv).size() == before + 1);
     }
 
-    // 61
     @Test
     public void notificationCentreListsAndMarksViewed() throws Exception {
         loginSeededUser();
@@ -203,7 +195,6 @@ public class MeTest extends AppTestBase {
         awaitCondition(() -> server.row("notifications", 2).get("viewed").getAsInt() == 1);
     }
 
-    // 62
     @Test
     public void chatMessageIsSentAndShown() throws Exception {
         loginSeededUser();
@@ -215,7 +206,6 @@ public class MeTest extends AppTestBase {
         awaitCondition(() -> server.table("chats").stream().anyMatch(m -> "请问多肉怎么浇水？".equals(m.get("message").getAsString())));
     }
 
-    // 63
     @Test
     public void helpAndAboutPagesAreShownAndKept() throws Exception {
         startActivity(HelpActivity.class, new Intent());
@@ -224,7 +214,6 @@ public class MeTest extends AppTestBase {
         awaitCondition(() -> !DataCenter.getInstance().getAboutContent().isEmpty());
     }
 
-    // 64
     @Test
     public void versionInfoWritesHostSetting() throws Exception {
         AppVersionInfoActivity activity = startActivity(AppVersionInfoActivity.class, new Intent());

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Publishing and the Communicate tab's sub-tabs (jobs 25-31) against the replacement server.
+ * Publishing and the Communicate tab's sub-tabs against the replacement server.
  */
 public class PublishTest extends AppTestBase {
 
@@ -84,7 +84,7 @@ public class PublishTest extends AppTestBase {
         return server.table("questions").stream().filter(q -> q.get("type").getAsInt() == type).collect(Collectors.toList());
     }
 
-    /** Jobs 27, 28, 31: the publish menu, a question with two photos and a region picked in AddressActivity. */
+    /** The publish menu, a question with two photos and a region picked in AddressActivity. */
     @Test
     public void questionWithTwoPhotosAndRegion() throws Exception {
         loginSeededUser("13800000005");
@@ -126,7 +126,7 @@ public class PublishTest extends AppTestBase {
         awaitCondition(() -> findTextContaining(list, "这盆绿萝叶子发黄怎么办？") != null);
     }
 
-    /** The error path of job 28: an empty question shows its message and sends nothing. */
+    /** The error path of asking: an empty question shows its message and sends nothing. */
     @Test
     public void emptyQuestionIsRefused() throws Exception {
         loginSeededUser("13800000003");
@@ -137,7 +137,7 @@ public class PublishTest extends AppTestBase {
         assertEquals(3, questionsOfType(1).size());
     }
 
-    /** Job 28's drafts: back keeps the text, and the editor opens with it again. */
+    /** Question drafts: back keeps the text, and the editor opens with it again. */
     @Test
     public void draftIsKept() throws Exception {
         loginSeededUser("13800000003");
@@ -171,7 +171,7 @@ public class PublishTest extends AppTestBase {
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(publish).getNextStartedActivityForResult().intent.getAction());
     }
 
-    /** Job 29: photograph a flower (one photo, cropped) for identification; it shows in the identification list. */
+    /** Photograph a flower (one photo, cropped) for identification; it shows in the identification list. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoFlowerShowsInIdentificationList() throws Exception {
@@ -205,7 +205,7 @@ public class PublishTest extends AppTestBase {
         assertEquals(1, questionsOfType(2).get(2).getAsJsonArray("pictures").size());
     }
 
-    /** Job 25: a vote on an identification option counts on the server, and a second tap takes it back. */
+    /** A vote on an identification option counts on the server, and a second tap takes it back. */
     @Test
     public void voteOnIdentificationOption() throws Exception {
         loginSeededUser("13800000003");
@@ -223,7 +223,7 @@ public class PublishTest extends AppTestBase {
                 && v.get("targetId").getAsLong() == 3).count());
     }
 
-    /** Jobs 26 and 30: the trade market's rules, then a trade post with a photo and a shop link. */
+    /** The trade market's rules, then a trade post with a photo and a shop link. */
     @Test
     public void tradeRulesAndTradePost() throws Exception {
         loginSeededUser("13800000003");

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Communicate tab, question detail, answering, citing articles and topics (jobs 24, 32-39). */
+/** Communicate tab, question detail, answering, citing articles and topics. */
 @Config(qualifiers = "h1200dp")
 public class QuestionsTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();

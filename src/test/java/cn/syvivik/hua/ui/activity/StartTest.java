@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import zenvavik.network.ServerConstants;
 
-/** Jobs 1-9: welcome, start routing, the log-in ways, the user agreement, permissions and the home screen. */
+/** Welcome, start routing, the log-in ways, the user agreement, permissions and the home screen. */
 public class StartTest extends AppTestBase {
 
     /** Waits until the activity has started the given screen (others it starts on the way are passed over). */

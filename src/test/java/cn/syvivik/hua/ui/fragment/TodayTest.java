@@ -27,7 +27,7 @@ import cn.syvivik.hua.ui.activity.NewsListActivity;
 import org.junit.Test;
 
 /**
- * The Today tab (jobs 17-18) against the replacement server: the seeded recommendation, pull to
+ * The Today tab against the replacement server: the seeded recommendation, pull to
  * refresh, the "more" links, and the flower of the day's detail page.
  */
 public class TodayTest extends AppTestBase {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
- * Plant recognition (jobs 19-23) against the replacement server, whose classifier stand-in
+ * Plant recognition against the replacement server, whose classifier stand-in
  * answers with three of its plant entries, the first at 92%.
  */
 @Config(shadows = DiscernTest.JpegCamera.class)
