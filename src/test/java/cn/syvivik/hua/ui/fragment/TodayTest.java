@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +26,10 @@ import cn.syvivik.hua.ui.activity.EverydayFlowerActivity;
 import cn.syvivik.hua.ui.activity.KnowledgeListActivity;
 import cn.syvivik.hua.ui.activity.MainActivity;
 import cn.syvivik.hua.ui.activity.NewsListActivity;
+import cn.syvivik.hua.ui.widget.load.LoadingPBView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -83,5 +90,20 @@ public class TodayTest extends AppTestBase {
         String html = server.row("flowers", id).get("html").getAsString();
         String firstParagraph = html.substring(html.indexOf("<p>"), html.indexOf("</p>"));
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(firstParagraph));
+    }
+
+    @Test
+    public void theTitleSpinnerStepsOnceATickHoweverOftenItIsDrawn() throws Exception {
+        Activity main = openToday();
+        LoadingPBView spinner = main.findViewById(R.id.title_load_view);
+        spinner.setVisibility(View.VISIBLE);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888));
+        spinner.draw(canvas);
+        spinner.draw(canvas);
+        Field steps = LoadingPBView.class.getDeclaredField("rotateCount");
+        steps.setAccessible(true);
+        int before = steps.getInt(spinner);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(before + 1, steps.getInt(spinner));
     }
 }

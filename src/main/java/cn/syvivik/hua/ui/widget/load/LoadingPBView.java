@@ -31,6 +31,7 @@ public class LoadingPBView extends View {
     private boolean isNeedBack = true;
 
     private boolean isRotating = true;
+    private boolean stepPending;
     private int rotateCount = 0;
 
     public LoadingPBView(Context context) {
@@ -99,12 +100,14 @@ public class LoadingPBView extends View {
             canvas.rotate(angleStep);
         }
 
-        // Each draw schedules the next step, so stepping stops once a draw runs with isRotating
-        // false.
-        if (isRotating) {
+        // A draw schedules the next step unless one is pending, so extra draws don't speed it up.
+        // Stepping stops once a draw runs with isRotating false.
+        if (isRotating && !stepPending) {
+            stepPending = true;
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    stepPending = false;
                     rotateCount++;
                     invalidate();
                 }
