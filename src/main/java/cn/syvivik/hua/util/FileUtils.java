@@ -61,7 +61,7 @@ public class FileUtils {
             // are trimmed first when the copy would push the directory over the limit.
             if (size < MAX_CACHE_SIZE) {
                 if (cacheSize + size > MAX_CACHE_SIZE) {
-                    trimCacheToSize(size);
+                    trimCacheToSize(cacheSize + size - MAX_CACHE_SIZE);
                 }
                 FileTools.copyFile(source, dest);
             }
@@ -182,9 +182,9 @@ public class FileUtils {
         String oldestPath = FileTools.getOldestFilePath(path);
         File file = new File(oldestPath);
         long deleteSize = file.length();
+        File delFile = new File(oldestPath);
+        delFile.delete();
         if (deleteSize < length) {
-            File delFile = new File(oldestPath);
-            delFile.delete();
             trimCacheToSize(length - deleteSize);
         }
     }

@@ -1,6 +1,7 @@
 package cn.syvivik.hua.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +23,12 @@ import cn.syvivik.hua.R;
 import cn.syvivik.hua.data.cache.CitedArticleCache;
 import cn.syvivik.hua.ui.widget.QuestionTopicView;
 import cn.syvivik.hua.ui.widget.StateWebView;
+import cn.syvivik.hua.util.FileUtils;
 
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.List;
 
 import org.junit.Test;
@@ -156,6 +160,24 @@ public class QuestionsTest extends AppTestBase {
     }
 
     @Test
+    public void copiedPictureOriginalsKeepTheLargeImageCacheUnderItsLimit() throws Exception {
+        File dir = FileUtils.getLargeImageDir();
+        File oldest = mebibytes(new File(dir, "t1_old_jpg.jpg"), 20, 1000);
+        File newer = mebibytes(new File(dir, "t1_new_jpg.jpg"), 5, 2000);
+        File copy = new File(dir, "t1_copy_jpg.jpg");
+        FileUtils.copyFileWithCacheLimit(mebibytes(new File(app.getCacheDir(), "a.jpg"), 10, 3000).getPath(), copy.getPath());
+        // 35 MiB would be over the 30 MiB limit: the oldest file goes, though it is larger than the copy
+        assertFalse(oldest.exists());
+        assertEquals(10 << 20, copy.length());
+
+        // a picture larger than all that is cached: the cache is emptied for it
+        File large = new File(dir, "t1_large_jpg.jpg");
+        FileUtils.copyFileWithCacheLimit(mebibytes(new File(app.getCacheDir(), "b.jpg"), 25, 4000).getPath(), large.getPath());
+        assertFalse(newer.exists() || copy.exists());
+        assertEquals(25 << 20, large.length());
+    }
+
+    @Test
     public void citeKnowledgeArticleInAnswer() throws Exception {
         loginSeededUser("13800000005");
         Activity answer = startActivity(ToAnswerActivity.class, new Intent(app, ToAnswerActivity.class)
@@ -209,6 +231,14 @@ public class QuestionsTest extends AppTestBase {
     }
 
     // ---- helpers
+
+    private static File mebibytes(File file, int size, long modified) throws Exception {
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength((long) size << 20);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
 
     private Intent questionIntent(long id) {
         QuestionDetailActivity.launch(app, id);
