@@ -96,8 +96,8 @@ public class RequestConstants {
     }
 
     public static enum TYPE_NOTIFICATION {
-        COMMENT("question"),
-        LAUD("answer"),
+        COMMENT("comment"),
+        LAUD("vote"),
         SYSTEM("system");
         private String content;
 
