@@ -87,8 +87,8 @@ public class UploadFileAsyncTask extends AsyncTask<Void, Void, Response<compat.j
 
     /**
      * Writes each scaled copy to saveDirectory as index plus extension, e.g. 0.jpg, 1.png,
-     * overwriting copies from earlier runs. On the first failure it stops, so uploadedPaths holds
-     * only the copies written before it.
+     * overwriting copies from earlier runs. On the first failure it stops and empties
+     * uploadedPaths, so nothing is sent and the upload is reported as an error.
      */
     private void compressImages() {
 
@@ -113,6 +113,7 @@ public class UploadFileAsyncTask extends AsyncTask<Void, Void, Response<compat.j
                 try {
                     newFile.createNewFile();
                 } catch (IOException e) {
+                    uploadedPaths.clear();
                     break;
                 }
             }
@@ -134,6 +135,7 @@ public class UploadFileAsyncTask extends AsyncTask<Void, Void, Response<compat.j
                     System.gc();
                 }
             } catch (Exception e) {
+                uploadedPaths.clear();
                 break;
             }
             uploadedPaths.add(newFile.getPath());
