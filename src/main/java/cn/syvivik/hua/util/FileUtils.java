@@ -182,8 +182,7 @@ public class FileUtils {
         String oldestPath = FileTools.getOldestFilePath(path);
         File file = new File(oldestPath);
         long deleteSize = file.length();
-        File delFile = new File(oldestPath);
-        delFile.delete();
+        file.delete();
         if (deleteSize < length) {
             trimCacheToSize(length - deleteSize);
         }
